@@ -1,0 +1,6 @@
+package app.tracker;
+
+/**
+ * Empty base type with no state or behaviour.
+ */
+public abstract class AbstractComponent {}

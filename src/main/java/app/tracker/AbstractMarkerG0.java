@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * Has no members; it serves only as a type.
+ */
+public abstract class AbstractMarkerG0 {
+}

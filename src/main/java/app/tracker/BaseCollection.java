@@ -1,0 +1,4 @@
+package app.tracker;
+
+abstract class BaseCollection extends AbstractCollectionBase implements CollectionMarker {
+}

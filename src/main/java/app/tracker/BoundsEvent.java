@@ -1,0 +1,8 @@
+package app.tracker;
+
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+
+public interface BoundsEvent extends MapEvent {
+
+    LatLngBounds getBounds();
+}

@@ -1,0 +1,9 @@
+package app.tracker;
+
+/**
+ * Reordering these two constants changes their ordinal() values.
+ */
+public enum ChannelKind {
+	SUPERTYPE,
+	COMMON;
+}

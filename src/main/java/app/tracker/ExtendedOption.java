@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * Marker extension of OptionBase with no extra members.
+ */
+public interface ExtendedOption extends OptionBase {
+}

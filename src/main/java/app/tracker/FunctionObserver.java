@@ -1,0 +1,37 @@
+package app.tracker;
+
+import kotlin.Function;
+
+/**
+ * Adapts a Function1 to Observer; onChanged passes the value straight through.
+ */
+final class FunctionObserver implements Observer, FunctionAdapter {
+   private final Function1 function;
+
+   FunctionObserver(Function1 function) {
+	   Intrinsics.checkNotNullParameter(function, "function");
+	   this.function = function;
+   }
+
+   @Override
+   public final Function getFunctionDelegate() {
+      return this.function;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      this.function.invoke(value);
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      // Equality and hashCode depend only on the wrapped function, so two wrappers around one
+      // function are equal.
+      return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
+   }
+
+   @Override
+   public final int hashCode() {
+      return this.getFunctionDelegate().hashCode();
+   }
+}

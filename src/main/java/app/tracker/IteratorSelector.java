@@ -1,0 +1,24 @@
+package app.tracker;
+
+import java.util.Iterator;
+
+final class IteratorSelector extends LambdaBase implements Function1 {
+    public static final IteratorSelector INSTANCE = new IteratorSelector();
+
+    IteratorSelector() {
+        super(1);
+    }
+
+    /**
+     * Returns each inner sequence's iterator, as flatten needs.
+     */
+    public final Iterator invoke(Sequence it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return it.iterator();
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return invoke((Sequence) o);
+    }
+}

@@ -1,0 +1,66 @@
+package app.tracker;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Fetches data for a local Uri through a ContentResolver; subclasses define how it is opened and
+ * closed.
+ */
+public abstract class LocalUriFetcher implements ResourceFetcher {
+    private final ContentResolver contentResolver;
+    /**
+     * Kept so that cleanup() can close whatever loadData() opened.
+     */
+    private Object data;
+    private final Uri uri;
+
+    protected abstract void close(Object data) throws IOException;
+
+    protected abstract Object open(Uri uri, ContentResolver contentResolver) throws FileNotFoundException;
+
+    public LocalUriFetcher(ContentResolver contentResolver, Uri uri) {
+        this.contentResolver = contentResolver;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void loadData(LoadPriority priority, ResourceFetcher.Callback callback) {
+        try {
+            Object opened = open(this.uri, this.contentResolver);
+            this.data = opened;
+            callback.onDataReady(opened);
+        } catch (FileNotFoundException e) {
+            if (Log.isLoggable("LocalUriFetcher", 3)) {
+                Log.d("LocalUriFetcher", "Failed to open Uri", e);
+            }
+            callback.onLoadFailed(e);
+        }
+    }
+
+    @Override
+    public void cleanup() {
+        // Nothing to close if loadData() never succeeded.
+        Object current = this.data;
+        if (current != null) {
+            try {
+                // Close failures are dropped, so cleanup never throws.
+                close(current);
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public DataOrigin getDataSource() {
+        return DataOrigin.LOCAL;
+    }
+}

@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * No members; only implementing it carries meaning.
+ */
+public interface Marker3 {
+}

@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker4 {
+}

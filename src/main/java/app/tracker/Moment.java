@@ -1,0 +1,16 @@
+package app.tracker;
+
+import org.joda.time.Instant;
+
+/**
+ * A point in time that exposes its milliseconds, its chronology and a Joda Instant.
+ */
+public interface Moment extends Comparable {
+    TimeChronology getChronology();
+
+    long getMillis();
+
+    boolean isBefore(Moment other);
+
+    Instant toInstant();
+}

@@ -1,0 +1,277 @@
+package app.tracker
+
+import android.content.BroadcastReceiver
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Handler
+import android.provider.Settings
+import android.text.InputType
+import android.widget.EditText
+import android.widget.Toast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.EditTextPreference
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import com.elralix.android.tracker.TrackingService
+import com.elralix.android.tracker.storage.FilePreferenceStorage
+import com.elralix.xgps.tracker.R
+import java.text.MessageFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class OptionsFragment : BasePreferenceFragment() {
+
+    private fun formatDeviceId(): String {
+        return DeviceIdFormatter.splitByFour(preferenceStorage.deviceId)
+    }
+
+
+    private class NumericValidator : Preference.c {
+
+        /**
+         * Returning false rejects the new value, so it is not stored.
+         */
+        override fun a(preference: Preference, newValue: Any): Boolean {
+            return InputValidator.isValid(newValue.toString())
+        }
+
+    }
+
+    companion object {
+        private val numericValidator = NumericValidator()
+    }
+
+    private val uiHandler = Handler()
+
+    private val trackerState: UploadStats by lazy {
+        KoinContextHolder.a(this).getScopeRegistry().l().j(UploadStats::class, null, null)
+    }
+
+    private val filePreferenceStorage: FilePreferenceStorage by lazy {
+        KoinContextHolder.a(this).getScopeRegistry().l().j(FilePreferenceStorage::class, null, null)
+    }
+
+    private val locationProvider: GeocoderService by lazy {
+        KoinContextHolder.a(this).getScopeRegistry().l().j(GeocoderService::class, null, null)
+    }
+
+    private fun populateNaviAppEntries(lp: ListPreference) {
+        // Without a context the app list cannot be built, so the entries are left unchanged.
+        if (E() == null) return
+
+        val context = A1()
+        val apps = NaviAppRegistry.available(context)
+
+        val labels = ArrayList<CharSequence>()
+        val entryValues = ArrayList<String>()
+
+        for (app in apps) {
+            labels.add(Z(app.labelRes))
+            entryValues.add(app.value)
+        }
+
+        lp.X1(labels.toTypedArray())
+        lp.Y1(entryValues.toTypedArray())
+
+        val defaultValue: String? = lp.V1()
+
+        // Nothing chosen yet: preselect the default app if it is in the list
+        if (defaultValue == null) {
+            // Preselection only happens when the default app is among the available entries;
+            // indexOf returns -1 otherwise.
+            val index = apps.indexOf(NaviAppRegistry.defaultApp(E()))
+            if (index > -1) {
+                lp.a2(index)
+            }
+        }
+    }
+
+    init {
+        resourceIds.put("taskSyncTimeSpanDays", R.string.taskSettingsTimeSpanDetails)
+    }
+
+    override fun getPreferenceResId(): Int = R.xml.options_prefs
+
+    override fun getTrackedKeys(): List<String> {
+        return PrefsDefaults.keys()
+    }
+
+    override fun Q0() {
+        super.Q0()
+        val context = E() ?: return
+        // The same receiver is registered both locally and with the context, so both registrations
+        // are removed here.
+        LocalBroadcastManager.b(context)
+            .e(refreshReceiver)
+        context.unregisterReceiver(refreshReceiver)
+    }
+
+    override fun V0() {
+        super.V0()
+
+        val editTextPreference = c("deviceId") as EditTextPreference
+        editTextPreference.y1(numericValidator)
+
+        bindPreference(editTextPreference)
+
+        val filter = IntentFilter("com.elralix.xgps.tracker.QUEUED_DOWNLOAD_CHANGED")
+        filter.addAction("com.elralix.xgps.tracker.SERVICE_STATE_CHANGED")
+        filter.addAction("com.elralix.xgps.tracker.DATA_SEND_FINISHED")
+        // The context check comes after the validator and binding so those still run when the
+        // fragment is detached.
+        val context = E() ?: return
+        LocalBroadcastManager.b(context)
+            .c(refreshReceiver, filter)
+        context.registerReceiverWithSDK33(refreshReceiver, filter)
+    }
+
+    override fun X0() {
+        super.X0()
+        refreshTechInfo()
+        bindVersionPreference()
+    }
+
+    private fun refreshTechInfo() {
+        ScopeHelper.lifecycleScope(this).c {
+            val details = this@OptionsFragment.T().getString(R.string.techInfoDetails)
+
+            val queueSize = withContext(Dispatchers.IO) {
+                this@OptionsFragment.trackerState.queueSize()
+            }
+
+            val firstText = MessageFormat.format(details, "" + queueSize)
+
+            // Pending count is read only while the service reports a connected state; otherwise it
+            // stays zero and no upload progress line is shown.
+            val pendingCount = if (TrackingService.connectionState() == ConnectionState.CONNECTED) {
+                withContext(Dispatchers.IO) { this@OptionsFragment.trackerState.pendingCount() }
+            } else {
+                0
+            }
+
+            // The stored total is read only when something is pending, which keeps the guard below
+            // false when the queue is idle.
+            val totalUploads =
+                if (pendingCount > 0) filePreferenceStorage.totalPendingUploads else 0
+
+            var secondText = ""
+            // Progress is computed only when the pending count fits within the stored total, so
+            // the percentage stays between 0 and 99. Example: total 8, pending 2 gives (8 - 2) / 8
+            // * 100 = 75.
+            if (pendingCount > 0 && totalUploads > 0 && pendingCount <= totalUploads) {
+                val total = totalUploads.toDouble()
+                val progressPercent = ((total - pendingCount) / total * 100).toInt()
+
+                val progressFormat =
+                    this@OptionsFragment.T().getString(R.string.techInfoSendingFiles)
+                secondText = MessageFormat.format(progressFormat, *arrayOf<Any>(progressPercent))
+            }
+
+            var lastLocText = ""
+            val lastLoc = locationProvider.lastLocation()
+            if (lastLoc != null) {
+                lastLocText = "\n\nLastLocation: at " + org.joda.time.format.a.j()
+                    .j(lastLoc.time) + ", acc = " + lastLoc.accuracy.toInt()
+                    .toString() + " m." + ", src = " + lastLoc.provider
+            }
+
+            val preference = c("techInfo")
+            if (preference != null) {
+                // With no progress line the last-location text follows the queue line directly,
+                // avoiding an empty line between them.
+                if (secondText.isEmpty()) {
+                    preference.B1(firstText + lastLocText)
+                } else {
+                    preference.B1("$firstText\n$secondText$lastLocText")
+                }
+            }
+        }
+    }
+
+    private fun bindVersionPreference() {
+        val preference = c("versionApp") ?: return
+
+        val appVersionText = "3.15.0 (111)"
+        preference.B1( appVersionText)
+        preference.z1 { p: Preference ->
+            copyToClipboard(
+                appVersionText
+            )
+            true
+        }
+    }
+
+    private fun copyToClipboard(version: String) {
+        val clipboard = y1().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("", version)
+        clipboard.setPrimaryClip(clip)
+
+        Toast.makeText(A1(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
+    }
+
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // The refresh is deferred by 100 ms on the UI handler rather than run inside
+            // onReceive.
+            uiHandler.postDelayed({ refreshTechInfo() }, 100)
+        }
+    }
+
+    override fun e2(savedInstanceState: Bundle?, rootKey: String?) {
+        super.e2(savedInstanceState, rootKey)
+
+        val preference = c("notifications_preferences_placeholder")
+        if (preference != null) {
+            val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            val context: Context? = x()
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
+
+            preference.v1(intent)
+        }
+
+        val deviceIdPreference = Z1().a("deviceId") as EditTextPreference?
+        if (deviceIdPreference != null) {
+            // The bind listener runs each time the edit dialog is built, forcing numeric input and
+            // placing the cursor after the existing text.
+            deviceIdPreference.T1 { editText ->
+                    setupDeviceIdInput(editText!!)
+            }
+        }
+
+        val naviAppPreference = Z1().a("navi_app") as ListPreference?
+        if (naviAppPreference != null) {
+            // The entries are refreshed each time the preference is clicked, so newly installed
+            // apps appear; returning false lets the default click handling open the list.
+            naviAppPreference.z1 { preference ->
+                    populateNaviAppEntries(naviAppPreference)
+                    false
+            }
+        }
+    }
+
+    private fun setupDeviceIdInput(editText: EditText) {
+        editText.inputType = InputType.TYPE_CLASS_NUMBER
+        editText.setSelection(editText.getText().length)
+    }
+
+
+
+    override fun bindPreference(p: Preference?) {
+        if (p == null) return
+
+        if ("deviceId" == p.u0()) {
+            p.B1(formatDeviceId())
+
+            (p as EditTextPreference).U1(preferenceStorage.deviceId)
+        } else if ("navi_app" == p.u0()) {
+            val app = NaviAppRegistry.fromName(preferenceStorage.naviApp)
+            p.B1(
+                if (NaviAppRegistry.isInstalled(E(), app) || app == NaviApp.Manual) Z(NaviAppRegistry.fromName(preferenceStorage.naviApp).labelRes) else ""
+            )
+        }
+    }
+}

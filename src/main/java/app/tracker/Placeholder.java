@@ -1,0 +1,6 @@
+package app.tracker;
+
+/**
+ * Abstract with no members, so it can never be instantiated.
+ */
+public abstract class Placeholder {}

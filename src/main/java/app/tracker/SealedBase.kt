@@ -1,0 +1,6 @@
+package app.tracker
+
+/**
+ * Direct subclasses must be declared in this package and module.
+ */
+sealed class SealedSubtype : SealedBase(), SealedContract

@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * Abstract ByteBlock subtype with no members of its own.
+ */
+abstract class StringBase extends ByteBlock {
+}

@@ -1,0 +1,39 @@
+package app.tracker;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.elralix.android.tracker.task.entity.Task;
+
+/**
+ * Task diff rules for a list: identity by id, contents by equality.
+ */
+final class TaskDiffCallback extends DiffUtil.ItemCallback {
+
+    public TaskDiffCallback() {
+    }
+
+    public boolean sameContent(Task oldItem, Task newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
+    }
+
+    @Override
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+        // Items must be Task; any other type fails the cast.
+        return sameContent((Task) oldItem, (Task) newItem);
+    }
+
+    @Override
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+        return sameItem((Task) oldItem, (Task) newItem);
+    }
+
+    public boolean sameItem(Task oldItem, Task newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        // Items with the same id are the same row even if fields differ; null items fail the
+        // checks.
+        return oldItem.getId() == newItem.getId();
+    }
+}

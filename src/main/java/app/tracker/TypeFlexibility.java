@@ -1,0 +1,7 @@
+package app.tracker;
+
+public enum TypeFlexibility {
+    FLEXIBLE_LOWER,
+    FLEXIBLE_UPPER,
+    INFLEXIBLE,
+}

@@ -1,0 +1,11 @@
+package app.tracker;
+
+public interface ViewContext {
+    
+	/**
+	 * The title is a CharSequence, so styled text may be returned.
+	 */
+	CharSequence getTitle();
+    ImageSource getImage();
+
+}

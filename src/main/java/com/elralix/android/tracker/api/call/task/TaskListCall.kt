@@ -1,0 +1,11 @@
+package com.elralix.android.tracker.api.call.task
+
+import com.elralix.android.tracker.api.call.ApiCall
+import org.joda.time.DateTime
+
+/**
+ * Requests tasks within the given range; either bound may be null.
+ */
+class TaskListCall(val from: DateTime?, val to: DateTime?) : ApiCall("task/list") {
+    override val requestDataClass: Class<*> get() = TaskListData::class.java
+}

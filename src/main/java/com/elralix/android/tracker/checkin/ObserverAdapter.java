@@ -1,0 +1,45 @@
+package com.elralix.android.tracker.checkin;
+
+import app.tracker.Function1;
+import app.FunctionAdapter;
+import app.tracker.FunctionObserver;
+import app.tracker.Intrinsics;
+
+import kotlin.Function;
+
+/**
+ * Wraps a Function1 as an observer; two adapters are equal when they wrap an equal function, so
+ * removing an observer works with a new wrapper.
+ */
+final class ObserverAdapter implements FunctionObserver, FunctionAdapter {
+
+	private final Function1 function;
+
+	ObserverAdapter(Function1 function) {
+		Intrinsics.checkNotNullParameter(function, "function");
+		this.function = function;
+	}
+
+	@Override
+	public final Function getFunctionDelegate() {
+		return this.function;
+	}
+
+	@Override
+	public final void onChanged(Object location) {
+		function.invoke(location);
+	}
+
+	@Override
+	public final boolean equals(Object object) {
+		// Needs both interfaces on the other object before delegates are compared.
+		return object instanceof FunctionObserver
+				&& object instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) object).getFunctionDelegate()) : false;
+	}
+
+	@Override
+	public final int hashCode() {
+		// Hash follows the delegate, matching equals.
+		return getFunctionDelegate().hashCode();
+	}
+}

@@ -1,0 +1,33 @@
+package com.elralix.android.tracker.view.recycler
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.tracker.EmptyViewHelper
+
+/**
+ * A null context fails here at construction.
+ */
+class RecyclerViewEmptySupport(context: Context?, attrs: AttributeSet?) : RecyclerView(context!!, attrs) {
+
+  var emptyView: View? = null
+
+  private val adapterObserver: AdapterDataObserver = EmptyStateObserver(this)
+
+  override fun setAdapter(adapter: Adapter<*>?) {
+    super.setAdapter(adapter)
+    // The observer is never unregistered when the adapter is replaced.
+    adapter?.registerAdapterDataObserver(adapterObserver)
+    // Refreshes the empty state at once, including when the adapter is null.
+    adapterObserver.a()
+  }
+
+  fun updateEmptyView() {
+    // Throws if emptyView was not set first.
+    if (emptyView!!.rootView is ViewGroup) {
+      EmptyViewHelper.update(emptyView!!.rootView as ViewGroup)
+    }
+  }
+}
