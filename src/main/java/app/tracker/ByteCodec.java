@@ -2,6 +2,8 @@ package app.tracker;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
 
 /**
  * Base-85 codec: each digit is a char from '!' (33) upward, each group of four bytes is five
@@ -21,16 +23,14 @@ public final class ByteCodec {
     /**
      * Drains everything decoded so far into an array of the buffer's current size.
      */
-    private byte[] readBytes(BufferSink source) {
-        byte[] array = new byte[source.size()];
-        source.readFully(array);
-        return array;
+    private byte[] readBytes(Buffer source) {
+        return source.readByteArray();
     }
 
     /**
      * Writes the top byteCount bytes of the 32-bit tuple; 2 writes bits 31-24, then 23-16.
      */
-    private void writeHighBytes(int byteCount, BufferSink buffer, long tuple) {
+    private void writeHighBytes(int byteCount, Buffer buffer, long tuple) {
         for (int i = 0; i < byteCount; i++) {
             buffer.writeByte((int) (tuple >> (24 - i * 8)));
         }
@@ -64,7 +64,7 @@ public final class ByteCodec {
 
     public final byte[] decode(String encoded) {
         Intrinsics.checkNotNullParameter(encoded, "s");
-        BufferSink buffer = Buffers.buffer();
+        Buffer buffer = new Buffer();
         int length = encoded.length();
         int offset = 0;
         long tuple = 0;
