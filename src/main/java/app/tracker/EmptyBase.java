@@ -1,4 +1,7 @@
 package app.tracker;
 
+/**
+ * Abstract base with no members; subclasses gain only the type.
+ */
 public abstract class EmptyBase {
 }

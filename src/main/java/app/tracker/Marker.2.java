@@ -1,4 +1,0 @@
-package app.tracker;
-
-public interface Marker {
-}
