@@ -30,7 +30,7 @@ class LaunchActivity : AppCompatActivity() {
             val deviceId = intent.getStringExtra("deviceId")
             if (preferenceStorage.deviceId.isNotEmpty() || deviceId == null) return
             if (deviceId.isValid()) {
-                preferenceStorage.deviceId = deviceId
+                preferenceStorage.setDeviceId(deviceId)
                 val host = intent.getStringExtra("server")
                 val port = intent.getStringExtra("port")
 

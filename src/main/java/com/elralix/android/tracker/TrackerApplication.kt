@@ -12,7 +12,6 @@ import androidx.preference.PreferenceManager
 import app.tracker.AppInitializer
 import app.tracker.BaseApplication
 import app.tracker.ClickGuard
-import app.tracker.CollectionUtils
 import app.tracker.FinishTimeLocales
 import app.tracker.IdHasher
 import app.tracker.Logger
@@ -57,7 +56,7 @@ class TrackerApplication : BaseApplication() {
             "widget_control",
             sharedPreferences.getBoolean("widget_control", true)
         ).apply()
-        val availableModes = CollectionUtils.toList(*resources.getStringArray(R.array.trackingTypeValues))
+        val availableModes = listOf(*resources.getStringArray(R.array.trackingTypeValues))
         val preferenceStorage = get<PreferenceStorage>()
         val defaultMode = TrackingPrecisionCodec.encode(preferenceStorage.specialModePrecisionOnBattery)
         // If the encoded battery precision is not among the values offered in trackingTypeValues,
@@ -117,9 +116,8 @@ class TrackerApplication : BaseApplication() {
         createUploadNotificationChannel()
         // This id must match the channel created just above.
         UploadServiceConfig.initialize(this, "UPLOAD_NOTIFICATION_CHANNEL_ID", false)
-        UploadServiceConfig.setHttpStack(
+        UploadServiceConfig.httpStack =
             HurlStack(followRedirects = false, connectTimeoutMillis = 30000, readTimeoutMillis = 240000)
-        )
         // The two filters split uploads by the sign of IdHasher.hash(uploadId), so an upload
         // matches at most one of these observers.
         GlobalRequestObserver(this, UploadProgressListener(), UploadActiveFilter)
@@ -149,7 +147,7 @@ class TrackerApplication : BaseApplication() {
     private class NetworkStateListener : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             Logger.info("Internet available")
-            val instance = TrackingService.instance()
+            val instance = TrackingService.instance
             // The tracking service may not be running, in which case nothing is reconnected.
             instance?.reconnect()
         }

@@ -71,7 +71,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     val controls: ByteArray?
         get() {
             val controls = prefs.getString(CONTROLS, "")
-            return if (controls == "" || controls == null) null else ByteCodec.decode(controls)
+            return if (controls == "" || controls == null) null else ByteCodec.INSTANCE.decode(controls)
         }
 
     /**
@@ -99,8 +99,11 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     /**
      * With no sync recorded yet, this is the epoch instant in UTC.
      */
-    val lastTaskSyncTime: DateTime
+    var lastTaskSyncTime: DateTime
         get() = DateTime(prefs.getLong(LAST_TASK_SYNC_TIME, 0), DateTimeZone.UTC)
+        set(dateTime) {
+            prefs.edit().putLong(LAST_TASK_SYNC_TIME, dateTime.millis).apply()
+        }
 
     /**
      * With nothing stored, a fixed default is returned. If stored JSON fails to parse, the result
@@ -197,7 +200,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     /**
      * An empty stored string and unparseable JSON both give null.
      */
-    val statusBundle: StatusInfoBundle?
+    var statusBundle: StatusInfoBundle?
         get() {
             val string = prefs.getString(STATUS_BUNDLE, "")!!
             return if (string.isEmpty()) {
@@ -207,6 +210,14 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
             } catch (e: IOException) {
                 Logger.logException(e)
                 null
+            }
+
+        }
+        set(statusBundle) {
+            try {
+                prefs.edit().putString(STATUS_BUNDLE, JsonMappers.INSTANCE.toJson(statusBundle)).apply()
+            } catch (e: JsonProcessingException) {
+                Logger.logException(e)
             }
 
         }
@@ -320,8 +331,11 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     val trackingMode: TrackingMode
         get() = TrackingMode.fromString(trackingModeString)
 
-    val trackingModeString: String
+    var trackingModeString: String
         get() = prefs.getString(TRACKING_MODE, Special.name)!!
+        set(mode) {
+            prefs.edit().putString(TRACKING_MODE, mode).apply()
+        }
 
     /**
      * The Special-mode values below are read only when the mode is Special. Each falls back to the
@@ -424,8 +438,11 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     val isPremiumGis: Boolean
         get() = true
 
-    val isScheduleEnabled: Boolean
+    var isScheduleEnabled: Boolean
         get() = prefs.getBoolean(SCHEDULE_ENABLED, false)
+        set(c) {
+            prefs.edit().putBoolean(SCHEDULE_ENABLED, c).apply()
+        }
 
     /**
      * The key is the prefix plus the number, e.g. day 3 reads "schedule_day_3". Days never stored
@@ -477,6 +494,12 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
         get() = prefs.getBoolean(WIDGET_CONTROL, true)
 
     /**
+     * Network location needs a connection; this is true when either power state uses it.
+     */
+    fun usesLbsTracking(): Boolean =
+        trackingPrecisionBattery != TrackingPrecision.GPS || trackingPrecisionPlugged != TrackingPrecision.GPS
+
+    /**
      * Synchronized only guards callers using this same instance. The preference store is shared by
      * every instance.
      */
@@ -523,7 +546,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     fun setControls(controls: ByteArray?) {
         // Null and empty arrays are both stored as "", which the getter turns back into null.
         val encodedControls = if (controls == null || controls.isEmpty()) ""
-        else ByteCodec.encode(controls)
+        else ByteCodec.INSTANCE.encode(controls)
         // commit writes synchronously, so the value is on disk before this returns. The other
         // setters marked this way do the same. Setters using apply return before the write reaches
         // disk.
@@ -560,17 +583,13 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
         prefs.edit().putString(LAST_MESSAGE, lastMessage).commit()
     }
 
-    fun setLastTaskSyncTime(dateTime: DateTime) {
-        prefs.edit().putLong(LAST_TASK_SYNC_TIME, dateTime.millis).apply()
-    }
-
     /**
      * A null argument leaves the stored settings unchanged. It does not clear them.
      */
     fun setMapSettings(mapSettings: MapSettings?) {
         if (mapSettings == null) return
         try {
-            prefs.edit().putString(MAP_SETTINGS, JsonMappers.toJson(mapSettings)).apply()
+            prefs.edit().putString(MAP_SETTINGS, JsonMappers.INSTANCE.toJson(mapSettings)).apply()
         } catch (e: JsonProcessingException) {
             Logger.logException(e)
         }
@@ -588,10 +607,6 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
 
     fun setPrivacyPolicyLink(policy: String) {
         prefs.edit().putString(PRIVACY_POLICY_LINK, policy).apply()
-    }
-
-    fun setScheduleEnabled(c: Boolean) {
-        prefs.edit().putBoolean(SCHEDULE_ENABLED, c).apply()
     }
 
     /**
@@ -632,15 +647,6 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
         prefs.edit().putBoolean(SERVICE_STARTED, value).commit()
     }
 
-    fun setStatusBundle(statusBundle: StatusInfoBundle?) {
-        try {
-            prefs.edit().putString(STATUS_BUNDLE, JsonMappers.toJson(statusBundle)).apply()
-        } catch (e: JsonProcessingException) {
-            Logger.logException(e)
-        }
-
-    }
-
     /**
      * A null argument keeps the previous settings. hasTaskListSettings stays true once any
      * settings have been saved.
@@ -648,7 +654,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     fun setTaskListSettings(taskListSettings: TaskListSettings?) {
         if (taskListSettings == null) return
         try {
-            prefs.edit().putString(TASK_LIST_SETTINGS, JsonMappers.toJson(taskListSettings)).apply()
+            prefs.edit().putString(TASK_LIST_SETTINGS, JsonMappers.INSTANCE.toJson(taskListSettings)).apply()
         } catch (e: JsonProcessingException) {
             Logger.logException(e)
         }
@@ -657,10 +663,6 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
 
     fun setTermsOfUse(terms: String) {
         prefs.edit().putString(TERMS_OF_USE, terms).apply()
-    }
-
-    fun setTrackingModeString(mode: String) {
-        prefs.edit().putString(TRACKING_MODE, mode).apply()
     }
 
     /**
@@ -682,7 +684,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
 
     @Throws(IOException::class)
     private fun <T> fromJson(content: String?, valueType: Class<T>): T {
-        return JsonMappers.mapper.readValue<T>(content, valueType)
+        return JsonMappers.MAPPER.readValue<T>(content, valueType)
     }
 
     companion object {
