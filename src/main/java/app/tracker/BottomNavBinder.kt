@@ -5,6 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elralix.xgps.tracker.R
 
@@ -28,7 +29,7 @@ internal class BottomNavBinder(
             Logger.log("Cannot find fragment container")
             return
         }
-        NavigationBinder.setup(bottomNavigationView, fragment.navController)
+        NavigationUI.setupWithNavController(bottomNavigationView, fragment.navController)
     }
 
     fun navigateToPending() {
@@ -41,7 +42,7 @@ internal class BottomNavBinder(
             // top of the graph's start screen.
             val navOptions = NavOptions.Builder()
                 .setLaunchSingleTop(true)
-                .setPopUpTo(navHostFragment?.navController?.graph!!.startDestination, false)
+                .setPopUpTo(navHostFragment?.navController?.graph!!.startDestinationId, false)
             navHostFragment?.navController?.navigate(
                 nextDestinationId, null, navOptions.build()
             )

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
@@ -96,7 +97,7 @@ fun withStoragePermission(ctx: Context, code: () -> Unit) {
     // From API 33 images are covered by READ_MEDIA_IMAGES; earlier versions use
     // WRITE_EXTERNAL_STORAGE instead.
     if (Build.VERSION.SDK_INT >= 33) {
-        if (SelfPermissions.check(ctx, Manifest.permission.READ_MEDIA_IMAGES) ==
+        if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_MEDIA_IMAGES) ==
             PackageManager.PERMISSION_GRANTED) {
             // Already granted, so code runs at once with no dialog.
             code.invoke()
@@ -105,5 +106,41 @@ fun withStoragePermission(ctx: Context, code: () -> Unit) {
         }
     } else {
         ctx.requestPermissionThen(Manifest.permission.WRITE_EXTERNAL_STORAGE, code)
+    }
+}
+
+/**
+ * The checks and requests above as one object, the form the callers use.
+ */
+object ConfirmDialogs {
+
+    @JvmStatic
+    fun isLocationPermitted(ctx: Context): Boolean =
+        ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED
+
+    /**
+     * Tracking needs the location permission and, for its schedule, exact alarms.
+     */
+    @JvmStatic
+    fun isTrackingAllowed(ctx: Context): Boolean = isLocationPermitted(ctx) && ctx.isExactAlarmAllowed()
+
+    @JvmStatic
+    fun checkPermissions(ctx: Context): Boolean = isLocationPermitted(ctx)
+
+    @JvmStatic
+    fun requestReadMediaImagesPermission(ctx: Context) = app.tracker.requestReadMediaImagesPermission(ctx)
+
+    /**
+     * Asks the user to confirm; onConfirmed runs only on Yes.
+     */
+    @JvmStatic
+    fun confirm(ctx: Context, onConfirmed: () -> Unit) {
+        AlertDialogWrapper.Builder(ctx)
+            .content(R.string.confirmDialogText)
+            .positiveText(R.string.yes)
+            .negativeText(R.string.no)
+            .onPositive { _, _ -> onConfirmed() }
+            .show()
     }
 }

@@ -29,7 +29,7 @@ import app.tracker.TermsDialog
 import app.tracker.UrlProvider
 import app.tracker.isEmptyText
 import app.tracker.isValid
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elralix.android.tracker.activity.WebViewActivity
 import app.tracker.MainBinding
 import com.elralix.android.tracker.options.OptionsActivity
@@ -103,7 +103,7 @@ class Main : BaseActivity() {
     }
 
     private fun triggerSos(): Boolean {
-        if (TrackingService.getInstance().isRunning) {
+        if (TrackingService.instance != null) {
             showFragment(SosDialog(), "sos")
             return true
         }
@@ -242,7 +242,7 @@ class Main : BaseActivity() {
         if (preferenceStorage.isServiceStarted) {
             if (!ConfirmDialogs.isLocationPermitted(this)) {
                 ActivityUtils.stopTracking(this)
-            } else if (!TrackingService.getInstance().isRunning) {
+            } else if (TrackingService.instance == null) {
                 ActivityUtils.tryStartTracking(this)
             } else {
                 ActivityUtils.restartTracking(this)

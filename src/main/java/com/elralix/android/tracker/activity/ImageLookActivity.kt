@@ -7,15 +7,14 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import androidx.appcompat.app.AppCompatActivity
 import app.tracker.ActivityStyler
-import app.tracker.FileNames
-import app.tracker.GifViewTarget
-import app.tracker.ImageDataSource
-import app.tracker.ImageLoadException
-import app.tracker.ImageRequestListener
-import app.tracker.ImageTarget
 import app.tracker.NetworkState
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
 import com.elralix.android.tracker.databinding.ActivityImageLookBinding
 import com.elralix.xgps.tracker.R
 import java.io.File
@@ -30,7 +29,7 @@ class ImageLookActivity : AppCompatActivity() {
         var mime = intent.getStringExtra("EXTRAS_MIME_TYPE")
         if (mime == null) {
             val file = File(path)
-            val extension = FileNames.extension(file)
+            val extension = file.extension
             mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
         }
 
@@ -60,9 +59,9 @@ class ImageLookActivity : AppCompatActivity() {
         val imageView = binding.photoView
         // The activity cannot work without a URI, so a missing extra throws here.
         val attachmentUri = intent.getStringExtra("EXTRAS_URI")!!
-        var request = Glide.with(this).load(attachmentUri).listener(object : ImageRequestListener<Drawable> {
+        var request = Glide.with(this).load(attachmentUri).listener(object : RequestListener<Drawable> {
 
-            override fun onLoadFailed(e: ImageLoadException?, model: Any?, target: ImageTarget<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                 // With no connection the network message is shown, otherwise a generic load error.
                 showStatusText(if (!NetworkState.isConnected(this@ImageLookActivity)) R.string.noConnectionError else R.string.formUploadStatusError)
 
@@ -71,7 +70,7 @@ class ImageLookActivity : AppCompatActivity() {
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: ImageTarget<Drawable>?, dataSource: ImageDataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 // On success both the spinner and any earlier error text are hidden.
                 binding.progressBar.visibility = View.GONE
                 binding.statusText.visibility = View.GONE
@@ -81,7 +80,7 @@ class ImageLookActivity : AppCompatActivity() {
         })
 
         if (isGifPath(attachmentUri)) {
-            request.into(GifViewTarget<Drawable>(imageView))
+            request.into(DrawableImageViewTarget(imageView))
         } else {
             request.into(imageView)
 

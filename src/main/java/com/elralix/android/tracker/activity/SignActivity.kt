@@ -11,11 +11,11 @@ import android.util.Log
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import app.tracker.ActivityStyler
-import app.tracker.ColorResolver
 import app.tracker.ToolbarStyle
 import app.tracker.onClickDebounce
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.elralix.android.tracker.databinding.ActivitySignBinding
 import com.elralix.xgps.tracker.R
@@ -43,7 +43,7 @@ open class SignActivity : AppCompatActivity() {
         findViewById<Toolbar?>(R.id.toolbar)?.let {
             setSupportActionBar(it)
             if (ToolbarStyle.isTitleTinted(this)) {
-                it.setTitleTextColor(ColorResolver.resolve(this, R.color.tracker_primary))
+                it.setTitleTextColor(ContextCompat.getColor(this, R.color.tracker_primary))
             } else {
                 supportActionBar!!.setHomeButtonEnabled(true)
                 supportActionBar!!.setDisplayHomeAsUpEnabled(true)

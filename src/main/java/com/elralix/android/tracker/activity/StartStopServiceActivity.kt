@@ -31,7 +31,7 @@ class StartStopServiceActivity : AppCompatActivity() {
                 ActivityUtils.stopTracking(this)
             } else {
                 // process widget
-                val connectionState = TrackingService.connectionState()
+                val connectionState = TrackingService.state
                 // A widget tap toggles: a disabled connection starts tracking, any other state
                 // stops it.
                 if (connectionState == ConnectionState.DISABLED) {

@@ -1,0 +1,9 @@
+package app.tracker
+
+/**
+ * The colour scheme of an AlertDialogWrapper.
+ */
+enum class DialogTheme {
+    LIGHT,
+    DARK
+}
