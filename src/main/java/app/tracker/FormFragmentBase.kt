@@ -1,14 +1,14 @@
 package app.tracker
 
-import androidx.fragment.app.b
+import androidx.fragment.app.DialogFragment
 
-abstract class FormFragmentBase: b() {
+abstract class FormFragmentBase: DialogFragment() {
     /**
-     * The layout is applied again each time X0 runs.
+     * The layout is applied again each time onResume runs.
      */
-    override fun X0() {
-        super.X0()
-        DeviceIdFormatter.applyLayout(Z1(), x(), getLayoutResId())
+    override fun onResume() {
+        super.onResume()
+        DeviceIdFormatter.applyLayout(requireDialog(), requireContext(), getLayoutResId())
     }
 
     protected abstract fun getLayoutResId(): Int

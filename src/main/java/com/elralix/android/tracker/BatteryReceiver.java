@@ -1,10 +1,8 @@
 package com.elralix.android.tracker;
 
 import app.tracker.DeviceIdFormatter;
-import app.tracker.Intrinsics;
 import app.tracker.LocationTracker;
 import app.tracker.Logger;
-import app.tracker.TrackerService;
 import app.tracker.TrackingMode;
 
 import android.content.BroadcastReceiver;
@@ -14,6 +12,8 @@ import android.content.Intent;
 import com.elralix.android.tracker.storage.PreferenceStorage;
 import com.elralix.xgps.tracker.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Restarts tracking whenever the power-connection state differs from the one the locator last
  * recorded.
@@ -21,9 +21,9 @@ import com.elralix.xgps.tracker.R;
 final class BatteryReceiver extends BroadcastReceiver {
 
     private final LocationTracker locator;
-	private final TrackerService service;
+	private final TrackingService service;
 
-    public BatteryReceiver(LocationTracker locator, TrackerService service) {
+    public BatteryReceiver(LocationTracker locator, TrackingService service) {
         Intrinsics.checkNotNullParameter(locator, "locator");
         Intrinsics.checkNotNullParameter(service, "service");
         this.locator = locator;
@@ -44,7 +44,7 @@ final class BatteryReceiver extends BroadcastReceiver {
 			// A notice about switching to battery or charging is shown only in the Special
 			// tracking mode.
 			if (new PreferenceStorage(context).getTrackingMode() == TrackingMode.Special) {
-				String s = context.getString(com.karumi.dexter.R.string.app_name) + ":"
+				String s = context.getString(R.string.app_name) + ":"
 						+ " " + context.getString(!power
 								? R.string.trackerOnBattery
 								: R.string.trackerCharging);

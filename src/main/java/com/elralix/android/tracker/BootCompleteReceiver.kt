@@ -18,7 +18,7 @@ class BootCompleteReceiver : BroadcastReceiver(), KoinComponent {
             return
         }
         if (preferenceStorage.isScheduleEnabled) {
-            ScheduleManager.restore(context)
+            ScheduleManager.reschedule(context)
         } else if (preferenceStorage.isServiceStarted) {
             ActivityUtils.startTrackingService(context.applicationContext, autoStart = true)
         }

@@ -166,7 +166,7 @@ class Main : BaseActivity() {
         }
 
         if (preferenceStorage.isScheduleEnabled) {
-            ScheduleManager.schedule(this)
+            ScheduleManager.scheduleAlarms(this)
         }
     }
 

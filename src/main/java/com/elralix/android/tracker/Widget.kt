@@ -11,7 +11,7 @@ import com.elralix.xgps.tracker.R
  */
 class Widget : WidgetBase() {
 
-    override val layout: Int get() = R.layout.widget
+    override fun getLayoutId(): Int = R.layout.widget
 
     /**
      * Left empty, so the layout is shown exactly as inflated.

@@ -10,7 +10,7 @@ import com.elralix.xgps.tracker.R
 
 class WidgetSos : WidgetBase() {
 
-    override val layout: Int get() = R.layout.widget_sos
+    override fun getLayoutId(): Int = R.layout.widget_sos
 
     override fun updateWidget(
         context: Context?,

@@ -12,11 +12,13 @@ import com.elralix.android.tracker.TrackingService;
 import com.elralix.android.tracker.activity.StartStopServiceActivity;
 import com.elralix.xgps.tracker.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for home-screen widgets whose button starts or stops tracking. Subclasses supply the layout
  * and any extra view updates.
  */
-public abstract class TrackerWidgetProvider extends AppWidgetProvider {
+public abstract class WidgetBase extends AppWidgetProvider {
     private final void updateWidgetButton(Context context, RemoteViews views) {
         Intent intent = new Intent(context, (Class<?>) StartStopServiceActivity.class);
         intent.setAction("WIDGET_CLICK_ACTION");
@@ -26,7 +28,7 @@ public abstract class TrackerWidgetProvider extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.widgetButton, pendingIntentActivity);
         // The off background is shown only for DISABLED. Every other state shows the on
         // background.
-        views.setInt(R.id.widgetButton, "setBackgroundResource", TrackingService.stateHolder.getState() == ConnectionState.DISABLED ? R.drawable.widget_off : R.drawable.widget_on);
+        views.setInt(R.id.widgetButton, "setBackgroundResource", TrackingService.Companion.getState() == ConnectionState.DISABLED ? R.drawable.widget_off : R.drawable.widget_on);
     }
 
     protected abstract int getLayoutId();
@@ -35,14 +37,14 @@ public abstract class TrackerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The service-state broadcast redraws every widget of this provider class.
-        if (Checks.areEqual(intent.getAction(), "com.elralix.xgps.tracker.SERVICE_STATE_CHANGED")) {
+        if (Intrinsics.areEqual(intent.getAction(), "com.elralix.xgps.tracker.SERVICE_STATE_CHANGED")) {
             AppWidgetManager appWidgetManagerInstance = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManagerInstance.getAppWidgetIds(new ComponentName(context, getClass()));
-            Checks.checkExpressionNotNull(appWidgetManagerInstance, "gm");
-            Checks.checkExpressionNotNull(appWidgetIds, "ids");
+            Intrinsics.checkNotNullExpressionValue(appWidgetManagerInstance, "gm");
+            Intrinsics.checkNotNullExpressionValue(appWidgetIds, "ids");
             onUpdate(context, appWidgetManagerInstance, appWidgetIds);
         }
         // Passed on so the standard widget broadcasts still reach onUpdate and the other
@@ -52,9 +54,9 @@ public abstract class TrackerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(appWidgetManager, "appWidgetManager");
-        Checks.checkParameterNotNull(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         for (int i : appWidgetIds) {
             // Fresh RemoteViews for each widget, because updateAppWidget replaces the whole
             // layout.
