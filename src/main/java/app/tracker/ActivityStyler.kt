@@ -6,10 +6,11 @@ import com.elralix.xgps.tracker.R
 object ActivityStyler {
 
     /**
-     * Gives the screen the app theme; called before setContentView.
+     * Gives the screen the app theme without the window action bar (the screens bring their own
+     * Toolbar); called before setContentView.
      */
     @JvmStatic
     fun style(activity: Activity) {
-        activity.setTheme(R.style.AppTheme)
+        activity.setTheme(R.style.AppTheme_NoActionBar)
     }
 }
