@@ -9,7 +9,7 @@ import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elralix.xgps.tracker.R
 
-internal class BottomNavBinder(
+class BottomNavBinder(
     private val bottomNavigationView: BottomNavigationView,
     private val activity: FragmentActivity
 ) {
