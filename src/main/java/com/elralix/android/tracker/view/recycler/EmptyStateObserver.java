@@ -1,10 +1,10 @@
 package com.elralix.android.tracker.view.recycler;
 
-import app.tracker.Intrinsics;
-
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the empty view and the list mutually exclusive after every adapter change. 0 is

@@ -12,6 +12,7 @@ import app.tracker.EmptyViewHelper
  */
 class RecyclerViewEmptySupport(context: Context?, attrs: AttributeSet?) : RecyclerView(context!!, attrs) {
 
+  @JvmField
   var emptyView: View? = null
 
   private val adapterObserver: AdapterDataObserver = EmptyStateObserver(this)
@@ -21,7 +22,7 @@ class RecyclerViewEmptySupport(context: Context?, attrs: AttributeSet?) : Recycl
     // The observer is never unregistered when the adapter is replaced.
     adapter?.registerAdapterDataObserver(adapterObserver)
     // Refreshes the empty state at once, including when the adapter is null.
-    adapterObserver.a()
+    adapterObserver.onChanged()
   }
 
   fun updateEmptyView() {

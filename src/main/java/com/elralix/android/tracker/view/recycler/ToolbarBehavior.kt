@@ -87,7 +87,7 @@ class ToolbarBehavior : AppBarLayout.Behavior {
             val scrollOffset = when (manager) {
               is StaggeredGridLayoutManager -> {
                 with(manager) {
-                  g2(IntArray(r2())).run { abs(last()) }
+                  findLastVisibleItemPositions(IntArray(spanCount)).run { abs(last()) }
                 }
               }
               is LinearLayoutManager -> {
