@@ -21,7 +21,7 @@ private val storageModule = module {
     single { FilePreferenceStorage(androidContext()) }
     single { UploadStats(androidContext()) } binds arrayOf(TrackStorage::class, MessageStore::class, MessageStorage::class)
     single { CheckinStorage(androidContext()) }
-    single { CustomFieldStore(androidContext()) } bind EntityFieldsManager::class
+    single { EntityFieldsManager(androidContext()) }
     single { TaskListSettingsStore(androidContext()) }
     single { EmployeeRepository(androidContext()) }
 }
@@ -30,4 +30,6 @@ private val serviceModule = module {
     single { UploadManager(get()) } bind OfflineUploader::class
     single { GeocoderService() }
     single { SyncManager(androidContext()) }
+    // a new locator for each start of the tracking service
+    factory<LocationTracker> { TrackingLocator(androidContext(), get()) }
 }
