@@ -103,7 +103,7 @@ class Main : BaseActivity() {
     }
 
     private fun triggerSos(): Boolean {
-        if (TrackingService.getInstance().isRunning) {
+        if (TrackingService.instance != null) {
             showFragment(SosDialog(), "sos")
             return true
         }
@@ -166,7 +166,7 @@ class Main : BaseActivity() {
         }
 
         if (preferenceStorage.isScheduleEnabled) {
-            ScheduleManager.schedule(this)
+            ScheduleManager.scheduleAlarms(this)
         }
     }
 
@@ -242,7 +242,7 @@ class Main : BaseActivity() {
         if (preferenceStorage.isServiceStarted) {
             if (!ConfirmDialogs.isLocationPermitted(this)) {
                 ActivityUtils.stopTracking(this)
-            } else if (!TrackingService.getInstance().isRunning) {
+            } else if (TrackingService.instance == null) {
                 ActivityUtils.tryStartTracking(this)
             } else {
                 ActivityUtils.restartTracking(this)
