@@ -10,7 +10,7 @@ import kotlin.math.sqrt
 /**
  * Without an explicit id, the record gets -1.
  */
-internal class LocationRecord(
+class LocationRecord(
     recordId: Long = -1,
     val latitude: Double,
     val longitude: Double,

@@ -139,7 +139,7 @@ class SignalStrengthListener(ctx: Context) : PhoneStateListener() {
         val ds = dataSender
         // A report is pushed only when a sender is attached and connected; the level is still
         // stored either way.
-        if (ds != null && ds.isConnected()) {
+        if (ds != null && ds.isConnected) {
             ds.sendBatteryAndGsmStatusToServer()
         }
         stopListening()

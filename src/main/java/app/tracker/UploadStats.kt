@@ -64,7 +64,7 @@ class UploadStats(context: Context)
 			}
 		}
 
-	fun countRecords(): Int =
+	override fun countRecords(): Int =
 		db.rawQuery("SELECT COUNT(*) FROM tracks", NO_ARGS).use {
 			when {
 				it.moveToNext() -> it.getInt(0)

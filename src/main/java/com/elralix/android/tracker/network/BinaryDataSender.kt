@@ -1,27 +1,25 @@
 package com.elralix.android.tracker.network
 
-import app.tracker.Channel
-import app.tracker.ChannelContext
-import app.tracker.ChannelStateEvent
-import app.tracker.ClientBootstrap
-import app.tracker.Channels
-import app.tracker.ExceptionEvent
-import app.tracker.FrameDecoder
-import app.tracker.FrameEncoder
+import org.jboss.netty.channel.Channel
+import org.jboss.netty.channel.ChannelHandlerContext
+import org.jboss.netty.channel.ChannelStateEvent
+import org.jboss.netty.bootstrap.ClientBootstrap
+import org.jboss.netty.channel.Channels
+import org.jboss.netty.channel.ExceptionEvent
+import org.jboss.netty.handler.codec.frame.LengthFieldPrepender
 import app.tracker.GeocoderService
 import app.tracker.InputValidator
 import app.tracker.Logger
 import app.tracker.LocationRecord
-import app.tracker.MessageEvent
+import org.jboss.netty.channel.MessageEvent
 import app.tracker.OfflineUploader
 import app.tracker.PacketFeature
-import app.tracker.PatternMatcher
 import app.tracker.BaseSender
 import app.tracker.DataSenderTarget
 import app.tracker.SignalStrengthListener
-import app.tracker.ThreadPoolChannelFactory
+import org.jboss.netty.channel.socket.oio.OioClientSocketChannelFactory
 import app.tracker.TrackStorage
-import app.tracker.ChannelFuture
+import org.jboss.netty.channel.ChannelFuture
 
 import androidx.annotation.Keep
 
@@ -56,7 +54,7 @@ import org.koin.core.component.KoinComponent
 
 @Keep
 class BinaryDataSender(
-    val address: String,
+    override val address: String,
     private val port: Int,
     service: TrackingService,
     trackStorage: TrackStorage,
@@ -84,18 +82,18 @@ class BinaryDataSender(
 
     private val handler = object : SimpleChannelUpstreamHandler() {
         @Synchronized
-        override fun channelDisconnected(ctx: ChannelContext, e: ChannelStateEvent) {
+        override fun channelDisconnected(ctx: ChannelHandlerContext, e: ChannelStateEvent) {
             Logger.info("Lost connection to $address:$port")
             // Takes a local copy and clears the field first, so a later connectInternal can
             // install a new bootstrap while the old one is disposed off the I/O thread that is
             // delivering this event.
             val bootstrap = bootstrap
             this@BinaryDataSender.bootstrap = null
-            CoroutineScope(Dispatchers.IO).launch { bootstrap?.dispose() }
+            CoroutineScope(Dispatchers.IO).launch { bootstrap?.releaseExternalResources() }
             onDisconnected()
         }
 
-        override fun channelConnected(ctx: ChannelContext, e: ChannelStateEvent) {
+        override fun channelConnected(ctx: ChannelHandlerContext, e: ChannelStateEvent) {
             channel = e.channel
             onConnected()
             // A stored id that fails validation falls back to "0", so toLong below only ever sees
@@ -115,11 +113,11 @@ class BinaryDataSender(
             }
         }
 
-        override fun exceptionCaught(ctx: ChannelContext, e: ExceptionEvent) {
+        override fun exceptionCaught(ctx: ChannelHandlerContext, e: ExceptionEvent) {
             onException(e.cause)
         }
 
-        override fun messageReceived(ctx: ChannelContext, e: MessageEvent) {
+        override fun messageReceived(ctx: ChannelHandlerContext, e: MessageEvent) {
             (e.message as IncomingPacket).execute(this@BinaryDataSender)
         }
     }
@@ -160,15 +158,15 @@ class BinaryDataSender(
     override fun connectInternal() {
         Logger.info("DataSender connecting to $address:$port")
 
-        val threadPoolChannelFactory = ThreadPoolChannelFactory(createExecutor())
+        val threadPoolChannelFactory = OioClientSocketChannelFactory(createExecutor())
         val bootstrap = ClientBootstrap(threadPoolChannelFactory)
         this.bootstrap = bootstrap
         bootstrap.setPipelineFactory {
             // Frame handling comes before ElralixPacketDecoder, so the handler only ever receives
             // decoded IncomingPacket messages.
             Channels.pipeline(
-                FrameDecoder(2, false),
-                FrameEncoder(),
+                LengthFieldPrepender(2, false),
+                ElralixFrameDecoder(),
                 ElralixPacketDecoder(),
                 handler
             )
@@ -181,7 +179,7 @@ class BinaryDataSender(
 
         // Plain ASCII host names pass through unchanged; anything else, such as an
         // internationalized domain, is converted to its ASCII form before resolving.
-        val addr = if (PatternMatcher("[-.a-zA-Z0-9]+").matches(address)) {
+        val addr = if (Regex("[-.a-zA-Z0-9]+").matches(address)) {
             address
         } else {
             IDN.toASCII(address)
@@ -209,7 +207,7 @@ class BinaryDataSender(
         writeAsync(StatusPacket(service as TrackingService?, listener))
     }
 
-    fun sendChatMessage(message: String) = writeAsync(SendMessage(System.currentTimeMillis(), message))
+    override fun sendChatMessage(message: String) = writeAsync(SendMessage(System.currentTimeMillis(), message))
 
     override suspend fun sendRecords(records: List<LocationRecord>): Boolean {
         return awaitWrite(RecordsPacket(records, deviceId)).also {
@@ -223,7 +221,7 @@ class BinaryDataSender(
         this.protocolVersion = protocolVersion
     }
 
-    fun supportsFeature(feature: PacketFeature): Boolean {
+    override fun supportsFeature(feature: PacketFeature): Boolean {
         // Starts at version 10, so every feature reports unsupported until setProtocolVersion
         // raises it; for example, version 14 supports PLACES and CHECKIN_FORMS but not
         // SEARCH_LOCATION_WITH_ENTITIES.

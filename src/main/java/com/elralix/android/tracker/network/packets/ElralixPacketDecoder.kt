@@ -1,14 +1,14 @@
 package com.elralix.android.tracker.network.packets
 
-import app.BufferDumper
-import app.BufferInputStream
+import org.jboss.netty.buffer.ChannelBuffers
+import org.jboss.netty.buffer.ChannelBufferInputStream
 import app.ChatMessage
-import app.tracker.Channel
-import app.tracker.ChannelContext
+import org.jboss.netty.channel.Channel
+import org.jboss.netty.channel.ChannelHandlerContext
 import app.tracker.JsonMappers
 import app.tracker.Logger
-import app.MessageDecoder
-import app.PacketBuffer
+import org.jboss.netty.handler.codec.oneone.OneToOneDecoder
+import org.jboss.netty.buffer.ChannelBuffer
 import com.fasterxml.jackson.core.type.TypeReference
 import com.elralix.android.tracker.api.call.CallInfo
 import com.elralix.android.tracker.network.packets.`in`.ApiResponsePacket
@@ -18,12 +18,12 @@ import com.elralix.android.tracker.network.packets.`in`.ReceiveMessages
 import com.elralix.android.tracker.network.packets.`in`.SendConfirm
 import com.elralix.android.tracker.network.packets.`in`.ServerTimePacket
 import com.elralix.android.tracker.network.packets.`in`.StatusRequest
-import com.elralix.android.tracker.network.packets.`in`.ChangeAddressPacket
-import com.elralix.android.tracker.network.packets.`in`.CheckinSubmissionResult
-import com.elralix.android.tracker.network.packets.`in`.FormSubmissionResult
-import com.elralix.android.tracker.network.packets.`in`.PaasFeaturesTypeIdPacket
-import com.elralix.android.tracker.network.packets.`in`.StatusInfoBundlePacket
-import com.elralix.android.tracker.network.packets.`in`.TaskChangedPacket
+import com.elralix.android.tracker.network.packets.`in`.json.ChangeAddressPacket
+import com.elralix.android.tracker.network.packets.`in`.json.CheckinSubmissionResult
+import com.elralix.android.tracker.network.packets.`in`.json.FormSubmissionResult
+import com.elralix.android.tracker.network.packets.`in`.json.PaasFeaturesTypeIdPacket
+import com.elralix.android.tracker.network.packets.`in`.json.StatusInfoBundlePacket
+import com.elralix.android.tracker.network.packets.`in`.json.TaskChangedPacket
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.util.LinkedList
@@ -32,9 +32,9 @@ import java.util.LinkedList
  * Turns one framed server packet into an IncomingPacket; the first byte selects the type, and
  * unknown types yield null after the buffer is dumped to the log.
  */
-class ElralixPacketDecoder : MessageDecoder() {
-    override fun decode(ctx: ChannelContext, channel: Channel, msg: Any): Any? {
-        val buf: PacketBuffer = msg as PacketBuffer
+class ElralixPacketDecoder : OneToOneDecoder() {
+    override fun decode(ctx: ChannelHandlerContext, channel: Channel, msg: Any): Any? {
+        val buf: ChannelBuffer = msg as ChannelBuffer
         val packetType = buf.readByte()
 
         return when (packetType) {
@@ -94,8 +94,8 @@ class ElralixPacketDecoder : MessageDecoder() {
                 // later read from the mark through BufferInputStream, while the index leaves the
                 // packet looking consumed.
                 buf.markReaderIndex()
-                buf.readerIndex = buf.readerIndex + bodySize
-                ApiResponsePacket(call, code, BufferInputStream(buf))
+                buf.readerIndex(buf.readerIndex() + bodySize)
+                ApiResponsePacket(call, code, ChannelBufferInputStream(buf.apply { resetReaderIndex() }, bodySize))
             }
 
             HUGE_JSON_PACKET -> {
@@ -107,7 +107,7 @@ class ElralixPacketDecoder : MessageDecoder() {
             }
 
             else -> {
-                Logger.warning("Got unknown message with type = $packetType, data: ${BufferDumper.dump(buf)}")
+                Logger.warning("Got unknown message with type = $packetType, data: ${ChannelBuffers.hexDump(buf)}")
                 null
             }
         }
@@ -148,12 +148,12 @@ class ElralixPacketDecoder : MessageDecoder() {
         /**
          * Strings are an unsigned short length (0..65535) followed by that many UTF-8 bytes.
          */
-        private fun readString(buf: PacketBuffer): String {
+        private fun readString(buf: ChannelBuffer): String {
             val strLength = buf.readUnsignedShort()
             return readString(buf, strLength)
         }
 
-        private fun readString(buf: PacketBuffer, sLength: Int): String {
+        private fun readString(buf: ChannelBuffer, sLength: Int): String {
             val sBytes = ByteArray(sLength)
             buf.readBytes(sBytes)
             return try {
@@ -184,7 +184,7 @@ class ElralixPacketDecoder : MessageDecoder() {
          * A short JSON packet has an unsigned short size, a huge one an int size; both start with
          * an unsigned short sub-type.
          */
-        private fun parseJsonPacket(buf: PacketBuffer, huge: Boolean): com.elralix.android.tracker.network.packets.IncomingPacket? {
+        private fun parseJsonPacket(buf: ChannelBuffer, huge: Boolean): com.elralix.android.tracker.network.packets.IncomingPacket? {
             val packetType = buf.readUnsignedShort()
             val dataSize =
                 if (huge) {
@@ -196,7 +196,7 @@ class ElralixPacketDecoder : MessageDecoder() {
             // Same mark-and-skip as API responses: the JSON is parsed from the mark, and an
             // unknown sub-type still consumes its bytes.
             buf.markReaderIndex()
-            buf.readerIndex = buf.readerIndex + dataSize
+            buf.readerIndex(buf.readerIndex() + dataSize)
 
             val clazz: Class<*>? = when (packetType) {
                 TASK_CHANGED_JSON -> {
@@ -226,7 +226,7 @@ class ElralixPacketDecoder : MessageDecoder() {
                 else -> null
             }
 
-            return if (clazz != null) JsonMappers.mapper.readValue(BufferInputStream(buf), clazz) as com.elralix.android.tracker.network.packets.IncomingPacket else null
+            return if (clazz != null) JsonMappers.mapper.readValue(ChannelBufferInputStream(buf.apply { resetReaderIndex() }, dataSize), clazz) as com.elralix.android.tracker.network.packets.IncomingPacket else null
         }
     }
 }

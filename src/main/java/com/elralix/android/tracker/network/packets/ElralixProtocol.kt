@@ -1,7 +1,7 @@
 package com.elralix.android.tracker.network.packets
 
 import app.tracker.JsonMappers
-import app.PacketBuffer
+import org.jboss.netty.buffer.ChannelBuffer
 import com.fasterxml.jackson.core.JsonProcessingException
 
 /**
@@ -20,7 +20,7 @@ object ElralixProtocol {
     const val SEARCH_LOCATION_WITH_ENTITIES = 15
 
     @JvmStatic
-    fun writeJson(buffer: PacketBuffer, obj: Any?) {
+    fun writeJson(buffer: ChannelBuffer, obj: Any?) {
         try {
             val bytes = JsonMappers.mapper.writeValueAsBytes(obj)
             // The length goes into a short, so larger JSON is rejected rather than truncated.
@@ -32,7 +32,7 @@ object ElralixProtocol {
         }
     }
 
-    private fun writeLongByteArrayCompat(buffer: PacketBuffer, bytes: ByteArray) {
+    private fun writeLongByteArrayCompat(buffer: ChannelBuffer, bytes: ByteArray) {
         // 65535 is reserved as the escape marker, so only up to 65534 is written inline; 70000
         // bytes are written as 65535 then the int 70000.
         if (bytes.size <= 65534) {
@@ -47,7 +47,7 @@ object ElralixProtocol {
     }
 
     @JvmStatic
-    fun writeLongString(buffer: PacketBuffer, message: String) {
+    fun writeLongString(buffer: ChannelBuffer, message: String) {
         val bytes = message.toByteArray(Charsets.UTF_8)
         writeLongByteArrayCompat(buffer, bytes)
     }

@@ -1,10 +1,10 @@
 package com.elralix.android.tracker.network.packets
 
-import app.PacketBuffer
+import org.jboss.netty.buffer.ChannelBuffer
 
 /**
  * A packet the client sends; write returns the complete encoded buffer.
  */
 interface OutgoingPacket {
-    fun write(): PacketBuffer
+    fun write(): ChannelBuffer
 }
