@@ -8,6 +8,7 @@ import android.os.Build
 import android.text.format.DateFormat
 import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.registerReceiverWithSDK33
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.api.ApiErrorResponse
@@ -117,24 +118,24 @@ class UploadManager constructor(
             else -> null
         }
         message = stringRes?.let { service.getString(it, error.code) } ?: message
-        UiRunner.post(service) {
+        UiUtils.runOnMainThread(service) {
             Toast.makeText(service, message, Toast.LENGTH_LONG).show()
         }
      }
 
     private fun showOfflineNotification(record: LocationRecord, photo: Boolean) {
         val service = getService()
-        val dateFormat = DateTimeFormat.i()
+        val dateFormat = DateTimeFormat.shortDate()
             .withLocale(Locale.getDefault())
         val timeFormat = DateTimeFormat.forPattern(if (DateFormat.is24HourFormat(service)) "H:mm" else "h:mm a")
             .withZone(DateTimeZone.getDefault())
         val time = record.time
-        val id = NotificationIds.next()
-        UiRunner.post(service) {
+        val id = nextNotificationId()
+        UiUtils.runOnMainThread(service) {
             val subject = service.getString(R.string.formUploadStatusError)
             val stringRes = if(photo) R.string.checkinOfflinePhotoUploadError else R.string.checkinOfflineFileUploadError
             val message = service.getString(stringRes, "${dateFormat.print(time)} ${timeFormat.print(time)}")
-            service.showNotification(subject, message, NotificationCategory.SERVICE, "event", null, id)
+            service.showNotification(subject, message, NotificationType.SERVICE, "event", null, id)
         }
     }
 
@@ -225,7 +226,7 @@ class UploadManager constructor(
                 service.callManager.call(call, callback) { call, error, _ ->
                     val message = "$call ERROR: $error"
                     Logger.log(message)
-                    UiRunner.post(service) {
+                    UiUtils.runOnMainThread(service) {
                         Toast.makeText(service, message, Toast.LENGTH_LONG).show()
                     }
                     cont.resume(null)
@@ -269,22 +270,22 @@ class UploadManager constructor(
 
     private suspend fun tryCheckinUpload(file: CheckinLocalFileData): UploadState {
         return tryUpload(file.uploadId) {
-            getService().uploadFile(file.fileName, file.fileUri, file.uploadId,
-                file.credentials!!)
+            ThemeHelper.startUpload(getService(), file.fileName, file.fileUri,
+                file.credentials!!, file.uploadId)
         }
     }
 
     private suspend fun tryCheckinFormFileUpload(
         credentials: ExtendedUploadCredentials
     ): UploadState = tryUpload(credentials.uploadId) {
-        getService().uploadCheckinFormFile(credentials.localFileData.fileName,
+        ThemeHelper.registerUpload(getService(), credentials.localFileData.fileName,
             credentials.localFileData.fileUri, credentials, credentials.uploadId)
     }
 
     private suspend fun tryTaskFormFileUpload(
         credentials: ExtendedUploadCredentials, taskId: Int
     ): UploadState = tryUpload(credentials.uploadId) {
-        getService().uploadTaskFormFile(taskId, credentials.localFileData.fileName,
+        ThemeHelper.enqueueUpload(getService(), taskId, credentials.localFileData.fileName,
             credentials.localFileData.fileUri, credentials, credentials.uploadId)
     }
 

@@ -6,6 +6,5 @@ import com.elralix.android.tracker.api.call.ApiCall
  * Requests the place list with no request data, so its request data type is plain Any.
  */
 class PlaceListCall : ApiCall("place/list") {
-    override val requestDataClass: Class<*>
-        get() = Any::class.java
+    override fun getRequestDataClass() = Any::class.java
 }

@@ -16,6 +16,5 @@ data class TaskFormFileCreateCall(
     /**
      * The paired request data is the callback that receives the issued credentials.
      */
-    override val requestDataClass: Class<*>
-        get() = TaskFormFileCreateCallback::class.java
+    override fun getRequestDataClass() = TaskFormFileCreateCallback::class.java
 }

@@ -7,5 +7,5 @@ import org.joda.time.DateTime
  * Requests tasks within the given range; either bound may be null.
  */
 class TaskListCall(val from: DateTime?, val to: DateTime?) : ApiCall("task/list") {
-    override val requestDataClass: Class<*> get() = TaskListData::class.java
+    override fun getRequestDataClass() = TaskListData::class.java
 }

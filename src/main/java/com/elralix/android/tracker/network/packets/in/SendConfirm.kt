@@ -15,7 +15,7 @@ class SendConfirm : IncomingPacket, KoinComponent{
     override fun execute(dataSender: BinaryDataSender) {
         val service = dataSender.service ?: return
         // Without a pending message the confirm is ignored and no result is reported.
-        val messageText = service.pendingMessage ?: return
+        val messageText = service.getPendingMessage() ?: return
         val storage: MessageStorage = get()
         storage.save(ChatMessage(null, System.currentTimeMillis(), messageText, ChatMessage.Direction.OUTGOING))
         service.reportChatResult(true)

@@ -8,6 +8,6 @@ import com.elralix.android.tracker.network.packets.IncomingPacket
  */
 class StatusRequest : IncomingPacket {
     override fun execute(dataSender: BinaryDataSender) {
-        dataSender.listener.onStatusRequest()
+        dataSender.sendBatteryAndGsmStatusToServer()
     }
 }

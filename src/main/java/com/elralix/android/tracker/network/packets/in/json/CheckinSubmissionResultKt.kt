@@ -3,8 +3,8 @@
 package com.elralix.android.tracker.network.packets.`in`.json
 
 import android.text.format.DateFormat
-import app.tracker.NotificationIds
-import app.tracker.NotificationSource
+import app.tracker.NotificationType
+import app.tracker.nextNotificationId
 import app.tracker.UiUtils
 import com.elralix.android.tracker.TrackingService
 import com.elralix.xgps.tracker.R
@@ -37,10 +37,10 @@ fun TrackingService.showCheckinSubmissionError(timestamp: Long, errorCode: Int =
         showNotification(
             getString(R.string.formUploadStatusError),
             text1,
-            NotificationSource.SERVICE,
+            NotificationType.SERVICE,
             "event",
             null,
-            NotificationIds.nextId()
+            nextNotificationId()
         )
     }
 }
