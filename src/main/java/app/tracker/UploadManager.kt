@@ -135,7 +135,7 @@ class UploadManager constructor(
             val subject = service.getString(R.string.formUploadStatusError)
             val stringRes = if(photo) R.string.checkinOfflinePhotoUploadError else R.string.checkinOfflineFileUploadError
             val message = service.getString(stringRes, "${dateFormat.print(time)} ${timeFormat.print(time)}")
-            service.showNotification(subject, message, NotificationType.SERVICE, "event", null, id)
+            service.showNotification(subject, message, NotificationCategory.SERVICE, "event", null, id)
         }
     }
 
@@ -576,7 +576,6 @@ class UploadManager constructor(
         return status
     }
 
-    @Synchronized
     @Throws(JsonProcessingException::class)
     override suspend fun uploadRecord(recordId: Long): Boolean {
         val record = dbStorage.getRecord(recordId)

@@ -38,7 +38,7 @@ class ChangeAddressPacket(
                 dataSender.service as TrackingService?
                     ?: return
             // The drop is reported as remote (no local problems) before the restart.
-            service.onConnectionLost(hasLocalProblems = false)
+            service.onConnectionLost(unexpectedly = false)
 
             ActivityUtils.restarter.restart(service)
         }

@@ -3,7 +3,7 @@
 package com.elralix.android.tracker.network.packets.`in`.json
 
 import android.text.format.DateFormat
-import app.tracker.NotificationType
+import app.tracker.NotificationSource
 import app.tracker.nextNotificationId
 import app.tracker.UiUtils
 import com.elralix.android.tracker.TrackingService
@@ -37,7 +37,7 @@ fun TrackingService.showCheckinSubmissionError(timestamp: Long, errorCode: Int =
         showNotification(
             getString(R.string.formUploadStatusError),
             text1,
-            NotificationType.SERVICE,
+            NotificationSource.SERVICE,
             "event",
             null,
             nextNotificationId()
