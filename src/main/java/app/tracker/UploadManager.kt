@@ -100,24 +100,24 @@ class UploadManager constructor(
         getService().showCheckinSubmissionError(record.time)
     }
 
-    private fun reportCallError(call: CallInfo, error: ApiErrorResponse) {
+    private fun reportCallError(call: CallInfo, error: ApiErrorResponse?) {
         val service = getService()
         var message = "$call ERROR: $error"
         Logger.log(message)
         // Known API error codes map to a localised message formatted with the code; code 201 keeps
         // the raw text when its description mentions a field, and unmapped codes show the raw
         // "call ERROR" text.
-        val stringRes: Int? = when(error.code) {
+        val stringRes: Int? = when(error?.code) {
             13 -> R.string.formSubmissionErrorForbidden
             255 -> R.string.formSubmissionErrorTaskStatus
             201 -> {
-                if (error.description?.contains("field", ignoreCase = true) == true) null
+                if (error?.description?.contains("field", ignoreCase = true) == true) null
                 else R.string.taskNotFoundMessage
             }
             268 -> R.string.checkinOverquotaError
             else -> null
         }
-        message = stringRes?.let { service.getString(it, error.code) } ?: message
+        message = stringRes?.let { service.getString(it, error?.code) } ?: message
         UiUtils.runOnMainThread(service) {
             Toast.makeText(service, message, Toast.LENGTH_LONG).show()
         }

@@ -13,11 +13,11 @@ data class CheckinPendingUploads(
         /**
          * Contains the list of photos that have yet to be uploaded to the server.
          */
-        @Keep val photos: List<CheckinLocalFileData> = mutableListOf(),
+        @Keep val photos: MutableList<CheckinLocalFileData> = mutableListOf(),
 
         /**
          * Contains the list of form related files that were not uploaded yet.
          */
-        @Keep var formFiles: List<ExtendedUploadCredentials> = mutableListOf()
+        @Keep var formFiles: MutableList<ExtendedUploadCredentials> = mutableListOf()
 
 )
