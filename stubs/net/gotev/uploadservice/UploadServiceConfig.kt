@@ -1,39 +1,39 @@
-// Stand-in for net.gotev:uploadservice 4.x (not served by the registry here): the configuration
-// object, with only the members the app calls. Uploads run in-process, see UploadService.
+/*
+ * Stand-in for net.gotev:uploadservice 4.x (not served by the Maven registry): the global
+ * configuration object, with the members the app calls. The app names the notification channel,
+ * the HTTP stack and the namespace of the status broadcast here.
+ */
 package net.gotev.uploadservice
 
 import android.app.Application
+import net.gotev.uploadservice.network.HttpStack
 import net.gotev.uploadservice.network.hurl.HurlStack
 
 object UploadServiceConfig {
-    @Volatile
-    var context: Application? = null
+
+    @JvmStatic
+    lateinit var namespace: String
         private set
 
-    @Volatile
-    var defaultNotificationChannel: String? = null
+    @JvmStatic
+    lateinit var defaultNotificationChannel: String
         private set
 
-    @Volatile
+    @JvmStatic
     var isDebug: Boolean = false
         private set
 
-    @Volatile
-    var httpStack: HurlStack = HurlStack()
-        private set
+    @JvmStatic
+    var httpStack: HttpStack = HurlStack()
 
-    /**
-     * Prefix of the broadcasts sent by the uploads: the application's package name.
-     */
-    val namespace: String get() = context?.packageName ?: "net.gotev"
+    @JvmStatic
+    val broadcastStatusAction: String
+        get() = "$namespace.uploadservice.broadcast.status"
 
+    @JvmStatic
     fun initialize(context: Application, defaultNotificationChannel: String, debug: Boolean) {
-        this.context = context
+        this.namespace = context.packageName
         this.defaultNotificationChannel = defaultNotificationChannel
         this.isDebug = debug
-    }
-
-    fun setHttpStack(stack: HurlStack) {
-        httpStack = stack
     }
 }

@@ -1,25 +1,33 @@
-// Stand-in for net.gotev:uploadservice 4.x (not served here): a multipart/form-data upload of
-// files and parameters with HttpURLConnection. Files are given as content:// or file:// URIs or
-// plain paths.
+/*
+ * Stand-in for net.gotev:uploadservice 4.x (not served by the Maven registry): a multipart/form-data
+ * upload of parameters and files over UploadServiceConfig.httpStack (HttpURLConnection). It runs
+ * on a background thread and reports through the status broadcast that GlobalRequestObserver
+ * reads (UploadServiceConfig.broadcastStatusAction; extras "status", "uploadId", "startTime",
+ * "uploadedBytes", "totalBytes", "numberOfRetries", "responseCode", "responseBody",
+ * "errorMessage"). A stopped upload (UploadService.stopUpload) also sends cancelledAction with the
+ * id in EXTRAS_UPLOAD_ID. Files are content://, file:// or android.resource:// URIs or paths.
+ */
 package net.gotev.uploadservice.protocols.multipart
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import net.gotev.uploadservice.UploadService
 import net.gotev.uploadservice.UploadServiceConfig
-import net.gotev.uploadservice.data.UploadInfo
-import net.gotev.uploadservice.network.ServerResponse
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.util.UUID
+import java.util.concurrent.Executors
 
-class MultipartUploadRequest(private val context: Context, private val serverUrl: String) {
+class MultipartUploadRequest(context: Context, private val serverUrl: String) {
     private class FilePart(val path: String, val parameterName: String, val fileName: String, val contentType: String)
 
+    private val context: Context = context.applicationContext
     private var method = "POST"
     private var uploadId = UUID.randomUUID().toString()
+    private var maxRetries = 0
     private val parameters = ArrayList<Pair<String, String>>()
     private val files = ArrayList<FilePart>()
 
@@ -27,8 +35,11 @@ class MultipartUploadRequest(private val context: Context, private val serverUrl
 
     fun setUploadID(uploadID: String) = apply { this.uploadId = uploadID }
 
+    fun setMaxRetries(maxRetries: Int) = apply { this.maxRetries = maxRetries }
+
     fun addParameter(name: String, value: String) = apply { parameters.add(name to value) }
 
+    @JvmOverloads
     fun addFileToUpload(
         filePath: String,
         parameterName: String,
@@ -41,8 +52,76 @@ class MultipartUploadRequest(private val context: Context, private val serverUrl
      */
     fun startUpload(): String {
         val id = uploadId
-        UploadService.start(context, id) { report -> upload(id, report) }
+        val future = executor.submit { run(id) }
+        UploadService.register(id) {
+            future.cancel(true)
+            context.sendBroadcast(Intent(cancelledAction).setPackage(context.packageName).putExtra(EXTRAS_UPLOAD_ID, id))
+        }
         return id
+    }
+
+    private fun run(id: String) {
+        val startTime = System.currentTimeMillis()
+        val total = files.sumOf { size(it.path) }
+        var retries = 0
+        try {
+            while (true) {
+                try {
+                    val (code, body) = upload(id, startTime, total, retries)
+                    if (code in 200..399) {
+                        broadcast(id, "success", startTime, total, total, retries) {
+                            putExtra("responseCode", code)
+                            putExtra("responseBody", body)
+                        }
+                        return
+                    }
+                    if (retries >= maxRetries) {
+                        broadcast(id, "error", startTime, 0, total, retries) {
+                            putExtra("errorMessage", "Upload failed with HTTP $code: ${String(body)}")
+                        }
+                        return
+                    }
+                } catch (e: InterruptedException) {
+                    return
+                } catch (e: Exception) {
+                    if (Thread.currentThread().isInterrupted) return
+                    if (retries >= maxRetries) {
+                        broadcast(id, "error", startTime, 0, total, retries) { putExtra("errorMessage", e.toString()) }
+                        return
+                    }
+                }
+                retries++
+            }
+        } finally {
+            UploadService.unregister(id)
+            broadcast(id, "completed", startTime, 0, total, retries) {}
+        }
+    }
+
+    private fun broadcast(id: String, status: String, startTime: Long, uploaded: Long, total: Long, retries: Int, extras: Intent.() -> Unit) {
+        val intent = Intent(UploadServiceConfig.broadcastStatusAction).setPackage(context.packageName)
+            .putExtra("status", status)
+            .putExtra("uploadId", id)
+            .putExtra("startTime", startTime)
+            .putExtra("uploadedBytes", uploaded)
+            .putExtra("totalBytes", total)
+            .putExtra("numberOfRetries", retries)
+        intent.extras()
+        context.sendBroadcast(intent)
+    }
+
+    private fun size(path: String): Long {
+        val uri = Uri.parse(path)
+        return try {
+            when (uri.scheme) {
+                "content", "android.resource" ->
+                    context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1
+                "file" -> File(uri.path ?: path).length()
+                else -> File(path).length()
+            }
+        } catch (e: Exception) {
+            -1
+        }
     }
 
     private fun open(path: String): InputStream {
@@ -54,11 +133,13 @@ class MultipartUploadRequest(private val context: Context, private val serverUrl
         }
     }
 
-    private fun upload(id: String, report: (UploadInfo) -> Unit): ServerResponse {
+    private fun upload(id: String, startTime: Long, total: Long, retries: Int): Pair<Int, ByteArray> {
         val boundary = "-------UploadService" + System.nanoTime()
-        val startTime = System.currentTimeMillis()
-        val connection = UploadServiceConfig.httpStack.openConnection(serverUrl, method)
+        val connection = UploadServiceConfig.httpStack.newConnection(serverUrl)
         try {
+            connection.requestMethod = method
+            connection.doOutput = true
+            connection.doInput = true
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
             connection.setChunkedStreamingMode(0)
             DataOutputStream(connection.outputStream).use { out ->
@@ -68,6 +149,7 @@ class MultipartUploadRequest(private val context: Context, private val serverUrl
                     out.write("\r\n".toByteArray())
                 }
                 var uploaded = 0L
+                var lastReport = 0L
                 for (file in files) {
                     out.write(("--$boundary\r\nContent-Disposition: form-data; name=\"${file.parameterName}\"; " +
                             "filename=\"${file.fileName}\"\r\nContent-Type: ${file.contentType}\r\n\r\n").toByteArray())
@@ -79,7 +161,12 @@ class MultipartUploadRequest(private val context: Context, private val serverUrl
                             if (n < 0) break
                             out.write(buffer, 0, n)
                             uploaded += n
-                            report(UploadInfo(id, startTime, uploaded, 0))
+                            // Progress at most every 250 ms.
+                            val now = System.currentTimeMillis()
+                            if (now - lastReport >= 250) {
+                                lastReport = now
+                                broadcast(id, "progress", startTime, uploaded, total, retries) {}
+                            }
                         }
                     }
                     out.write("\r\n".toByteArray())
@@ -89,13 +176,22 @@ class MultipartUploadRequest(private val context: Context, private val serverUrl
             val code = connection.responseCode
             val stream = if (code >= 400) connection.errorStream else connection.inputStream
             val body = stream?.use { it.readBytes() } ?: ByteArray(0)
-            val headers = LinkedHashMap<String, String>()
-            for ((key, values) in connection.headerFields) {
-                if (key != null) headers[key] = values.joinToString(",")
-            }
-            return ServerResponse(code, body, headers)
+            return code to body
         } finally {
             connection.disconnect()
         }
+    }
+
+    companion object {
+        const val EXTRAS_UPLOAD_ID = "EXTRAS_UPLOAD_ID"
+
+        private val executor = Executors.newFixedThreadPool(2)
+
+        /**
+         * Sent when an upload is stopped, with its id in EXTRAS_UPLOAD_ID.
+         */
+        @JvmStatic
+        val cancelledAction: String
+            get() = "${UploadServiceConfig.namespace}.uploadservice.broadcast.cancelled"
     }
 }

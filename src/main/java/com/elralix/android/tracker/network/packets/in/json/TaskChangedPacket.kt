@@ -193,36 +193,36 @@ class TaskChangedPacket : TaskData(), IncomingPacket, KoinComponent {
             if (task != null) {
                 // This read must happen before insert or delete, so the notification can compare
                 // the previous status with the new one.
-                oldTask = db.taskDao.getTask(taskId)
+                oldTask = db.taskDao().getTask(taskId)
             }
             if (changeType == TaskChangeType.removed) {
-                db.taskDao.deleteTaskById(taskId)
+                db.taskDao().deleteTaskById(taskId)
             } else {
                 // The whole received list is written, even when no entry matched taskId or the
                 // sync interval.
-                db.taskDao.insertTasks(tasks!!, changeDate, taskId, true)
+                db.taskDao().insertTasks(tasks!!, changeDate, taskId, true)
             }
         } else {
             // When the packet carries no task list, only the stored copy is updated. oldTask is
             // then the same object as task, so a status change can't be seen as a difference.
-            task = db.taskDao.getTask(taskId)
+            task = db.taskDao().getTask(taskId)
             try {
                 when (changeType) {
                     TaskChangeType.removed -> {
                         if (task != null) {
-                            db.taskDao.deleteTask(task)
+                            db.taskDao().deleteTask(task)
                         }
                     }
                     TaskChangeType.form_attached -> {
                         // When setting the form fails, the error is only logged. The notification
                         // step still runs.
-                        db.taskDao.setForm(taskId, getSingleForm())
+                        db.taskDao().setForm(taskId, getSingleForm())
                     }
                     TaskChangeType.form_removed -> {
-                        db.taskDao.setForm(taskId, null)
+                        db.taskDao().setForm(taskId, null)
                     }
                     TaskChangeType.form_updated -> {
-                        db.taskDao.setForm(taskId, getSingleForm())
+                        db.taskDao().setForm(taskId, getSingleForm())
                     }
                     else -> {
                     }
