@@ -24,6 +24,7 @@ import com.elralix.android.tracker.network.packets.`in`.json.FormSubmissionResul
 import com.elralix.android.tracker.network.packets.`in`.json.PaasFeaturesTypeIdPacket
 import com.elralix.android.tracker.network.packets.`in`.json.StatusInfoBundlePacket
 import com.elralix.android.tracker.network.packets.`in`.json.TaskChangedPacket
+import java.io.InputStream
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.util.LinkedList
@@ -226,7 +227,7 @@ class ElralixPacketDecoder : OneToOneDecoder() {
                 else -> null
             }
 
-            return if (clazz != null) JsonMappers.mapper.readValue(ChannelBufferInputStream(buf.apply { resetReaderIndex() }, dataSize), clazz) as com.elralix.android.tracker.network.packets.IncomingPacket else null
+            return if (clazz != null) JsonMappers.mapper.readValue(ChannelBufferInputStream(buf.apply { resetReaderIndex() }, dataSize) as InputStream, clazz) as com.elralix.android.tracker.network.packets.IncomingPacket else null
         }
     }
 }

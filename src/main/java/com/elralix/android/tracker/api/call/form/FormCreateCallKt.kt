@@ -13,7 +13,7 @@ import com.elralix.android.tracker.task.entity.form.Form
 fun trySaveCheckinForm(storage: CheckinStorage, form: Form) {
     val selectedFormInfo = storage.getSelectedFormInfo()
     // An empty selection means there is nothing to attach the form to, so the result is dropped.
-    if (selectedFormInfo.isEmpty()) {
+    if (selectedFormInfo.isEmpty) {
         Logger.error("SelectedFormInfo is empty!")
         return
     }

@@ -180,7 +180,7 @@ class TaskChangedPacket : TaskData(), IncomingPacket, KoinComponent {
         if (!tasks.isNullOrEmpty()) {
             for (t in tasks!!) {
                 if (changeDate != null) {
-                    t.syncDate = changeDate
+                    t.syncDate = changeDate!!
                 }
                 trySetFormAndFiles(t)
                 // Only a task with the changed id whose from/to range overlaps the sync interval
