@@ -1,0 +1,31 @@
+package com.elralix.android.commons.entity.status;
+
+import org.joda.time.DateTime;
+
+import java.io.Serializable;
+
+/**
+ * One change of the employee's status: the new status id (null when the status was cleared) and
+ * when it was changed.
+ */
+public class StatusHistoryEntry implements Serializable {
+
+	/** Id of the status set by this change. */
+	public Integer newStatusId;
+
+	/** Time of the change. */
+	public DateTime changed;
+
+	public Integer getNewStatusId() {
+		return newStatusId;
+	}
+
+	public DateTime getChanged() {
+		return changed;
+	}
+
+	@Override
+	public String toString() {
+		return "StatusHistoryEntry{newStatusId=" + newStatusId + ", changed=" + changed + "}";
+	}
+}
