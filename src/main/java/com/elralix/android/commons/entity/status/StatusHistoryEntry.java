@@ -16,14 +16,6 @@ public class StatusHistoryEntry implements Serializable {
 	/** Time of the change. */
 	public DateTime changed;
 
-	public Integer getNewStatusId() {
-		return newStatusId;
-	}
-
-	public DateTime getChanged() {
-		return changed;
-	}
-
 	@Override
 	public String toString() {
 		return "StatusHistoryEntry{newStatusId=" + newStatusId + ", changed=" + changed + "}";
