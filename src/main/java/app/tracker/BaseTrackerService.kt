@@ -27,7 +27,7 @@ abstract class BaseTrackerService : BaseService() {
         protected set
     protected lateinit var signalLevelListener: SignalStrengthListener
     abstract fun getTrackingStorage(): ServiceSettings
-    abstract fun getLocationAction(): String
+    abstract val shutdownAction: String
     protected abstract fun getStateAction(): String
     protected abstract fun createNotification(): Notification
     protected abstract fun getNotificationId(): Int
@@ -54,16 +54,16 @@ abstract class BaseTrackerService : BaseService() {
                 )
             } else registerReceiver(stateReceiver, IntentFilter(getStateAction()))
         }
-        if (timeChangeReceiver == null) {
-            timeChangeReceiver = object : BroadcastReceiver() {
+        if (shutdownReceiver == null) {
+            shutdownReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     shutdownService()
                 }
             }
             ContextCompat.registerReceiver(
                 this,
-                timeChangeReceiver,
-                IntentFilter(getLocationAction()),
+                shutdownReceiver,
+                IntentFilter(shutdownAction),
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
@@ -106,7 +106,7 @@ abstract class BaseTrackerService : BaseService() {
             return
         }
         isRestartPending = true
-        val serviceStarted: Boolean = getTrackingStorage().isServiceStarted()
+        val serviceStarted: Boolean = getTrackingStorage().isServiceStarted
         locator.stop()
         // The turn-off event is sent only if storage no longer marks the service as started. The
         // flag is read before the locator stops.
@@ -132,9 +132,9 @@ abstract class BaseTrackerService : BaseService() {
             unregisterReceiver(stateReceiver)
             stateReceiver = null
         }
-        if (timeChangeReceiver != null) {
-            unregisterReceiver(timeChangeReceiver)
-            timeChangeReceiver = null
+        if (shutdownReceiver != null) {
+            unregisterReceiver(shutdownReceiver)
+            shutdownReceiver = null
         }
     }
 
@@ -157,7 +157,7 @@ abstract class BaseTrackerService : BaseService() {
         isRestartPending = false
         // The old flag is read before it is set to true, so the turn-on event goes out only when
         // the service was not already marked as started.
-        val oldServiceStarted: Boolean = getTrackingStorage().isServiceStarted()
+        val oldServiceStarted: Boolean = getTrackingStorage().isServiceStarted
         getTrackingStorage().setServiceStarted(true)
         super.startForegroundTracking()
 
@@ -194,7 +194,7 @@ abstract class BaseTrackerService : BaseService() {
     }
 
     override fun isSenderConnected(): Boolean {
-        return sender?.isConnected() == true
+        return sender?.isConnected == true
     }
 
     override fun onCreate() {

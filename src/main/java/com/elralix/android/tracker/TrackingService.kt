@@ -6,6 +6,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.app.RemoteInput
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.tracker.BaseTrackerService
 import app.tracker.ClickGuard
 import app.tracker.ConfirmDialogs
@@ -16,13 +19,10 @@ import app.tracker.ConnectionEvent
 import app.tracker.DeviceIdFormatter
 import app.tracker.EventType
 import app.tracker.InputValidator
-import app.tracker.LocalBroadcaster
 import app.tracker.Logger
 import app.tracker.NotificationHelper
 import app.tracker.NotificationType
 import app.tracker.PacketFeature
-import app.tracker.ReceiverCompat
-import app.tracker.RemoteInputHelper
 import app.tracker.ServiceSettings
 import app.tracker.SyncManager
 import app.tracker.TaskCallDispatcher
@@ -55,6 +55,8 @@ class TrackingService : BaseTrackerService() {
          */
         val state: ConnectionState
             get() = instance?.connectionState ?: ConnectionState.DISABLED
+
+        fun connectionState(): ConnectionState = state
     }
 
     private var batteryReceiver: BroadcastReceiver? = null
@@ -73,8 +75,8 @@ class TrackingService : BaseTrackerService() {
     @Volatile
     private var pendingMessage: String? = null
 
-    override val trackingStorage: ServiceSettings
-        get() = preferenceStorage
+    override fun getTrackingStorage(): ServiceSettings =
+        preferenceStorage
 
     fun showNotification(
         title: String,
@@ -112,25 +114,25 @@ class TrackingService : BaseTrackerService() {
                 }
             )
         }
-        notificationHelper.showServiceNotification(textId = notificationTextRes, titleId = toastTextRes)
+        notificationHelper.showServiceNotification(content = notificationTextRes, title = toastTextRes)
     }
 
     override fun createNotification(): Notification {
-        return notificationHelper.buildServiceNotification(titleId = R.string.trackingActive, textId = R.string.trackingActive)
+        return notificationHelper.buildServiceNotification(title = R.string.trackingActive, content = R.string.trackingActive)
     }
 
-    override val stateAction: String
-        get() = "com.elralix.xgps.tracker.SHOULD_CONNECT_TO_SERVER"
+    override fun getStateAction(): String =
+        "com.elralix.xgps.tracker.SHOULD_CONNECT_TO_SERVER"
 
-    override val notificationId: Int
-        get() = 1
+    override fun getNotificationId(): Int =
+        1
 
     override val shutdownAction: String
         get() = "com.elralix.xgps.tracker.SHUTDOWN_SERVICE"
 
     override fun restartIfNeeded() {
         super.restartIfNeeded()
-        LocalBroadcaster.getInstance(this).sendBroadcast(Intent("com.elralix.xgps.tracker.DATA_SEND_FINISHED"))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.elralix.xgps.tracker.DATA_SEND_FINISHED"))
     }
 
     override fun startTracking() {
@@ -149,10 +151,10 @@ class TrackingService : BaseTrackerService() {
         // A null receiver only reads the sticky battery intent.
         var newBatteryReceiver: BroadcastReceiver? = null
         if (batteryReceiver == null) {
-            newBatteryReceiver = BatteryReceiver(trackingLocator, this)
+            newBatteryReceiver = BatteryReceiver(locator, this)
             batteryReceiver = newBatteryReceiver
         }
-        val batteryStatus = ReceiverCompat.registerReceiver(
+        val batteryStatus = ContextCompat.registerReceiver(
             this,
             newBatteryReceiver,
             IntentFilter(Intent.ACTION_BATTERY_CHANGED),
@@ -160,7 +162,7 @@ class TrackingService : BaseTrackerService() {
         )
         // The charging flag is passed inverted; changing either side alone flips the locator's
         // charging state.
-        trackingLocator.setCharging(!DeviceIdFormatter.isCharging(batteryStatus))
+        locator.setPlugged(!DeviceIdFormatter.isCharging(batteryStatus))
 
         if (timeChangeReceiver == null) {
             timeChangeReceiver = object : BroadcastReceiver() {
@@ -174,7 +176,7 @@ class TrackingService : BaseTrackerService() {
             val filter = IntentFilter(Intent.ACTION_TIMEZONE_CHANGED)
             filter.addAction(Intent.ACTION_TIME_CHANGED)
             filter.addAction(Intent.ACTION_DATE_CHANGED)
-            ReceiverCompat.registerReceiver(
+            ContextCompat.registerReceiver(
                 this,
                 timeChangeReceiver,
                 filter,
@@ -186,11 +188,11 @@ class TrackingService : BaseTrackerService() {
             directReplyReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     // Only a non-null reply is sent; an empty reply bundle is ignored.
-                    val remoteText = RemoteInputHelper.getResultsFromIntent(intent)?.getCharSequence("DIRECT_REPLY_TEXT")
+                    val remoteText = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("DIRECT_REPLY_TEXT")
                     if (remoteText != null) sendChatMessage(remoteText.toString())
                 }
             }
-            ReceiverCompat.registerReceiver(
+            ContextCompat.registerReceiver(
                 this,
                 directReplyReceiver,
                 IntentFilter("com.elralix.xgps.tracker.ACTION_DIRECT_REPLY"),
@@ -209,7 +211,7 @@ class TrackingService : BaseTrackerService() {
         super.shutdownService()
         // The place-sync throttle is cleared only when the service is fully stopped, so the next
         // start syncs places right away.
-        if (!trackingStorage.isServiceStarted) {
+        if (!getTrackingStorage().isServiceStarted) {
             ClickGuard.clear("placeSync")
         }
     }
@@ -232,17 +234,17 @@ class TrackingService : BaseTrackerService() {
         }
     }
 
-    fun clearNotification() = notificationHelper.cancelNotification()
+    override fun clearNotification() = notificationHelper.cancelNotification()
 
     override fun createSender(): BinaryDataSender =
         BinaryDataSender(
-            host = preferenceStorage.getServerAddress(),
-            port = preferenceStorage.getServerPort(),
-            context = this,
-            storage = get(),
+            address = preferenceStorage.serverAddress,
+            port = preferenceStorage.serverPort,
+            service = this,
+            trackStorage = get(),
             deviceId = InputValidator.deviceId(this).toLong(),
-            signalLevelListener = signalLevelListener,
-            geocoderService = get(),
+            listener = signalLevelListener,
+            locationEventBus = get(),
             offlineUploader = get(),
         )
 
@@ -255,10 +257,10 @@ class TrackingService : BaseTrackerService() {
     }
 
     fun getPendingMessage(): String? = pendingMessage
-    override val turnOffEvent: EventType
-        get() = EventType.turn_off
-    override val turnOnEvent: EventType
-        get() = EventType.turn_on
+    override fun getTurnOffEvent(): EventType =
+        EventType.turn_off
+    override fun getTurnOnEvent(): EventType =
+        EventType.turn_on
 
     override fun broadcastState(state: ConnectionState) {
         val intent = Intent("com.elralix.xgps.tracker.SERVICE_STATE_CHANGED")
@@ -320,13 +322,13 @@ class TrackingService : BaseTrackerService() {
         Logger.debug(">TrackingService.requestFullTasksSync($fullSync) $this")
         ConnectivityDispatcher.execute {
             Logger.debug(">Initiating full task sync in connectivity dispatcher $this")
-            val range = preferenceStorage.getTaskSyncInterval()
+            val range = preferenceStorage.taskSyncInterval
             // A task/list call already in flight blocks a new one, so concurrent requests start
             // only one sync.
             if (callManager.find("task/list") == null) {
                 callManager.makeCall(
                     TaskListCall(range.start, range.end),
-                    TaskListData(isFull = true, fullSync = fullSync)
+                    TaskListData(fullSync = true, notifyAboutNew = fullSync)
                 )
                 ClickGuard.mark("fullTaskSync")
             }
@@ -359,7 +361,7 @@ class TrackingService : BaseTrackerService() {
         // The feature flag is read before the connection check, but the call is made only while
         // connected.
         val withEntities = sender?.supportsFeature(PacketFeature.SEARCH_LOCATION_WITH_ENTITIES) == true
-        if (isSenderConnected) {
+        if (isSenderConnected()) {
             callManager.makeCall(GeocoderSearchLocationCall(location, withEntities), location)
         }
     }
@@ -368,7 +370,7 @@ class TrackingService : BaseTrackerService() {
         // Stored first so that startTracking can resend the message once a connection is
         // established.
         pendingMessage = message
-        if (isSenderConnected) {
+        if (isSenderConnected()) {
             sender?.sendChatMessage(message)
         }
         // With no network, the message is reported as failed at once and no connection is
@@ -384,13 +386,13 @@ class TrackingService : BaseTrackerService() {
         super.onServerChanged()
         // Schedules a sync 100 after a server change; the unit is whatever SyncManager uses.
         syncManager.schedule(100)
-        val serverToChange = preferenceStorage.getServerToChange()
+        val serverToChange = preferenceStorage.serverToChange
         if (serverToChange != null) {
             preferenceStorage.setServerToChange(null)
             // The pending server switch is confirmed by saving the sender's current address as
             // either the custom or the changed default server.
             sender?.address?.let {
-                if (preferenceStorage.isCustomServer()) preferenceStorage.setCustomAddressServer(it)
+                if (preferenceStorage.isCustomServer) preferenceStorage.setCustomAddressServer(it)
                 else preferenceStorage.setChangedDefaultServer(it)
             }
         }
