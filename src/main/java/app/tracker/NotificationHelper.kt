@@ -26,7 +26,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
         if (existing == null) {
             // Only creates the channel when missing, so settings the user changed on an existing
             // channel are not overwritten.
-            NotificationChannels.createServiceChannel(context)
+            createAll(context)
         }
         return channelId
     }
@@ -141,30 +141,30 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
 	){
 		val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
-		if (!preferenceStorage.isAllNotificationsEnabled())
+		if (!preferenceStorage.isAllNotificationsEnabled)
 			return
 
 		when (notificationType) {
 			NotificationType.TASK -> {
-				if (!preferenceStorage.isTasksNotificationsEnabled())
+				if (!preferenceStorage.isTasksNotificationsEnabled)
 					return
 			}
 
 			NotificationType.CHAT -> {
-				if (!preferenceStorage.isChatNotificationsEnabled())
+				if (!preferenceStorage.isChatNotificationsEnabled)
 					return
 			}
 
 			NotificationType.STATUS -> {
-				if (!preferenceStorage.isStatusNotificationsEnabled())
+				if (!preferenceStorage.isStatusNotificationsEnabled)
 					return
 			}
 
 			// Task-done notifications need both the general task switch and their own switch
 			// enabled.
 			NotificationType.TASK_DONE -> {
-				if (!preferenceStorage.isTasksNotificationsEnabled() ||
-					!preferenceStorage.isTaskDoneNotificationsEnabled())
+				if (!preferenceStorage.isTasksNotificationsEnabled ||
+					!preferenceStorage.isTaskDoneNotificationsEnabled)
 					return
 			}
 
@@ -172,7 +172,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
 		}
 		val channelId = notificationType.channelId
 		// Called on every notification so the channel exists before the builder refers to it.
-		NotificationChannels.createChannel(channelId, context)
+		ensureChannel(channelId, context)
 		val builder = NotificationCompat.Builder(context, channelId)
 			.setPriority(NotificationCompat.PRIORITY_MAX)
 			.setCategory(category)
