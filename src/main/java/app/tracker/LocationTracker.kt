@@ -10,7 +10,9 @@ import android.os.Bundle
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
 import com.fasterxml.jackson.core.JsonProcessingException
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import java.util.LinkedList
@@ -26,7 +28,7 @@ abstract class LocationTracker(private val context: Context, private val trackSt
 
     private var lastTime: Long? = null
 
-    private var lbsClient: FusedLocationClient? = null
+    private var lbsClient: FusedLocationProviderClient? = null
 
     internal var locationListener: LocationListener? = null
 
@@ -41,7 +43,7 @@ abstract class LocationTracker(private val context: Context, private val trackSt
     private val scope = CoroutineScope(LocationTime.dispatcher)
 
     // Callback for fused location updates
-    private val locationCallback = object : FusedLocationCallback() {
+    private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             result.lastLocation?.let { location -> dispatchLocation(location) }
         }
@@ -292,7 +294,7 @@ abstract class LocationTracker(private val context: Context, private val trackSt
                     val threshold = 25f
                     // Passes only when the new fix is more than 25 m better than the last saved
                     // point, e.g. 80 m then 50 m passes, 60 m then 50 m does not.
-                    val isBetterAccuracy = lastPoint.accuracy() - location.accuracy > threshold
+                    val isBetterAccuracy = lastPoint.locationRadius - location.accuracy > threshold
                     if (isBetterAccuracy) {
                         Logger.d(
                                 "$location is more accurate than $lastPoint, recording...".toString()
@@ -411,7 +413,7 @@ abstract class LocationTracker(private val context: Context, private val trackSt
 
     internal fun passesTimeFilter(location: Location): Boolean {
         // A fix older than the last record is only logged, never rejected.
-        val lastPointTime = lastRecord?.time() ?: 0L
+        val lastPointTime = lastRecord?.time ?: 0L
         if (location.time < lastPointTime) {
             Logger.w(">>>>>>Negative time offset time=${location.time} lastTime=$lastPointTime !!")
         }
