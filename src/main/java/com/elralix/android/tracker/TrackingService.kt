@@ -66,7 +66,7 @@ class TrackingService : BaseTrackerService() {
 
     private val preferenceStorage: PreferenceStorage by inject()
     private val syncManager: SyncManager by inject()
-    private val callManager = TaskCallDispatcher(this)
+    val callManager = TaskCallDispatcher(this)
 
     /**
      * Holds the chat message awaiting a server outcome; written from receivers and read on the
@@ -247,8 +247,6 @@ class TrackingService : BaseTrackerService() {
             locationEventBus = get(),
             offlineUploader = get(),
         )
-
-    fun getCallManager() = callManager
 
     override fun startForegroundTracking() {
         super.startForegroundTracking()
