@@ -11,7 +11,6 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.Toast
-import androidx.annotation.StringRes
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -154,7 +153,7 @@ abstract class BaseService : Service() {
     fun launchAsync(block: suspend () -> Unit): Job = serviceScope.launch { block() }
 
     /** Shows a toast; callable from any thread. */
-    fun showToast(@StringRes textId: Int) {
+    fun showToast(textId: Int) {
         mainHandler.post { Toast.makeText(applicationContext, textId, Toast.LENGTH_SHORT).show() }
     }
 
