@@ -56,6 +56,9 @@ class TrackingService : BaseTrackerService() {
         val state: ConnectionState
             get() = instance?.connectionState ?: ConnectionState.DISABLED
 
+        val connectionState: ConnectionState
+            get() = state
+
         fun connectionState(): ConnectionState = state
     }
 
