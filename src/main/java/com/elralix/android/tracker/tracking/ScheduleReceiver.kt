@@ -7,9 +7,8 @@ import app.tracker.ActivityUtils
 import app.tracker.ScheduleManager
 
 /**
- * Receives the schedule alarms set by ScheduleManager: at the start time tracking is switched on
- * if today is a scheduled day, at the stop time it is switched off. Each alarm is set again for
- * the next day.
+ * Receives the schedule alarms set by ScheduleManager: on a scheduled day tracking is switched on
+ * at the start time and off at the stop time. Each alarm is set again for the next day.
  */
 class ScheduleReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -22,7 +21,9 @@ class ScheduleReceiver : BroadcastReceiver() {
             }
             ACTION_STOP -> {
                 ScheduleManager.cancelStopAlarm(context)
-                ActivityUtils.updateTracking(context.applicationContext, false)
+                if (ScheduleManager.isScheduledToday()) {
+                    ActivityUtils.updateTracking(context.applicationContext, false)
+                }
             }
         }
     }
