@@ -7,6 +7,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class AbstractConverter {
 
     public final <T> String objectToString(T value) throws JsonProcessingException {

@@ -12,9 +12,13 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class JsonMappers
 {
     public static final ObjectMapper MAPPER;
+    public static final ObjectMapper UTC_MAPPER;
+    public static final ObjectMapper mapper;
     public static final JsonMappers INSTANCE;
     
     private final ObjectMapper createMapper() {
@@ -24,19 +28,19 @@ public final class JsonMappers
         final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).configure(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_AS_NULL, true).setPropertyNamingStrategy(PropertyNamingStrategies.SNAKE_CASE).setSerializationInclusion(JsonInclude.Include.NON_NULL);
         // Joda DateTime values are deserialised in UTC.
         mapper.registerModule(new SimpleModule().addDeserializer(DateTime.class, new DateTimeDeserializer(DateTimeZone.UTC)).addDeserializer(LocalDate.class, new LocalDateDeserializer()).addSerializer(new DateTimeSerializer()).addSerializer(new LocalDateSerializer()));
-        Checks.checkExpressionNotNull(mapper, "result");
+        Intrinsics.checkNotNullExpressionValue(mapper, "result");
         ExtensionsKt.registerKotlinModule(mapper);
         return mapper;
     }
     
-    public final Object fromJson(final String s, final Class clazz) throws JsonProcessingException {
+    public static <T> T fromJson(final String s, final Class<T> clazz) throws JsonProcessingException {
         return JsonMappers.MAPPER.readValue(s, clazz);
     }
     
-    public final String toJson(final Object o) {
+    public static String toJson(final Object o) {
         try {
             final String writeValueAsString = JsonMappers.MAPPER.writeValueAsString(o);
-            Checks.checkExpressionNotNull(writeValueAsString, "UTC_MAPPER.writeValueAsString(obj)");
+            Intrinsics.checkNotNullExpressionValue(writeValueAsString, "UTC_MAPPER.writeValueAsString(obj)");
             return writeValueAsString;
         }
         catch (Throwable t) {
@@ -59,5 +63,7 @@ public final class JsonMappers
         // MAPPER is built through INSTANCE, so INSTANCE must be assigned first.
         INSTANCE = new JsonMappers();
         MAPPER = JsonMappers.INSTANCE.createMapper();
+        UTC_MAPPER = MAPPER;
+        mapper = MAPPER;
     }
 }

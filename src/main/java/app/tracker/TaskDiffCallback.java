@@ -2,6 +2,8 @@ package app.tracker;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.elralix.android.tracker.task.entity.Task;
 
 /**

@@ -37,7 +37,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
             }
 
         // An empty queue is passed as null so no holder is attached to the event.
-        val uploads = if (queuedUploads != null && queuedUploads.isNotEmpty()) UploadsHolder(queuedUploads.toList()) else null
+        val uploads = if (queuedUploads != null && queuedUploads.isNotEmpty()) UploadsHolder(queuedUploads.toMutableList()) else null
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
             // sendEventSync blocks, so it runs on the Default dispatcher rather than the caller's

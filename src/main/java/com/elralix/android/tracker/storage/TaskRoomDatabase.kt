@@ -43,13 +43,15 @@ abstract class TaskRoomDatabase : RoomDatabase() {
                         "tasks.db",
                 )
 
-                builder.c()
+                builder.fallbackToDestructiveMigration()
                 builder
                     .addMigrations(MIGRATION_3_4, MIGRATION_4_5)
                     .build()
                     .also { instance = it }
             }
         }
+
+        fun getInstance(context: Context): TaskRoomDatabase = getDatabase(context)
 
         /**
          * Only the 3→4 and 4→5 paths are registered; a database at version 2 or lower has no

@@ -1,14 +1,14 @@
 package com.elralix.android.tracker.storage;
 
-import app.tracker.CallbackDispatcher;
-import app.tracker.DatabaseConfig;
-import app.tracker.InvalidationTracker;
-import app.tracker.Migration;
-import app.tracker.OpenConfig;
-import app.tracker.RoomOpenHelper;
-import app.tracker.SQLiteCompat;
-import app.tracker.SQLiteDb;
-import app.tracker.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.elralix.android.tracker.task.entity.TaskDao;
 import com.elralix.android.tracker.task.entity.TaskDao_Impl;
@@ -32,12 +32,12 @@ public final class TaskRoomDatabase_Impl extends TaskRoomDatabase {
   private volatile TaskDao _taskDao;
 
   @Override
-  protected DatabaseConfig createOpenHelper(OpenConfig config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // 5 is the schema version. The first hash string after the callback is the same identity hash
     // that createAllTables writes into room_master_table, so the two must change together.
-    final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.DelegateCallback(5) {
+    final RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
       @Override
-      public void createAllTables(SQLiteDb db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // `order`, `from` and `to` are SQL keywords, so every name is backquoted. Columns, types
         // and NOT NULL flags here must match onValidateSchema exactly, or validation fails on
         // open.
@@ -52,84 +52,87 @@ public final class TaskRoomDatabase_Impl extends TaskRoomDatabase {
       }
 
       @Override
-      public void dropAllTables(SQLiteDb db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Only `tasks` is dropped. room_master_table stays, and its row is overwritten by
         // createAllTables.
         db.execSQL("DROP TABLE IF EXISTS `tasks`");
-        if (TaskRoomDatabase_Impl.this.mCallbacks != null && TaskRoomDatabase_Impl.this.mCallbacks.size() > 0) {
-          CallbackDispatcher.dispatch(TaskRoomDatabase_Impl.this.mCallbacks.get(0));
-          throw null;
+        if (TaskRoomDatabase_Impl.this.mCallbacks != null) {
+          for (RoomDatabase.Callback _callback : TaskRoomDatabase_Impl.this.mCallbacks) {
+            _callback.onDestructiveMigration(db);
+          }
         }
       }
 
       @Override
-      public void onCreate(SQLiteDb db) {
-        if (TaskRoomDatabase_Impl.this.mCallbacks != null && TaskRoomDatabase_Impl.this.mCallbacks.size() > 0) {
-          CallbackDispatcher.dispatch(TaskRoomDatabase_Impl.this.mCallbacks.get(0));
-          throw null;
+      public void onCreate(SupportSQLiteDatabase db) {
+        if (TaskRoomDatabase_Impl.this.mCallbacks != null) {
+          for (RoomDatabase.Callback _callback : TaskRoomDatabase_Impl.this.mCallbacks) {
+            _callback.onCreate(db);
+          }
         }
       }
 
       @Override
-      public void onOpen(SQLiteDb db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The open connection is stored before invalidation tracking starts on it.
         TaskRoomDatabase_Impl.this.mDatabase = db;
-        TaskRoomDatabase_Impl.this.initInvalidationTracker(db);
-        if (TaskRoomDatabase_Impl.this.mCallbacks != null && TaskRoomDatabase_Impl.this.mCallbacks.size() > 0) {
-          CallbackDispatcher.dispatch(TaskRoomDatabase_Impl.this.mCallbacks.get(0));
-          throw null;
+        TaskRoomDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (TaskRoomDatabase_Impl.this.mCallbacks != null) {
+          for (RoomDatabase.Callback _callback : TaskRoomDatabase_Impl.this.mCallbacks) {
+            _callback.onOpen(db);
+          }
         }
       }
 
       @Override
-      public void onPreMigrate(SQLiteDb db) {
+      public void onPreMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void onPostMigrate(SQLiteDb db) {
-        SQLiteCompat.afterMigrate(db);
+      public void onPostMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SQLiteDb db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Capacity 30 equals the number of columns in the `tasks` table.
-        final HashMap<String, TableInfo.ColumnInfo> columns = new HashMap<String, TableInfo.ColumnInfo>(30);
+        final HashMap<String, TableInfo.Column> columns = new HashMap<String, TableInfo.Column>(30);
         // Third argument is true exactly for NOT NULL columns. Fourth is the primary-key position:
         // 1 for id, 0 for every other column.
-        columns.put("id", new TableInfo.ColumnInfo("id", "INTEGER", true, 1, null, 1));
-        columns.put("trackerId", new TableInfo.ColumnInfo("trackerId", "INTEGER", false, 0, null, 1));
-        columns.put("type", new TableInfo.ColumnInfo("type", "INTEGER", false, 0, null, 1));
-        columns.put("parentId", new TableInfo.ColumnInfo("parentId", "INTEGER", false, 0, null, 1));
-        columns.put("order", new TableInfo.ColumnInfo("order", "INTEGER", false, 0, null, 1));
-        columns.put("externalId", new TableInfo.ColumnInfo("externalId", "TEXT", false, 0, null, 1));
-        columns.put("label", new TableInfo.ColumnInfo("label", "TEXT", true, 0, null, 1));
-        columns.put("description", new TableInfo.ColumnInfo("description", "TEXT", true, 0, null, 1));
-        columns.put("from", new TableInfo.ColumnInfo("from", "INTEGER", true, 0, null, 1));
-        columns.put("to", new TableInfo.ColumnInfo("to", "INTEGER", true, 0, null, 1));
-        columns.put("maxDelay", new TableInfo.ColumnInfo("maxDelay", "INTEGER", false, 0, null, 1));
-        columns.put("arrivalDate", new TableInfo.ColumnInfo("arrivalDate", "INTEGER", false, 0, null, 1));
-        columns.put("minArrivalDuration", new TableInfo.ColumnInfo("minArrivalDuration", "INTEGER", true, 0, null, 1));
-        columns.put("minStayDuration", new TableInfo.ColumnInfo("minStayDuration", "INTEGER", true, 0, null, 1));
-        columns.put("stayDuration", new TableInfo.ColumnInfo("stayDuration", "INTEGER", false, 0, null, 1));
-        columns.put("status", new TableInfo.ColumnInfo("status", "INTEGER", true, 0, null, 1));
-        columns.put("statusChangeDate", new TableInfo.ColumnInfo("statusChangeDate", "INTEGER", false, 0, null, 1));
-        columns.put("origin", new TableInfo.ColumnInfo("origin", "TEXT", false, 0, null, 1));
-        columns.put("creationDate", new TableInfo.ColumnInfo("creationDate", "INTEGER", true, 0, null, 1));
-        columns.put("tags", new TableInfo.ColumnInfo("tags", "TEXT", false, 0, null, 1));
-        columns.put("formJson", new TableInfo.ColumnInfo("formJson", "TEXT", false, 0, null, 1));
-        columns.put("customFields", new TableInfo.ColumnInfo("customFields", "TEXT", false, 0, null, 1));
-        columns.put("syncDate", new TableInfo.ColumnInfo("syncDate", "INTEGER", true, 0, null, 1));
-        columns.put("localFieldsJson", new TableInfo.ColumnInfo("localFieldsJson", "TEXT", false, 0, null, 1));
-        columns.put("filesJson", new TableInfo.ColumnInfo("filesJson", "TEXT", false, 0, null, 1));
-        columns.put("uploadsJson", new TableInfo.ColumnInfo("uploadsJson", "TEXT", false, 0, null, 1));
-        columns.put("radius", new TableInfo.ColumnInfo("radius", "INTEGER", false, 0, null, 1));
-        columns.put("address", new TableInfo.ColumnInfo("address", "TEXT", false, 0, null, 1));
-        columns.put("lat", new TableInfo.ColumnInfo("lat", "REAL", false, 0, null, 1));
-        columns.put("lng", new TableInfo.ColumnInfo("lng", "REAL", false, 0, null, 1));
-        final HashSet foreignKeys = new HashSet<>(0);
-        final HashSet<TableInfo.IndexInfo> indices = new HashSet<TableInfo.IndexInfo>(1);
+        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        columns.put("trackerId", new TableInfo.Column("trackerId", "INTEGER", false, 0, null, 1));
+        columns.put("type", new TableInfo.Column("type", "INTEGER", false, 0, null, 1));
+        columns.put("parentId", new TableInfo.Column("parentId", "INTEGER", false, 0, null, 1));
+        columns.put("order", new TableInfo.Column("order", "INTEGER", false, 0, null, 1));
+        columns.put("externalId", new TableInfo.Column("externalId", "TEXT", false, 0, null, 1));
+        columns.put("label", new TableInfo.Column("label", "TEXT", true, 0, null, 1));
+        columns.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        columns.put("from", new TableInfo.Column("from", "INTEGER", true, 0, null, 1));
+        columns.put("to", new TableInfo.Column("to", "INTEGER", true, 0, null, 1));
+        columns.put("maxDelay", new TableInfo.Column("maxDelay", "INTEGER", false, 0, null, 1));
+        columns.put("arrivalDate", new TableInfo.Column("arrivalDate", "INTEGER", false, 0, null, 1));
+        columns.put("minArrivalDuration", new TableInfo.Column("minArrivalDuration", "INTEGER", true, 0, null, 1));
+        columns.put("minStayDuration", new TableInfo.Column("minStayDuration", "INTEGER", true, 0, null, 1));
+        columns.put("stayDuration", new TableInfo.Column("stayDuration", "INTEGER", false, 0, null, 1));
+        columns.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        columns.put("statusChangeDate", new TableInfo.Column("statusChangeDate", "INTEGER", false, 0, null, 1));
+        columns.put("origin", new TableInfo.Column("origin", "TEXT", false, 0, null, 1));
+        columns.put("creationDate", new TableInfo.Column("creationDate", "INTEGER", true, 0, null, 1));
+        columns.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
+        columns.put("formJson", new TableInfo.Column("formJson", "TEXT", false, 0, null, 1));
+        columns.put("customFields", new TableInfo.Column("customFields", "TEXT", false, 0, null, 1));
+        columns.put("syncDate", new TableInfo.Column("syncDate", "INTEGER", true, 0, null, 1));
+        columns.put("localFieldsJson", new TableInfo.Column("localFieldsJson", "TEXT", false, 0, null, 1));
+        columns.put("filesJson", new TableInfo.Column("filesJson", "TEXT", false, 0, null, 1));
+        columns.put("uploadsJson", new TableInfo.Column("uploadsJson", "TEXT", false, 0, null, 1));
+        columns.put("radius", new TableInfo.Column("radius", "INTEGER", false, 0, null, 1));
+        columns.put("address", new TableInfo.Column("address", "TEXT", false, 0, null, 1));
+        columns.put("lat", new TableInfo.Column("lat", "REAL", false, 0, null, 1));
+        columns.put("lng", new TableInfo.Column("lng", "REAL", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> indices = new HashSet<TableInfo.Index>(1);
         // Not unique, and all four columns ascending, matching the CREATE INDEX statement.
-        indices.add(new TableInfo.IndexInfo("index_tasks_type_from_to_status", false, Arrays.asList("type", "from", "to", "status"), Arrays.asList("ASC", "ASC", "ASC", "ASC")));
+        indices.add(new TableInfo.Index("index_tasks_type_from_to_status", false, Arrays.asList("type", "from", "to", "status"), Arrays.asList("ASC", "ASC", "ASC", "ASC")));
         final TableInfo expected = new TableInfo("tasks", columns, foreignKeys, indices);
         // Reads the table's actual shape from disk. Any difference in columns, nullability or
         // indices fails validation, and the message lists both descriptions.
@@ -142,11 +145,28 @@ public final class TaskRoomDatabase_Impl extends TaskRoomDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "accc4cf27b7ee32b2efda13dd39457a6", "b43a2c3fec765de21340a6b83da87725");
-    final DatabaseConfig.ConfigBuilder builder = DatabaseConfig.ConfigBuilder.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration builder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(openHelper)
         .build();
-    return config.factory.create(builder);
+    return config.sqliteOpenHelperFactory.create(builder);
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `tasks`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

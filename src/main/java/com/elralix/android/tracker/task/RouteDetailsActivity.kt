@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ListDividerDecoration
 import app.tracker.Logger
-import app.OnItemClickListener
-import app.RouteAdapter
+import app.tracker.TaskListener as OnItemClickListener
+import app.tracker.RouteAdapter
 import app.RouteDetailsViewModel
 import app.RouteViewModelFactory
-import app.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elralix.android.tracker.databinding.ActivityRouteDetailsBinding
 import com.elralix.android.tracker.task.entity.Task
 import com.elralix.android.tracker.task.entity.TaskType
 import com.elralix.xgps.tracker.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 class RouteDetailsActivity : TaskBaseActivity(), OnItemClickListener {
 
@@ -33,21 +33,21 @@ class RouteDetailsActivity : TaskBaseActivity(), OnItemClickListener {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@RouteDetailsActivity.adapter
-            val divider = ListDividerDecoration.Builder(context)
-                .setColor(R.color.light_grey)
-                .setSize(R.dimen.list_divider)
-                .setShowLast(true)
+            val divider = HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.light_grey)
+                .sizeResId(R.dimen.list_divider)
+                .showLastDivider()
             // The divider is shown only in tablet landscape; on other layouts it is hidden before
             // build.
             if (!this@RouteDetailsActivity.resources.getBoolean(R.bool.isTabletLandscape)) {
-                divider.hide()
+                divider.visibilityProvider { _, _ -> true }
             }
             addItemDecoration(divider.build())
         }
     }
 
     private fun openTaskDetails(position: Int) {
-        val task: Task = adapter.getItem(position)
+        val task: Task = adapter.getTask(position)
         // Only checkpoint items open details; taps on other task types are ignored.
         if (task.type == TaskType.checkpoint) {
             val i = Intent(this, TaskDetailsActivity::class.java)
@@ -64,7 +64,7 @@ class RouteDetailsActivity : TaskBaseActivity(), OnItemClickListener {
             if (data.items.isEmpty()) {
                 showNotFoundAndFinish()
             } else {
-                adapter.setItems(data.items)
+                adapter.setTasks(data.items)
             }
         }
     }
@@ -78,7 +78,7 @@ class RouteDetailsActivity : TaskBaseActivity(), OnItemClickListener {
         setContentView(R.layout.activity_route_details)
         // The adapter must exist before setupRecyclerView attaches it and before observeData can
         // deliver items.
-        adapter = RouteAdapter(viewModel.tasks, this, this)
+        adapter = RouteAdapter(viewModel.locationSource, this, this)
         setupRecyclerView()
         observeData()
     }

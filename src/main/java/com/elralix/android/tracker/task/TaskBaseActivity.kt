@@ -10,9 +10,9 @@ import com.elralix.xgps.tracker.R
 abstract class TaskBaseActivity : BaseActivity() {
     companion object
 
-    private var taskId: Int = -1
+    protected var taskId: Int = -1
 
-    protected fun getTaskId(): Int = taskId
+    open fun refreshContent() {}
 
     protected fun showNotFoundAndFinish() {
         Toast.makeText(this, R.string.taskNotFoundMessage, Toast.LENGTH_LONG).show()

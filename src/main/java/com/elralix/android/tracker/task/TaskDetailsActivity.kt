@@ -11,9 +11,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
 import app.tracker.Logger
 import app.tracker.MapMarker
-import app.MapPresenter
+import app.tracker.MapLifecycle as MapPresenter
 import app.tracker.PlaceDetailsHost
 import app.TaskDetailsViewModel
+import app.tracker.TaskRelatedData
 import app.TaskViewModelFactory
 import com.elralix.android.tracker.custom_field.view.ComponentEnvironment
 import com.elralix.android.tracker.custom_field.view.MapController
@@ -67,9 +68,9 @@ class TaskDetailsActivity : TaskBaseActivity(), MapPresenter.ReadyCallback,
 
     private fun bindTaskData(
         task: Task,
-        employees: List<Local>,
+        employees: List<*>,
         entity: EntityWithFields,
-        location: Location
+        location: Location?
     ) {
         val components = makeComponents(
             task,
@@ -93,7 +94,7 @@ class TaskDetailsActivity : TaskBaseActivity(), MapPresenter.ReadyCallback,
         }
 
     fun observeData() {
-        viewModel.data.observe(this) { data: TaskDetailsViewModel.Data ->
+        viewModel.data.observe(this) { data: TaskRelatedData ->
             Logger.d("TaskDetailsActivity Got data: %s", data)
             if (data.task == null) {
                 showNotFoundAndFinish()
@@ -101,9 +102,9 @@ class TaskDetailsActivity : TaskBaseActivity(), MapPresenter.ReadyCallback,
                 task = data.task
                 // The task is stored first so onReady, which may run right away, can read its
                 // location.
-                bindTaskData(data.task, data.locals, data.schema, data.accuracy)
+                bindTaskData(data.task, data.employees, data.entity, data.location)
                 // A callback is added on every data update, so onReady can run more than once.
-                mapFragment?.mapPresenter?.addReadyCallback(this)
+                mapFragment?.getMapPresenter()?.addReadyCallback(this)
             }
         }
     }
@@ -137,7 +138,7 @@ class TaskDetailsActivity : TaskBaseActivity(), MapPresenter.ReadyCallback,
         // Pending handler work is dropped so nothing runs against a destroyed Activity.
         handler?.removeCallbacksAndMessages(null)
         Glide.get(this)
-            .b()
+            .clearMemory()
         super.onDestroy()
     }
 

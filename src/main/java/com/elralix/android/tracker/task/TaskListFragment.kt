@@ -15,18 +15,19 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.tracker.ClickGuard
 import app.tracker.ConnectionState
-import app.tracker.DividerBuilder
-import app.tracker.ItemClickListener
+import app.tracker.TaskListAdapter
+import app.tracker.TaskListener as ItemClickListener
 import app.tracker.PeriodSpinnerAdapter
 import app.tracker.TaskListSettingsStore
 import app.tracker.TaskListViewModel
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.databinding.FragmentTaskListBinding
 import com.elralix.android.tracker.task.entity.TaskFilterType
 import com.elralix.android.tracker.task.entity.TaskSortType
 import com.elralix.android.tracker.task.entity.TaskType
 import com.elralix.xgps.tracker.R
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import org.koin.android.ext.android.getKoin
 import java.util.concurrent.TimeUnit
 
@@ -108,15 +109,15 @@ class TaskListFragment : Fragment(), ItemClickListener {
         val taskAdapter = TaskListAdapter(viewModel.locationSource, this, this)
         binding.recyclerView.adapter = taskAdapter
 
-        val divider = DividerBuilder(binding.recyclerView.context)
-                .color(R.color.light_grey)
-                .dimen(R.dimen.list_divider)
-                .defaults()
-                .visible(true)
+        val divider = HorizontalDividerItemDecoration.Builder(binding.recyclerView.context)
+                .colorResId(R.color.light_grey)
+                .sizeResId(R.dimen.list_divider)
+                .showLastDivider()
+                .positionInsideItem(true)
                 .build()
 
         binding.recyclerView.addItemDecoration(divider)
-        binding.recyclerView.setEmptyView(binding.emptyView)
+        binding.recyclerView.emptyView = binding.emptyView
 
         observeTasks(taskAdapter)
     }

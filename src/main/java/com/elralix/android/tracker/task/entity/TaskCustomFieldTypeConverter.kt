@@ -1,7 +1,7 @@
 package com.elralix.android.tracker.task.entity
 
 import app.tracker.AbstractConverter
-import app.tracker.ConverterMethod
+import androidx.room.TypeConverter as ConverterMethod
 import app.tracker.JsonMappers
 
 import com.fasterxml.jackson.core.JsonProcessingException

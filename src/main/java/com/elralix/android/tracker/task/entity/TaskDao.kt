@@ -1,11 +1,11 @@
 package com.elralix.android.tracker.task.entity
 
 import android.database.Cursor
-import app.tracker.Flow2
+import kotlinx.coroutines.flow.Flow as Flow2
 import app.tracker.IdHasher
 import app.tracker.JsonMappers
 import app.tracker.Logger
-import app.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChanged
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials
 import com.elralix.android.tracker.task.entity.file.UploadsHolder
 import com.elralix.android.tracker.task.entity.file.merge
@@ -46,7 +46,7 @@ abstract class TaskDao {
     abstract fun getFirstCheckpoint(taskId: Int): Task?
     abstract fun getTask(taskId: Int): Task?
     abstract fun getTaskFlow(taskId: Int): Flow2<Task?>
-    abstract fun getRouteWithCheckpointsFlow(taskId: Int): Flow2<Task?>
+    abstract fun getRouteWithCheckpointsFlow(taskId: Int): Flow2<List<Task>>
 
     /**
      * Both ends of the interval are passed through unchanged; repeated identical lists are dropped
@@ -101,7 +101,7 @@ abstract class TaskDao {
                 // form is kept and the file lists are merged.
                 if (isFromTaskChangedPacket) {
                     newEntry.form = newEntry.form ?: oldEntry.form
-                    newEntry.files = merge(oldEntry.files, newEntry.files)
+                    newEntry.files = oldEntry.files.merge(newEntry.files)
                 }
                 update(newEntry)
             } else {
@@ -290,7 +290,7 @@ abstract class TaskDao {
         return getTaskFlow(taskId).distinctUntilChanged()
     }
 
-    fun getRouteWithCheckpointsDistinctUntilChanged(taskId: Int): Flow2<Task?> {
+    fun getRouteWithCheckpointsDistinctUntilChanged(taskId: Int): Flow2<List<Task>> {
         return getRouteWithCheckpointsFlow(taskId).distinctUntilChanged()
     }
 }

@@ -4,7 +4,7 @@ package com.elralix.android.tracker.task.entity.file
  * Both equals and hashCode depend only on list, so two holders with equal credential lists are
  * interchangeable.
  */
-data class UploadsHolder(var list: List<ExtendedUploadCredentials> = ArrayList()) {
+data class UploadsHolder(var list: MutableList<ExtendedUploadCredentials> = ArrayList()) {
 
     override fun toString(): String {
         return "UploadsHolder{list=$list}"

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.elralix.android.tracker.task.entity.Task
 import com.elralix.xgps.tracker.R
 
-internal class TaskAdapter(private val locationSource: LiveData<Location>,
+internal class TaskListAdapter(private val locationSource: LiveData<Location>,
                            private val listener: TaskListener? = null,
                            private val lifecycleOwner: LifecycleOwner
 ) : ListAdapter<Task, TaskViewHolder>(TaskDiffCallback()) {

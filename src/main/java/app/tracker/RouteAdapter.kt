@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elralix.android.tracker.task.entity.Task
 import com.elralix.android.tracker.task.entity.TaskType
 
-class TaskAdapter2(
+class RouteAdapter(
     private val locationSource: LiveData<Location?>,
     private val listener: TaskListener? = null,
     private val lifecycleOwner: LifecycleOwner,
