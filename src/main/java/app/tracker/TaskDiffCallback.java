@@ -9,7 +9,7 @@ import com.elralix.android.tracker.task.entity.Task;
 /**
  * Task diff rules for a list: identity by id, contents by equality.
  */
-final class TaskDiffCallback extends DiffUtil.ItemCallback {
+final class TaskDiffCallback extends DiffUtil.ItemCallback<Task> {
 
     public TaskDiffCallback() {
     }
@@ -21,13 +21,13 @@ final class TaskDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Task oldItem, Task newItem) {
         // Items must be Task; any other type fails the cast.
         return sameContent((Task) oldItem, (Task) newItem);
     }
 
     @Override
-    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Task oldItem, Task newItem) {
         return sameItem((Task) oldItem, (Task) newItem);
     }
 

@@ -3,6 +3,7 @@ package app.tracker
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
+import app.tracker.Logger as AppLog
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.elralix.android.tracker.storage.PreferenceStorage
 import com.elralix.android.tracker.task.entity.TaskListSettings
@@ -47,7 +48,7 @@ class TaskListSettingsStore(private val context: Context) {
         }
 
         return try {
-            JsonMappers.readValue(string, TaskListSettings::class.java)
+            JsonMappers.MAPPER.readValue(string, TaskListSettings::class.java)
         } catch (e: IOException) {
             AppLog.error(e)
             TaskListSettings()
@@ -81,7 +82,7 @@ class TaskListSettingsStore(private val context: Context) {
         if (settings == null) return
 
         try {
-            val string = JsonMappers.writeValueAsString(settings)
+            val string = JsonMappers.MAPPER.writeValueAsString(settings)
             // apply writes asynchronously; the observed flow emits once the key changes.
             prefs.edit().putString("taskListSettings", string).apply()
         } catch (ex: JsonProcessingException) {

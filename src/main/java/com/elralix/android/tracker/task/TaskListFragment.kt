@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 /** Handles displaying tasks in a recycler */
 class TaskListFragment : Fragment(), ItemClickListener {
 
-    private val binding by viewBinding { FragmentTaskListBinding.bind(it) }
+    private val binding by viewBinding(FragmentTaskListBinding::bind)
     private val viewModel by viewModels<TaskListViewModel>()
 
     private val settingsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
