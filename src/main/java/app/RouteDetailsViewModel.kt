@@ -26,6 +26,5 @@ class RouteDetailsViewModel(taskId: Int, application: Application) : AndroidView
         .asLiveData()
 
     val locationSource: LiveData<Location?> = get<GeocoderService>().locationProvider().observeLocation()
-        .map<Location, Location?> { it }
         .asLiveData()
 }

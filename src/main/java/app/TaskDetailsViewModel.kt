@@ -1,7 +1,6 @@
 package app
 
 import android.app.Application
-import android.location.Location
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
@@ -10,8 +9,6 @@ import app.tracker.TaskRelatedData
 import com.elralix.android.tracker.storage.EntityRoomDatabase
 import com.elralix.android.tracker.storage.TaskRoomDatabase
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -25,11 +22,9 @@ class TaskDetailsViewModel(taskId: Int, application: Application) : AndroidViewM
 
     init {
         val task = TaskRoomDatabase.getDatabase(application).taskDao().getTaskDistinctUntilChanges(taskId)
-        val employees = EntityRoomDatabase.getDatabase(application).placeDao().observeAll()
+        val employees = EntityRoomDatabase.getInstance(application).placeDao().observeAll()
         val entity = get<EntityFieldsManager>().observeTaskEntity()
         val location = get<GeocoderService>().locationProvider().observeLocation()
-            .map<Location, Location?> { it }
-            .onStart { emit(null) }
 
         data = combine(task, employees, entity, location) { t, e, schema, loc ->
             TaskRelatedData(t, e, schema, loc)

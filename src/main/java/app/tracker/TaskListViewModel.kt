@@ -14,10 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import org.joda.time.DateTimeZone
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -38,10 +38,8 @@ class TaskListViewModel(application: Application) : AndroidViewModel(application
 
     init {
         val dao = TaskRoomDatabase.getDatabase(application).taskDao()
-        val location: Flow<Location> = get<GeocoderService>().locationProvider().observeLocation()
-        locationSource = location.asLiveData()
-
-        val lastLocation: Flow<Location?> = location.map<Location, Location?> { it }.onStart { emit(null) }
+        val lastLocation: Flow<Location?> = get<GeocoderService>().locationProvider().observeLocation()
+        locationSource = lastLocation.filterNotNull().asLiveData()
 
         tasks = get<TaskListSettingsStore>().observeSettings()
             .flatMapLatest { settings ->

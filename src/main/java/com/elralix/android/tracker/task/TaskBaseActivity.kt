@@ -12,8 +12,6 @@ abstract class TaskBaseActivity : BaseActivity() {
 
     protected var taskId: Int = -1
 
-    open fun refreshContent() {}
-
     protected fun showNotFoundAndFinish() {
         Toast.makeText(this, R.string.taskNotFoundMessage, Toast.LENGTH_LONG).show()
         finish()
