@@ -10,9 +10,7 @@ import com.elralix.xgps.tracker.R
 abstract class TaskBaseActivity : BaseActivity() {
     companion object
 
-    private var taskId: Int = -1
-
-    protected fun getTaskId(): Int = taskId
+    protected var taskId: Int = -1
 
     protected fun showNotFoundAndFinish() {
         Toast.makeText(this, R.string.taskNotFoundMessage, Toast.LENGTH_LONG).show()
