@@ -13,10 +13,10 @@ import com.elralix.android.tracker.task.entity.form.checkbox.CheckBoxValue
 import com.elralix.xgps.tracker.R
 
 class CheckBoxFieldView(view: View, localFieldValues: LocalFieldValues)
-    : Hp(view, localFieldValues), CompoundButton.OnCheckedChangeListener {
-    private val checkboxContainer: ViewGroup = ViewHelper.findRequired(view, R.id.checkboxContainer) as ViewGroup
+    : BaseFormFieldView(view, localFieldValues), CompoundButton.OnCheckedChangeListener {
+    private val checkboxContainer: ViewGroup = view.findView(R.id.checkboxContainer) as ViewGroup
 
-    override fun bindRest(field: FormField, formEnv: FormEnvironment) {
+    override fun bindRest(field: FormField<*>, formEnv: FormEnvironment) {
         buildCheckBoxes(field as CheckBoxField, formEnv)
     }
 

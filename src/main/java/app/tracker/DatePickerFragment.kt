@@ -35,7 +35,7 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Use the given start date, or the current date if none was given
-        val date = z1().getSerializable(START_DATE) as LocalDate?
+        val date = requireArguments().getSerializable(START_DATE) as LocalDate?
 
         val year: Int
         val month: Int
@@ -53,12 +53,12 @@ class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener 
             day = c.get(Calendar.DAY_OF_MONTH)
         }
         // Return a new instance of DatePickerDialog
-        val dp = DatePickerDialog(A1(), this, year, month, day)
+        val dp = DatePickerDialog(requireContext(), this, year, month, day)
 
         val datePicker = dp.getDatePicker()
         // Long.MIN_VALUE marks a missing bound, so a bound of exactly that value is never applied.
-        val minDate = z1().getLong(MIN_DATE, java.lang.Long.MIN_VALUE)
-        val maxDate = z1().getLong(MAX_DATE, java.lang.Long.MIN_VALUE)
+        val minDate = requireArguments().getLong(MIN_DATE, java.lang.Long.MIN_VALUE)
+        val maxDate = requireArguments().getLong(MAX_DATE, java.lang.Long.MIN_VALUE)
         if (minDate != java.lang.Long.MIN_VALUE) {
             datePicker.setMinDate(minDate)
         }

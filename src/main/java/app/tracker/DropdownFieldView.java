@@ -14,6 +14,8 @@ import com.elralix.android.tracker.task.entity.form.dropdown.DropdownValue;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Spinner position 0 is a "not selected" entry, so option index i is shown at position i + 1.
  */
@@ -22,7 +24,7 @@ public final class DropdownFieldView extends BaseFormFieldView implements Adapte
 
    public DropdownFieldView(View view, LocalFieldValues localFieldValues) {
       super(view, localFieldValues);
-      spinner = (Spinner) ViewFinder.findViewById(view, com.elralix.xgps.tracker.R.id.fieldSpinner);
+      spinner = (Spinner) ViewFinder.findView(view, com.elralix.xgps.tracker.R.id.fieldSpinner);
    }
 
    private static final void enableSelectionListener(DropdownFieldView dropdownFieldView) {

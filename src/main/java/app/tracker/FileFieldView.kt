@@ -1,7 +1,5 @@
 package app.tracker
 
-import app.tracker.TO
-import app.tracker.Wl
 import android.text.Html
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -10,6 +8,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials
 import com.elralix.android.tracker.task.entity.form.LocalFieldValues
 import com.elralix.android.tracker.task.entity.form.file.AbstractFileField
@@ -39,7 +39,7 @@ internal class FileFieldView(
         // Each render clears the container first, so rebinding a recycled view never duplicates
         // rows.
         binding.uploadedFilesContainer.removeAllViews()
-        for (file in uploadedFiles) {
+        for (file in pendingFiles) {
             // Inflated against uploadsContainer only for layout params; attachToRoot is false and
             // the row is added to uploadedFilesContainer below.
             val item = inflater.inflate(R.layout.task_form_file_upload_item, binding.uploadsContainer, false)
@@ -58,16 +58,16 @@ internal class FileFieldView(
         val builder = StringBuilder()
         // The extension list and its trailing spacer appear only when the field declares allowed
         // extensions.
-        currentField<FileField>()?.allowedExtensions?.let {
+        (field as? FileField)?.allowedExtensions?.let {
             builder.append(context().getString(R.string.formFileAllowedTypes, it.joinToString(", ")))
             builder.append("  ")
         }
 
         // A missing field yields -1 for both bounds, which is still passed through formatSize.
-        val maxFileSize = currentField<FileField>()?.maxFileSize ?: -1
-        val minFileSize = currentField<FileField>()?.minFileSize ?: -1
+        val maxFileSize = (field as? FileField)?.maxFileSize ?: -1
+        val minFileSize = (field as? FileField)?.minFileSize ?: -1
 
-        builder.append(context().getString(R.string.formFileAllowedSize, "${formatSize(minFileSize)} ... ${formatSize(maxFileSize)}"))
+        builder.append(context().getString(R.string.formFileAllowedSize, "${formatFileSize(minFileSize)} ... ${formatFileSize(maxFileSize)}"))
 
         // Hints are built as HTML, so the resource strings may carry markup; flag 0 is legacy
         // mode.
@@ -77,7 +77,7 @@ internal class FileFieldView(
     private fun renderUploadCredentials() {
         binding.uploadsContainer.removeAllViews()
 
-        for (upload in uploadCredentials) {
+        for (upload in uploadCredentialsForValue) {
             val item = inflater.inflate(R.layout.task_form_file_upload_item, binding.uploadsContainer, false)
             val itemBinding = UploadCredentialItem(item)
             itemBinding.bind(upload)
@@ -88,13 +88,13 @@ internal class FileFieldView(
 
     private fun requestUpload() {
         // Without a connection the user gets a toast and no confirmation dialog is shown.
-        if (!isConnected()) {
+        if (!isOfflineUploadAllowed) {
             Toast.makeText(context(), context().getString(R.string.formUploadErrorNoConnection), Toast.LENGTH_LONG).show()
         } else {
-            confirmDialog(context()) {
+            ConfirmDialogs.confirm(context()) {
                 // The field is read again when the dialog is confirmed, because the view may have
                 // been rebound since it opened.
-                val field = currentField<FileField>() ?: return@confirmDialog
+                val field = (field as? FileField) ?: return@confirm
                 adapter.uploadFile(field)
             }
         }
@@ -111,8 +111,8 @@ internal class FileFieldView(
         // The add button shows only while submission is allowed and finished plus pending files
         // together stay below the field's limit; with a limit of 3, two uploaded and one pending
         // hides it.
-        binding.addFileButton.visibility = if (form.isFormSubmissionAllowed &&
-            uploadedFiles.size + uploadCredentials.size < field.maxAllowedFiles)
+        binding.addFileButton.visibility = if (formEnv.isFormSubmissionAllowed() &&
+            pendingFiles.size + uploadCredentialsForValue.size < field.maxAllowedFiles)
             View.VISIBLE else View.GONE
     }
 
@@ -133,7 +133,7 @@ internal class FileFieldView(
                 }
             }
             binding.deleteButton.onClickDebounce {
-                removeFile(fileId)
+                scheduleRemove(fileId)
                 // The whole adapter is refreshed so the add button's visibility and counts are
                 // recomputed after removal.
                 adapter.notifyDataSetChanged()
@@ -145,7 +145,7 @@ internal class FileFieldView(
             downloadUrl = model.downloadUrl
 
             // Sizes are narrowed to Int before formatting, so values above Int.MAX_VALUE wrap.
-            val fileSize = formatSize(model.size.toInt())
+            val fileSize = formatFileSize(model.size.toInt())
             binding.name.text = model.name
             binding.size.text = fileSize
             binding.icon.setImageResource(R.drawable.file_placeholder)
@@ -153,7 +153,7 @@ internal class FileFieldView(
             binding.status.setTextColor(ContextCompat.getColor(context(), R.color.icon_task_green))
             // INVISIBLE rather than GONE keeps row layout identical whether or not deletion is
             // permitted.
-            binding.deleteButton.visibility = if (form.isFormSubmissionAllowed) View.VISIBLE else View.INVISIBLE
+            binding.deleteButton.visibility = if (formEnv.isFormSubmissionAllowed()) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -167,17 +167,17 @@ internal class FileFieldView(
 
         init {
             binding.listItem.onClickDebounce {
-                fileUri?.let { viewFile(it) }
+                fileUri?.let { openFile(it) }
             }
 
             binding.deleteButton.onClickDebounce {
                 // Removal needs an upload id; a row bound without one only triggers the refresh.
-                uploadId?.let { removeUpload(it, fileId) }
+                uploadId?.let { scheduleCancel(it, fileId) }
                 adapter.notifyDataSetChanged()
             }
 
             binding.repeatButton.onClickDebounce {
-                if (uploadId != null) retryFileUpload(fileId)
+                if (uploadId != null) removeCredentials(fileId)
             }
         }
 
@@ -187,12 +187,12 @@ internal class FileFieldView(
             fileUri = model.localFileData.fileUri
 
             binding.name.text = model.localFileData.fileName
-            binding.size.text = formatSize(model.localFileData.size.toInt())
+            binding.size.text = formatFileSize(model.localFileData.size.toInt())
             binding.status.text = context().getString(model.state.stringId).uppercase(Locale.getDefault())
             binding.status.setTextColor(ContextCompat.getColor(context(), model.state.colorId))
             // Retry is offered only for uploads in the ERROR state.
             binding.repeatButton.visibility = if (model.state == UploadState.ERROR) View.VISIBLE else View.GONE
-            binding.deleteButton.visibility = if (form.isFormSubmissionAllowed) View.VISIBLE else View.INVISIBLE
+            binding.deleteButton.visibility = if (formEnv.isFormSubmissionAllowed()) View.VISIBLE else View.INVISIBLE
 
             // The placeholder is set first so a recycled row never shows the previous preview
             // while Glide loads or when there is no preview.
@@ -202,9 +202,9 @@ internal class FileFieldView(
                     Glide.with(context())
                         .load(it)
                         .placeholder(ContextCompat.getDrawable(context(), R.drawable.file_image_placeholder))
-                        .E0(TO.a())
-                        .K0(Wl.j())
-                        .d()
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .apply(RequestOptions())
+                        .centerCrop()
                         .into(binding.icon)
                 }
             }

@@ -7,12 +7,14 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.elralix.android.tracker.TrackingService;
 import com.elralix.android.tracker.activity.ImageLookActivity;
 import com.elralix.android.tracker.storage.FilePreferenceStorage;
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials;
+import com.elralix.android.tracker.task.entity.file.FilesHolder;
 import com.elralix.android.tracker.task.entity.file.UploadsHolder;
 import com.elralix.android.tracker.task.entity.form.FieldValue;
 import com.elralix.android.tracker.task.entity.form.FormField;
@@ -29,9 +31,14 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import net.gotev.uploadservice.UploadService;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
@@ -41,13 +48,13 @@ import org.koin.core.component.KoinComponent;
  */
 public abstract class SignatureFieldBase extends BaseFormFieldView implements KoinComponent
 {
-	private final FormAdapter adapter;
+	private final FormAdapterBase adapter;
 	protected FormEnvironment formEnv;
 
 	public SignatureFieldBase(
 			View view,
 			LocalFieldValues localFieldValues,
-			FormAdapter adapter
+			FormAdapterBase adapter
 	)
 	{
 		super(view, localFieldValues);
@@ -72,7 +79,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 				List<ExtendedUploadCredentials> uploads = getFormEnv().getUploads().getList();
 				// An id counts as known if it belongs either to an upload in progress or to a file
 				// info, so a file still uploading is kept.
-				List<Long> uploadsIds = CollectionUtils.<BasicFileInfo>plus(uploads, getFileInfos())
+				List<Long> uploadsIds = CollectionsKt.<BasicFileInfo>plus(uploads, getFileInfos())
 						.stream().map(BasicFileInfo::getId)
 						.collect(Collectors.toList());
 				// Stale ids are gathered into a separate list first, so removal never runs while
@@ -94,13 +101,12 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 
 	protected abstract void bindRest(AbstractFileField field);
 
-	private void showDeleteDialog(NoArgFunction onPositive)
+	private void showDeleteDialog(Function0<Unit> onPositive)
 	{
-		AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(getContext());
-		builder.content(R.string.formFileDeleteDialogText);
-		builder.positiveText(R.string.formFileDeleteDialogPositiveButton);
-		builder.negativeText(android.R.string.cancel);
-		builder.onPositive((dialog, which) -> onPositive.invoke());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setMessage(R.string.formFileDeleteDialogText);
+		builder.setPositiveButton(R.string.formFileDeleteDialogPositiveButton, (dialog, which) -> onPositive.invoke());
+		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.show();
 	}
 
@@ -198,7 +204,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 		{
 			return false;
 		}
-		FilePreferenceStorage file = (FilePreferenceStorage) KoinContextHolder.getKoin(service).getScopeRegistry()
+		FilePreferenceStorage file = (FilePreferenceStorage) ComponentCallbackExtKt.getKoin(service).getScopeRegistry()
 				.getRootScope().get(Reflection.getOrCreateKotlinClass(FilePreferenceStorage.class), null, null);
 
 		ConnectionState connectionState = TrackingService.Companion.getState();
@@ -215,7 +221,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 		AbstractFileValue value = (AbstractFileValue) getValue();
 		if (value == null)
 		{
-			return CollectionUtils.emptyList();
+			return CollectionsKt.emptyList();
 		}
 		List<Long> fileIds = value.getFileIdValues();
 		return getFormEnv().getUploads().getList()
@@ -240,7 +246,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 		AbstractFileValue value = (AbstractFileValue) getValue();
 		List<Long> fileIdValues = value == null ? null : value.getFileIdValues();
 
-		return fileIdValues == null ? CollectionUtils.<FileInfo>emptyList() : filterUploaded(fileIdValues)
+		return fileIdValues == null ? CollectionsKt.<FileInfo>emptyList() : filterUploaded(fileIdValues)
 				.stream()
 				.filter(file -> credentials.stream()
 						.filter(c -> c.getFileId() == file.getId())
@@ -257,7 +263,16 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 				.collect(Collectors.toList());
 	}
 
-	protected final FormAdapter getAdapter()
+	/**
+	 * Files already stored for this field.
+	 */
+	protected final List<FileInfo> getFileInfos()
+	{
+		FilesHolder files = getFormEnv().getFiles();
+		return files == null ? CollectionsKt.<FileInfo>emptyList() : files.forField(getFieldKey());
+	}
+
+	protected final FormAdapterBase getAdapter()
 	{
 		return adapter;
 	}
@@ -305,7 +320,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 		{
 			File file = new File(fileUri);
 
-			String extension = FileExtensions.getExtension(file);
+			String extension = FilesKt.getExtension(file);
 			String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
 			Intent intent = new Intent();

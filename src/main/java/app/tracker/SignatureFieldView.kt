@@ -6,6 +6,8 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials
 import com.elralix.android.tracker.task.entity.form.LocalFieldValues
 import com.elralix.android.tracker.task.entity.form.file.AbstractFileField
@@ -43,7 +45,7 @@ class SignatureFieldView(
     }
 
     private fun bindUploadedFiles() {
-        uploadedFiles.forEach { uploadedFile ->
+        pendingFiles.forEach { uploadedFile ->
             if (uploadedFile.downloadUrl != null) {
                 binding.statusText.text = context.getString(R.string.formUploadStatusSuccess)
                     .uppercase(Locale.getDefault())
@@ -52,8 +54,8 @@ class SignatureFieldView(
                 )
                 Glide.with(context)
                     .load(uploadedFile.downloadUrl)
-                    .E0(PreviewTransitions.defaults())
-                    .K0(PreviewOptions.defaults()).d().into(binding.preview)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions()).centerCrop().into(binding.preview)
             }
             // Hidden for every uploaded file, even one without a download URL, since nothing is
             // left to retry.
@@ -62,7 +64,7 @@ class SignatureFieldView(
     }
 
     private fun bindPendingUploads() {
-        pendingUploads.forEach { uploadCredentials ->
+        uploadCredentialsForValue.forEach { uploadCredentials ->
             lastCredentials = uploadCredentials
             val fileUrl = uploadCredentials.localFileData.previewUri
             binding.statusText.text = context.getString(uploadCredentials.state.stringId)
@@ -81,17 +83,17 @@ class SignatureFieldView(
             if (!TextUtils.isEmpty(fileUrl))
                 Glide.with(context)
                     .load(fileUrl)
-                    .E0(PreviewTransitions.defaults())
-                    .K0(PreviewOptions.defaults()).d().into(binding.preview)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions()).centerCrop().into(binding.preview)
         }
     }
 
     private fun onAddSignClick() {
         // With submission closed, a toast explains why; otherwise offline blocks adding, and
         // online asks for confirmation first.
-        if (task.isFormSubmissionAllowed)
+        if (formEnv.isFormSubmissionAllowed())
             // Check if we are offline
-            if (!networkPresent) {
+            if (!isOfflineUploadAllowed) {
                 Toast.makeText(
                     context,
                     context.getString(R.string.formUploadErrorNoConnection),
@@ -116,7 +118,7 @@ class SignatureFieldView(
     private fun showAddButtonOnly() {
         binding.addSignButton.visibility = View.VISIBLE
         // Keeps the button visible but inert on tasks that no longer accept submissions.
-        binding.addSignButton.isClickable = task.isFormSubmissionAllowed
+        binding.addSignButton.isClickable = formEnv.isFormSubmissionAllowed()
         binding.eraseButton.visibility = View.INVISIBLE
         binding.statusText.visibility = View.INVISIBLE
         binding.repeatButton.visibility = View.INVISIBLE
@@ -131,14 +133,14 @@ class SignatureFieldView(
         bindPendingUploads()
         applyAddIcon()
         // Show the Add button while fewer files than allowed are uploaded or pending
-        if (uploadedFiles.size + pendingUploads.size < field.maxAllowedFiles) {
+        if (pendingFiles.size + uploadCredentialsForValue.size < field.maxAllowedFiles) {
             showAddButtonOnly()
         } else {
             binding.addSignButton.visibility = View.GONE
             // Once the file limit is reached, the Add button is removed from layout entirely;
             // Erase appears only while the task still accepts submissions.
             binding.eraseButton.visibility =
-                if (task.isFormSubmissionAllowed) View.VISIBLE else View.INVISIBLE
+                if (formEnv.isFormSubmissionAllowed()) View.VISIBLE else View.INVISIBLE
             binding.statusText.visibility = View.VISIBLE
         }
     }
@@ -150,13 +152,13 @@ class SignatureFieldView(
 
     fun onEraseClick() {
         (value as SignatureValue?)?.fileId?.let {
-            eraseFile(it)
+            scheduleRemove(it)
         }
     }
 
     fun onRepeatClick() {
         // Nothing to retry before any pending upload has been bound.
         val lastCredentials = lastCredentials ?: return
-        repeatUpload(lastCredentials.fileId)
+        removeCredentials(lastCredentials.fileId)
     }
 }

@@ -6,6 +6,7 @@ import com.elralix.android.tracker.task.entity.Task
 import com.elralix.android.tracker.task.entity.TaskStatus
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials
 import com.elralix.android.tracker.task.entity.file.UploadsHolder
+import com.elralix.android.tracker.task.entity.form.FieldValue
 import com.elralix.android.tracker.task.entity.form.Form
 import com.elralix.android.tracker.task.entity.form.FormSubmission
 import com.elralix.android.tracker.task.entity.form.LocalFieldValues
@@ -26,7 +27,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
         return activity.resultHandler
     }
 
-    override fun uploadQueuedFiles(service: TrackingService, form: Form, values: Map<String, Any?>) {
+    override fun uploadQueuedFiles(service: TrackingService, form: Form, values: Map<String, FieldValue>) {
         val task = task
         // Null when the task or its upload list is missing; otherwise only uploads still in the
         // QUEUED state.

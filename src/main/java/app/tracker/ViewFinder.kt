@@ -1,3 +1,5 @@
+@file:JvmName("ViewFinder")
+
 package app.tracker
 
 import android.app.Activity

@@ -9,7 +9,7 @@ import com.elralix.android.tracker.upload.FilePickRequest
  * afterwards does not change them.
  */
 abstract class FormFilePickRequest(
-        @Keep var field: AbstractFileField<*>,
+        @Keep var field: AbstractFileField,
         keepName: Boolean = true
 ) : FilePickRequest(keepName) {
     override val allowedFileExtensions = field.allowedFileExtensions

@@ -18,7 +18,7 @@ import com.elralix.android.tracker.task.entity.form.file.AbstractFileField
  */
 @Keep
 class TaskFormFilePickRequest(
-        field: AbstractFileField<*>, @Keep var taskId: Int,
+        field: AbstractFileField, @Keep var taskId: Int,
         keepName: Boolean = true
 ) : FormFilePickRequest(field, keepName) {
 

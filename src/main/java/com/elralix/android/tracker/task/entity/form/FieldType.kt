@@ -5,7 +5,7 @@ import app.tracker.CheckBoxFieldView
 import app.tracker.DateFieldView
 import app.tracker.FileFieldView
 import app.tracker.FormAdapterBase
-import app.tracker.FormViewHolder
+import app.tracker.BaseFormFieldView
 import app.tracker.PhotoFieldView
 import app.tracker.RadioGroupFieldView
 import app.tracker.DropdownFieldView
@@ -82,7 +82,7 @@ enum class FieldType(val viewType: Int, val layoutId: Int){
      * Called once per constant by the form adapter; each constant must return a holder built for
      * its own layoutId.
      */
-    abstract fun createViewHolder(view: View, localFields: LocalFieldValues, adapter: FormAdapterBase): FormViewHolder
+    abstract fun createViewHolder(view: View, localFields: LocalFieldValues, adapter: FormAdapterBase): BaseFormFieldView
 
 
     companion object {

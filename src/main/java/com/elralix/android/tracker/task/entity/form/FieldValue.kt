@@ -42,7 +42,7 @@ import com.elralix.android.tracker.task.entity.form.text.TextValue
  * type must agree with the owning FormField.getType(), or Form.checkValues rejects the value.
  */
 interface FieldValue {
-    val type:FieldType
+    fun getType(): FieldType
     /**
      * Excluded from JSON so that isEmpty is not written out as a property.
      */

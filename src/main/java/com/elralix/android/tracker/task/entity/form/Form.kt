@@ -34,7 +34,7 @@ class Form : FormBase() {
             } else {
                 // A type mismatch is rejected before the cast below, which keeps the unchecked
                 // cast from handing the wrong value class to isValid.
-                if (field.getType() != value.type) return field.id
+                if (field.getType() != value.getType()) return field.id
                 // Only the stored files and pending uploads bound to this field id are passed to
                 // its validator.
                 val fieldFiles = files.filter { it.bindings?.formField?.fieldId == field.id }

@@ -1,12 +1,10 @@
 package com.elralix.android.tracker.task.entity.form
 
-import app.tracker.CollectionUtils
-
 /**
  * Equality and hash depend only on the templates list, so two holders of equal lists are
  * interchangeable as map keys.
  */
-class FormTemplatesInfo(var templates: List<FormBase> = CollectionUtils.emptyList()) {
+class FormTemplatesInfo(var templates: List<FormBase> = emptyList()) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

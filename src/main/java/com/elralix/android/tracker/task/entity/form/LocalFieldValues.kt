@@ -22,7 +22,7 @@ class LocalFieldValues {
         for ((key, value) in localFields.values.entries) {
             val definition = form.findField(key)
 
-            if (definition !is AbstractFileField<*>) continue
+            if (definition !is AbstractFileField) continue
 
             val oldValue = values[key] as? AbstractFileValue ?: continue
             if (value !is AbstractFileValue) continue
@@ -48,13 +48,13 @@ class LocalFieldValues {
                 }
 
                 //clean wrong existed data
-                if (oldValue != null && definition.type != oldValue.type) {
+                if (oldValue != null && definition.getType() != oldValue.getType()) {
                     values.remove(key)
                 }
 
                 // Checked after the removal above, so a mistyped old value lets a correctly typed
                 // incoming one take its place.
-                if (value.type == definition.type && values[key] == null) {
+                if (value.getType() == definition.getType() && values[key] == null) {
                     values[key] = value
                 }
             }

@@ -14,7 +14,7 @@ class UnknownField : FormField<UnknownValue>() {
     /**
      * Always false, so a form holding this field never passes validation through it.
      */
-    override fun isValid(value: UnknownValue, fieldFiles: MutableList<FileInfo>, uploads: MutableList<ExtendedUploadCredentials>): Boolean {
+    override fun isValid(value: UnknownValue, fieldFiles: List<FileInfo>, uploads: List<ExtendedUploadCredentials>): Boolean {
         return false
     }
 }

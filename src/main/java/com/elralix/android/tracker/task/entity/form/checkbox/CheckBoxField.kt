@@ -1,7 +1,5 @@
 package com.elralix.android.tracker.task.entity.form.checkbox
 
-import app.tracker.CollectionUtils
-
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials
 import com.elralix.android.tracker.task.entity.form.FieldType
 import com.elralix.android.tracker.task.entity.form.FormField
@@ -12,7 +10,7 @@ class CheckBoxField : FormField<CheckBoxValue>() {
 
     var minChecked = 0
     var maxChecked = 1
-    var group: List<OptionItem> = CollectionUtils.emptyList()
+    var group: List<OptionItem> = emptyList()
 
     override fun getType(): FieldType {
         return FieldType.checkbox_group
@@ -24,7 +22,7 @@ class CheckBoxField : FormField<CheckBoxValue>() {
      * something is checked or the field is required. Example with min 2, max 3, optional: 0
      * checked passes, 1 fails, 4 fails.
      */
-    override fun isValid(value: CheckBoxValue, fieldFiles: MutableList<FileInfo>, uploads: MutableList<ExtendedUploadCredentials>): Boolean {
+    override fun isValid(value: CheckBoxValue, fieldFiles: List<FileInfo>, uploads: List<ExtendedUploadCredentials>): Boolean {
         val checkedCount = value.checkedCount
         return if ((!required || checkedCount >= minChecked || minChecked <= 0) && (checkedCount > maxChecked || minChecked > checkedCount) && (checkedCount != 0 || required)) {
             false

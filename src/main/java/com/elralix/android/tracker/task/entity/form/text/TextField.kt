@@ -23,7 +23,7 @@ class TextField(
 
     var minLength: Int = 0
 
-    override val type get() = FieldType.text
+    override fun getType() = FieldType.text
 
     override fun isValid(value: TextValue, fieldFiles: List<FileInfo>,
                          uploads: List<ExtendedUploadCredentials>): Boolean =

@@ -7,7 +7,7 @@ import com.elralix.android.tracker.task.entity.form.FieldValue
  * Value of a text field; null and whitespace-only text both count as empty.
  */
 class TextValue(var value: String? = null) : FieldValue {
-    override val type get() = FieldType.text
+    override fun getType() = FieldType.text
 
     override fun isEmpty() = value?.trim().isNullOrEmpty()
 
