@@ -129,7 +129,7 @@ internal class FileFieldView(
         init {
             binding.listItem.onClickDebounce {
                 downloadUrl?.let {
-                    openUrl(context(), it)
+                    context().openUrl(it)
                 }
             }
             binding.deleteButton.onClickDebounce {
