@@ -30,14 +30,14 @@ abstract class BaseFormFieldView(view: View, val localFieldValues: LocalFieldVal
     protected var environment: FormEnvironment? = null
         private set
 
-    val fieldKey: String? get() = field?.id
+    val fieldKey: String? get() = this.field?.id
 
     /**
      * The stored value of this field, if it has the field's type and this view can show it.
      */
     val value: FieldValue?
         get() {
-            val field = field ?: return null
+            val field = this.field ?: return null
             val value = localFieldValues.values[field.id] ?: return null
             return if (value.getType() == field.getType() && isValueBindable(value)) value else null
         }

@@ -19,7 +19,7 @@ import com.elralix.android.tracker.upload.entity.UploadState
 import com.elralix.xgps.tracker.R
 import java.util.Locale
 
-internal class FileFieldView(
+class FileFieldView(
     view: View,
     localFields: LocalFieldValues,
     adapter: FormAdapterBase

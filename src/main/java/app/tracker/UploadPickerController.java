@@ -8,6 +8,11 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.VideoPicker;
+import com.kbeanie.multipicker.api.callbacks.FilePickerCallback;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.elralix.android.tracker.TrackingService;
@@ -23,6 +28,8 @@ import java.util.Locale;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -31,10 +38,10 @@ import org.koin.core.component.KoinComponent;
  * Routes picker results to the pending FilePickRequest, validating connection, extension and size
  * first; the request is kept across recreation via saveState/restoreState.
  */
-public abstract class UploadPickerController implements ImagesChosenListener, FilesChosenListener, KoinComponent {
+public abstract class UploadPickerController implements ImagePickerCallback, FilePickerCallback, KoinComponent {
     private String pickerPath;
     private final ImagePicker imagePicker;
-    private final CameraPicker cameraPicker;
+    private final CameraImagePicker cameraPicker;
     private final VideoPicker videoPicker;
     private FilePickRequest pendingRequest;
     private final Lazy storageLazy;
@@ -50,7 +57,7 @@ public abstract class UploadPickerController implements ImagesChosenListener, Fi
         imagePicker = new ImagePicker(
                 activity, pictures.getAbsolutePath());
 
-        cameraPicker = new CameraPicker(activity);
+        cameraPicker = new CameraImagePicker(activity);
         videoPicker = new VideoPicker(activity);
 
         storageLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
@@ -322,7 +329,7 @@ public abstract class UploadPickerController implements ImagesChosenListener, Fi
         setPendingRequest(null);
     }
 
-    protected final CameraPicker getCameraPicker() {
+    protected final CameraImagePicker getCameraPicker() {
         return cameraPicker;
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tracker.ActivityResultHandlerImpl
 import app.tracker.KeyboardHelper
+import app.tracker.LastLocationProvider
 import app.tracker.Logger
 import app.tracker.TaskFormPresenter
 import app.tracker.TaskFormViewModel
@@ -21,10 +22,11 @@ class TaskFormActivity : TaskBaseActivity() {
 
     private lateinit var adapter: TaskFormPresenter
     private val viewModel by viewModels<TaskFormViewModel> {
-        TaskFormViewModelFactory(taskId, application)
+        TaskFormViewModelFactory(getTaskId(), application)
     }
     var resultHandler: ActivityResultHandlerImpl? = null
         private set
+    val locationProvider by lazy { LastLocationProvider(this) }
 
 
     private fun setupFieldList() {
