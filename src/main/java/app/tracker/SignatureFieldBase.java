@@ -210,7 +210,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 		ConnectionState connectionState = TrackingService.Companion.getState();
 		// && binds tighter than ||, so the preference is checked only in the offline case.
 		return connectionState == ConnectionState.CONNECTED
-				|| connectionState.isOffline() && file.getOfflineFileUploads();
+				|| !connectionState.isOnline() && file.getOfflineFileUploads();
 	}
 
 	/**

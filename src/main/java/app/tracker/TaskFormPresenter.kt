@@ -80,7 +80,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
 
         // The form is rejected while the tracking service is disconnected, since the submission is
         // sent through it.
-        if (!TrackingService.instance.isConnected()) {
+        if (!TrackingService.state.isOnline()) {
             errorReporter.showError(com.elralix.xgps.tracker.R.string.formSubmissionErrorNoTracking)
             return false
         }

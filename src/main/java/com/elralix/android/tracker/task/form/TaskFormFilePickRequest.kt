@@ -34,7 +34,7 @@ class TaskFormFilePickRequest(
         )
         // Connection state is read once per pick; a file chosen offline is only saved locally,
         // with no server call here.
-        if (TrackingService.getConnectionState() == ConnectionState.CONNECTED) {
+        if (TrackingService.state == ConnectionState.CONNECTED) {
             service.callManager.makeCall(TaskFormFileCreateCall(
                     taskId, field.id, file.displayName, size = file.size, metadata = null
             ), OnlineTaskFormFileCreateCallback(localFileData))
@@ -54,7 +54,7 @@ class TaskFormFilePickRequest(
                 image.originalPath, field.allowedFileType,
                 image.thumbnailSmallPath, meta
         )
-        if (TrackingService.getConnectionState() == ConnectionState.CONNECTED) {
+        if (TrackingService.state == ConnectionState.CONNECTED) {
             service.callManager.makeCall(TaskFormFileCreateCall(
                     taskId, field.id, fileName, size = image.size, metadata = meta
             ), OnlineTaskFormFileCreateCallback(localFileData))
