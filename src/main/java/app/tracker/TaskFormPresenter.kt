@@ -51,7 +51,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
             // Stats are recorded only for submissions that carried queued files.
             if (queuedUploads != null && queuedUploads.isNotEmpty()) {
                 val stats = service.get<UploadStats>()
-                stats.recordSubmission(form.taskId!!, receiver)
+                stats.deleteFormSubmissions(form.taskId!!, receiver)
             }
         }
     }

@@ -54,7 +54,7 @@ class TaskFormActivity : TaskBaseActivity() {
             adapter.setTask(task)
             // The form is still shown when submission is not allowed; the indefinite snackbar
             // stays until dismissed to explain why edits will not go through.
-            if (!task.status.isFormSubmissionAllowed())
+            if (!task.status.isFormSubmissionAllowed)
                 Snackbar.make(findViewById(android.R.id.content), R.string.formSnackUnableEditing, Snackbar.LENGTH_INDEFINITE).show()
         }
     }
