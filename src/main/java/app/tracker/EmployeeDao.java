@@ -2,6 +2,15 @@ package app.tracker;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.elralix.android.tracker.employee.storage.EmployeeCustomFieldTypeConverter;
 import com.elralix.android.tracker.entity.Employee;
@@ -14,18 +23,20 @@ import java.util.concurrent.Callable;
 
 import org.joda.time.LocalDate;
 
+import kotlinx.coroutines.flow.Flow;
+
 public final class EmployeeDao
 implements EntityDao {
-    private final SqlStatementHolder deleteAdapter;
-    private final InsertAdapter insertAdapter;
-    private final Database database;
+    private final SharedSQLiteStatement deleteAdapter;
+    private final EntityInsertionAdapter insertAdapter;
+    private final RoomDatabase database;
 
-    public EmployeeDao(Database database) {
+    public EmployeeDao(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter(database){
+        this.insertAdapter = new EntityInsertionAdapter(database){
 
             @Override
-            public void bind(BoundStatement statement, Object object) {
+            public void bind(SupportSQLiteStatement statement, Object object) {
                 this.bindValues(statement, (Employee) object);
             }
 
@@ -36,7 +47,7 @@ implements EntityDao {
                 return "INSERT OR REPLACE INTO `employees` (`id`,`trackerId`,`firstName`,`middleName`,`lastName`,`email`,`phone`,`driverLicenseNumber`,`driverLicenseCats`,`driverLicenseValidTill`,`hardwareKey`,`departmentId`,`personnelNumber`,`avatarFileName`,`iconId`,`tags`,`address`,`lat`,`lng`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            public void bindValues(BoundStatement statement2, Employee employee) {
+            public void bindValues(SupportSQLiteStatement statement2, Employee employee) {
                 statement2.bindLong(1, employee.getId());
                 if (employee.getTrackerId() == null) {
                     statement2.bindNull(2);
@@ -139,7 +150,7 @@ implements EntityDao {
                 statement2.bindNull(19);
             }
         };
-        this.deleteAdapter = new SqlStatementHolder(database){
+        this.deleteAdapter = new SharedSQLiteStatement(database){
 
             @Override
             public String createQuery() {
@@ -151,12 +162,12 @@ implements EntityDao {
     /**
      * Returns the shared immutable empty list, so callers must not add to it.
      */
-    public static List emptyList() {
+    public static List getRequiredConverters() {
         return Collections.emptyList();
     }
 
     @Override
-    public void insertAll(List list) {
+    public void insertEmployees(List list) {
         // Throws on the main thread, since database work must not block the UI.
         this.database.assertNotMainThread();
         // All rows are inserted in one transaction, so a failure part way leaves none of them
@@ -178,7 +189,7 @@ implements EntityDao {
     public void deleteAll() {
         this.database.assertNotMainThread();
         // The statement is returned in finally, so it is released even when the delete throws.
-        BoundStatement statement = this.deleteAdapter.acquire();
+        SupportSQLiteStatement statement = this.deleteAdapter.acquire();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -192,11 +203,11 @@ implements EntityDao {
     }
 
     @Override
-    public DataFlow loadAll() {
+    public Flow loadAll() {
         // The query takes no bind arguments, which is why the count is 0.
-        QueryHolder query = QueryHolder.acquire("SELECT * FROM employees", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM employees", 0);
         // The flow watches the employees table, so this query is rerun after writes to that table.
-        return FlowQueries.createFlow(this.database, false, new String[]{"employees"}, new Callable(){
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"employees"}, new Callable(){
 
             @Override
             protected void finalize() {
@@ -206,30 +217,30 @@ implements EntityDao {
 
             @Override
             public List call() throws JsonProcessingException {
-                Cursor cursor = SQLiteCompat.query(EmployeeDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(EmployeeDao.this.database, query, false, null);
                 List list;
                 try {
                     // Indexes are looked up by column name, so the column order of SELECT * does
                     // not matter.
-                    int idIndex = CursorColumns.indexOrThrow(cursor, "id");
-                    int trackerIdIndex = CursorColumns.indexOrThrow(cursor, "trackerId");
-                    int firstNameIndex = CursorColumns.indexOrThrow(cursor, "firstName");
-                    int middleNameIndex = CursorColumns.indexOrThrow(cursor, "middleName");
-                    int lastNameIndex = CursorColumns.indexOrThrow(cursor, "lastName");
-                    int emailIndex = CursorColumns.indexOrThrow(cursor, "email");
-                    int phoneIndex = CursorColumns.indexOrThrow(cursor, "phone");
-                    int licenseNumberIndex = CursorColumns.indexOrThrow(cursor, "driverLicenseNumber");
-                    int licenseCatsIndex = CursorColumns.indexOrThrow(cursor, "driverLicenseCats");
-                    int licenseValidTillIndex = CursorColumns.indexOrThrow(cursor, "driverLicenseValidTill");
-                    int hardwareKeyIndex = CursorColumns.indexOrThrow(cursor, "hardwareKey");
-                    int departmentIdIndex = CursorColumns.indexOrThrow(cursor, "departmentId");
-                    int personnelNumberIndex = CursorColumns.indexOrThrow(cursor, "personnelNumber");
-                    int avatarFileNameIndex = CursorColumns.indexOrThrow(cursor, "avatarFileName");
-                    int iconIdIndex = CursorColumns.indexOrThrow(cursor, "iconId");
-                    int tagsIndex = CursorColumns.indexOrThrow(cursor, "tags");
-                    int addressIndex = CursorColumns.indexOrThrow(cursor, "address");
-                    int latIndex = CursorColumns.indexOrThrow(cursor, "lat");
-                    int lngIndex = CursorColumns.indexOrThrow(cursor, "lng");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int trackerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trackerId");
+                    int firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstName");
+                    int middleNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "middleName");
+                    int lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastName");
+                    int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+                    int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+                    int licenseNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverLicenseNumber");
+                    int licenseCatsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverLicenseCats");
+                    int licenseValidTillIndex = CursorUtil.getColumnIndexOrThrow(cursor, "driverLicenseValidTill");
+                    int hardwareKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hardwareKey");
+                    int departmentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "departmentId");
+                    int personnelNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "personnelNumber");
+                    int avatarFileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarFileName");
+                    int iconIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "iconId");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                    int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+                    int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
                     // Sized from the row count so the list does not have to grow.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -277,8 +288,8 @@ implements EntityDao {
     }
 
     @Override
-    public DataFlow observeAll() {
-        return EntityDao.Defaults.observeAll(this);
+    public Flow observeAll() {
+        return EntityDao.DefaultImpls.observeAll(this);
     }
 
 }

@@ -5,11 +5,13 @@ import android.location.Location
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
+import app.PlaceSettingsStore
 import com.elralix.android.tracker.entity.Employee
 import com.elralix.android.tracker.place.entity.Place
 import com.elralix.android.tracker.place.entity.PlaceListSettings
 import com.elralix.android.tracker.place.entity.PlaceSortType
 import com.elralix.android.tracker.storage.EntityRoomDatabase
+import kotlinx.coroutines.flow.combine
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -71,20 +73,20 @@ internal class PlaceListViewModel(application: Application) : AndroidViewModel(a
     }
 
     init {
-        val database = EntityRoomDatabase.getDatabase(application)
+        val database = EntityRoomDatabase.getInstance(application)
 
-        val geofencesFileFlow = database.geofenceFileDao().observeAll()
+        val geofencesFileFlow = database.fileDao().observeAll()
         val placesFlow = database.placeDao().observeAll()
 
-        val employees = get<EmployeeRepository>().observeSettings()
-        val employeesFlow = FlowPreconditions.toFlow(employees)
+        val employees = get<PlaceSettingsStore>().observeSettings()
+        val employeesFlow = employees
 
         val location = get<GeocoderService>().locationProvider().observeLocation()
 
         // The same location flow feeds both this LiveData and the combined place list.
         locationLiveData = location.asLiveData()
 
-        placesLiveData = FlowPreconditions.combine(
+        placesLiveData = combine(
             geofencesFileFlow, placesFlow,
             employeesFlow, location,
         ) { places, employees, placeListSettings, location ->

@@ -1,19 +1,20 @@
 package com.elralix.android.tracker.storage;
 
-import app.tracker.CallbackDispatcher;
-import app.tracker.DatabaseConfig;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.TableInfo.Column;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.tracker.EmployeeDao;
 import app.tracker.EntityDao;
-import app.tracker.InvalidationTracker;
-import app.tracker.Migration;
-import app.tracker.OpenConfig;
-import app.tracker.RoomOpenHelper;
-import app.tracker.SQLiteCompat;
-import app.tracker.SQLiteDb;
 import app.tracker.StatusDao;
 import app.tracker.StatusDaoImpl;
-import app.tracker.TableInfo;
-import app.tracker.TableInfo.Column;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,12 +46,12 @@ public final class EntityRoomDatabase_Impl extends EntityRoomDatabase {
 
 
 	@Override
-	protected DatabaseConfig createOpenHelper(OpenConfig config) {
+	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 		// Schema version 2; the table definitions below must match onValidateSchema exactly or
 		// opening fails.
 		RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
 			@Override
-			public void createAllTables(SQLiteDb _db) {
+			public void createAllTables(SupportSQLiteDatabase _db) {
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `places` (`id` INTEGER NOT NULL, `label` TEXT NOT NULL,"
 						+ " `description` TEXT, `externalId` TEXT, `tags` TEXT,"
 						+ " `avatarFileName` TEXT, `iconId` INTEGER, `fields` TEXT, `files` TEXT, `radius` INTEGER,"
@@ -68,48 +69,51 @@ public final class EntityRoomDatabase_Impl extends EntityRoomDatabase {
 			}
 
 			@Override
-			public void dropAllTables(SQLiteDb _db) {
+			public void dropAllTables(SupportSQLiteDatabase _db) {
 				_db.execSQL("DROP TABLE IF EXISTS `places`");
 				_db.execSQL("DROP TABLE IF EXISTS `employees`");
-				// fails fast if any callback is registered
-				if (EntityRoomDatabase_Impl.this.callbacks != null && EntityRoomDatabase_Impl.this.callbacks.size() > 0) {
-					CallbackDispatcher.dispatch(EntityRoomDatabase_Impl.this.callbacks.get(0));
-					throw null;
+				// Registered callbacks are told of the destructive migration.
+				if (EntityRoomDatabase_Impl.this.mCallbacks != null) {
+					for (RoomDatabase.Callback _callback : EntityRoomDatabase_Impl.this.mCallbacks) {
+						_callback.onDestructiveMigration(_db);
+					}
 				}
 			}
 
 			@Override
-			public void onCreate(SQLiteDb _db) {
-				// Same throwing behavior as in dropAllTables when callbacks are present.
-				if (EntityRoomDatabase_Impl.this.callbacks != null && EntityRoomDatabase_Impl.this.callbacks.size() > 0) {
-					CallbackDispatcher.dispatch(EntityRoomDatabase_Impl.this.callbacks.get(0));
-					throw null;
+			public void onCreate(SupportSQLiteDatabase _db) {
+				// Registered callbacks are told of the creation.
+				if (EntityRoomDatabase_Impl.this.mCallbacks != null) {
+					for (RoomDatabase.Callback _callback : EntityRoomDatabase_Impl.this.mCallbacks) {
+						_callback.onCreate(_db);
+					}
 				}
 			}
 
 			@Override
-			public void onOpen(SQLiteDb _db) {
+			public void onOpen(SupportSQLiteDatabase _db) {
 				// The open database is kept and change tracking is set up before callbacks are
 				// considered.
-				EntityRoomDatabase_Impl.this.database = _db;
-				EntityRoomDatabase_Impl.this.initInvalidationTracker(_db);
-				if (EntityRoomDatabase_Impl.this.callbacks != null && EntityRoomDatabase_Impl.this.callbacks.size() > 0) {
-					CallbackDispatcher.dispatch(EntityRoomDatabase_Impl.this.callbacks.get(0));
-					throw null;
+				EntityRoomDatabase_Impl.this.mDatabase = _db;
+				EntityRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+				if (EntityRoomDatabase_Impl.this.mCallbacks != null) {
+					for (RoomDatabase.Callback _callback : EntityRoomDatabase_Impl.this.mCallbacks) {
+						_callback.onOpen(_db);
+					}
 				}
 			}
 
 			@Override
-			public void onPreMigrate(SQLiteDb _db) {
+			public void onPreMigrate(SupportSQLiteDatabase _db) {
 			}
 
 			@Override
-			public void onPostMigrate(SQLiteDb _db) {
-				SQLiteCompat.dropFtsSyncTriggers(_db);
+			public void onPostMigrate(SupportSQLiteDatabase _db) {
+				DBUtil.dropFtsSyncTriggers(_db);
 			}
 
 			@Override
-			public RoomOpenHelper.ValidationResult onValidateSchema(SQLiteDb _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// Expected places columns: only id, label, lat and lng are NOT NULL, and id is
 				// primary key position 1.
 				HashMap _columnsPlaces = new HashMap(13);
@@ -174,8 +178,8 @@ public final class EntityRoomDatabase_Impl extends EntityRoomDatabase {
 		}, "2c7b4f045088a916232e5cd743dbe7b3", "8fbcf7cb307f2d28b3f14e381d595389");
 		// The caller's name and context are kept; only the callback is replaced by this open
 		// helper.
-		DatabaseConfig.Builder config1 = DatabaseConfig.Builder.builder(config.context).name(config.name).callback(_openCallback).build();
-		return config.openHelperFactory.create(config1);
+		SupportSQLiteOpenHelper.Configuration config1 = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+		return config.sqliteOpenHelperFactory.create(config1);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.elralix.android.tracker.custom_field.view
 
 import android.view.View
 import androidx.core.view.isVisible
-import app.tracker.ContextCompat
+import androidx.core.content.ContextCompat
 import app.tracker.FormFieldBinding
 import app.tracker.prepareText
 import com.elralix.android.tracker.task.entity.form.Form

@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
-import app.tracker.IconTarget
-import app.tracker.ResourceTransition
-import app.tracker.SizedIconTarget
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.chip.Chip
 
 /**
@@ -21,7 +20,7 @@ class GlideChip @JvmOverloads constructor(
     /**
      * Holds the last target handed to Glide.
      */
-    var target: IconTarget? = null
+    var target: CustomTarget<Drawable>? = null
 
     /**
      * Returns true when avatarFileName was used as the source, false when imageRes was.
@@ -34,8 +33,8 @@ class GlideChip @JvmOverloads constructor(
             requestManager = Glide.with(this)
         )
         // The chip icon is requested at a fixed 200x200 size.
-        val t = object : SizedIconTarget(200, 200) {
-            override fun onResourceReady(resource: Drawable, transition: ResourceTransition?) =
+        val t = object : CustomTarget<Drawable>(200, 200) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) =
                 setChipIcon(resource)
 
             // When the request is cleared, the icon drops back to the placeholder Glide supplies.
@@ -52,7 +51,7 @@ class GlideChip @JvmOverloads constructor(
                 setChipIcon(placeholder)
             }
         }
-        loader.Y(errDrawable).into(t)
+        loader.error(errDrawable).into(t)
         target = t
         return isUrl
     }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.tracker.CenterCropTransform
-import app.tracker.CircleCropTransform
 import app.tracker.LISTENER
-import app.tracker.RequestOptions
-import app.tracker.RoundedCornersTransform
-import app.tracker.TransitionFactory
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.elralix.xgps.tracker.R
@@ -73,7 +73,7 @@ object IconHelper : KoinComponent {
             requestManager.load(ctx.resources.getDrawable(imageRes))
         }
             .listener(LISTENER)
-            .transition(TransitionFactory.crossFade())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .apply(options)
 
         return isUrl to requestBuilder

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import app.tracker.ContextCompat
+import androidx.core.content.ContextCompat
 import app.tracker.GlideNoTokenUrl
 import app.tracker.ImageGridBinding
 import app.tracker.LISTENER
@@ -43,10 +43,10 @@ class ImageGridComponent(
         file.previews?.takeIf { it.isNotEmpty() }?.get(0)?.downloadUrl?.let { url ->
             Glide.with(view).load(GlideNoTokenUrl(url))
                     .prepare()
-                    .Y(ContextCompat.getDrawable(view.context, R.drawable.file_image_placeholder))
+                    .error(ContextCompat.getDrawable(view.context, R.drawable.file_image_placeholder))
                     .listener(LISTENER)
                     .fade()
-                    .d()
+                    .centerCrop()
                     .into(thumbnail)
         }
         item.findViewById<TextView>(R.id.fileName).text = file.name
@@ -64,7 +64,7 @@ class ImageGridComponent(
 
         // The item must be added to the layout before being registered with the flow.
         binding.imageGrid.addView(item)
-        binding.flow.d(item)
+        binding.flow.addView(item)
     }
 
     override fun bindView(view: View) {
@@ -79,7 +79,7 @@ class ImageGridComponent(
                     .toList()
                     .forEach {
                         imageGrid.removeView(it)
-                        flow.k(it)
+                        flow.removeView(it)
                     }
 
 

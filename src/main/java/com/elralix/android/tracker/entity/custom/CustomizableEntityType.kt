@@ -233,8 +233,8 @@ enum class CustomizableEntityType(
 
                         // The duration is normalized before formatting; the flag passed to the
                         // formatter depends on it.E() being non-zero.
-                        val formatted = Period.N(duration).normalizedStandard().let {
-                            PeriodFormatter.formatPeriod(ctx, it, it.E() != 0).toString()
+                        val formatted = Period.seconds(duration).normalizedStandard().let {
+                            PeriodFormatter.formatPeriod(ctx, it, it.seconds != 0).toString()
                         }
 
                         val typeLabel = res.getString(R.string.taskStayDurationLabel)

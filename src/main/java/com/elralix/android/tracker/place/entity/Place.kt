@@ -31,10 +31,10 @@ data class Place(
      * nullable fields are passed through as they stand.
      */
     override fun builtinFieldsContain(string: String): Boolean {
-        return containsIgnoreCase(label, string)
-                || containsIgnoreCase(description, string)
-                || containsIgnoreCase(externalId, string)
-                || containsIgnoreCase(location.address, string)
+        return label.containsIgnoreCase(string)
+                || description.containsIgnoreCase(string)
+                || externalId.containsIgnoreCase(string)
+                || location.address.containsIgnoreCase(string)
 
     }
 }

@@ -1,7 +1,7 @@
 package com.elralix.android.tracker.place.storage
 
 import app.tracker.AbstractConverter
-import app.tracker.UTC_MAPPER
+import app.tracker.JsonMappers.UTC_MAPPER
 import com.fasterxml.jackson.core.type.TypeReference
 import com.elralix.android.tracker.entity.custom.field.CustomFieldValue
 

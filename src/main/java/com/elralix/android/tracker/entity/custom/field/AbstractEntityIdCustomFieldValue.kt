@@ -3,8 +3,8 @@ package com.elralix.android.tracker.entity.custom.field
 abstract class AbstractEntityIdCustomFieldValue : CustomFieldValue {
     var value: Long? = null
 
-    override val isEmpty: Boolean
-        get() {
+    override fun isEmpty(): Boolean
+        {
             // A null id or any id below 1 counts as empty, so 0 and negative ids are treated as
             // unset.
             return (value ?: return true) < 1

@@ -49,8 +49,8 @@ interface CustomFieldValue {
      * isEmpty is derived state and is kept out of JSON so that it is never written or expected on
      * input.
      */
-    @get:JsonIgnore
-    val isEmpty: Boolean
+    @JsonIgnore
+    fun isEmpty(): Boolean
     val type: CustomFieldType
 
     fun contains(string: String): Boolean

@@ -11,24 +11,24 @@ interface GenericCustomTextFieldValue : CustomFieldValue {
 
     val value: String?
 
-    override val isEmpty: Boolean get() = value.isNullOrEmpty()
+    override fun isEmpty(): Boolean = value.isNullOrEmpty()
 
     /**
      * A null value never matches; an empty search string matches any non-null value.
      */
-    override fun contains(string: String): Boolean = (value
+    override fun contains(string: String): Boolean { return (value
         ?: return false).lowercase(Locale.getDefault())
-        .contains(string.lowercase(Locale.getDefault()))
+        .contains(string.lowercase(Locale.getDefault())) }
 
     open fun formatValue(): String = value ?: ""
 
     /**
      * Empty values give no component; the key is the field id, and a missing label shows as blank.
      */
-    override fun toViewComponent(field: CustomField, componentEnvironment: ComponentEnvironment): FieldViewComponent? = if (isEmpty) null
+    override fun toViewComponent(field: CustomField, componentEnvironment: ComponentEnvironment): FieldViewComponent? = if (isEmpty()) null
     else SmallTextFieldComponent(
-        key = field.id.toString(),
-        title = field.label ?: "",
+        fieldId = field.id.toString(),
+        label = field.label ?: "",
         text = formatValue(),
         iconId = iconId,
     )

@@ -6,7 +6,7 @@ abstract class MultiEntityIdCustomFieldValue : CustomFieldValue {
     /**
      * A null list and an empty list both count as empty.
      */
-    override val isEmpty: Boolean get() = value?.isEmpty() != false
+    override fun isEmpty(): Boolean = value?.isEmpty() != false
 
     override fun toString(): String {
         return "MultiEntityIdCustomFieldValue{" +

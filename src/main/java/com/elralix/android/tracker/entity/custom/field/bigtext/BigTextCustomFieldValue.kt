@@ -10,10 +10,10 @@ import com.elralix.xgps.tracker.R
  */
 class BigTextCustomFieldValue : GenericCustomTextFieldValue {
   override var value: String? = null
-  override fun getType() =
+  override val type get() =
     CustomFieldType.bigtext
 
-  override fun getIconId() =
+  override val iconId get() =
     R.drawable.ic_description
 
   override fun equals(other: Any?): Boolean {

@@ -14,7 +14,7 @@ import com.elralix.xgps.tracker.R
  */
 class DecimalCustomFieldValue : CustomFieldValue {
   var value: Double? = null
-  override fun getType() =
+  override val type get() =
     CustomFieldType.decimal
 
   override fun isEmpty() =

@@ -6,10 +6,10 @@ import com.elralix.xgps.tracker.R
 
 class EmailCustomFieldValue : GenericCustomTextFieldValue {
   override var value: String? = null
-  override fun getType() =
+  override val type get() =
     CustomFieldType.email
 
-  override fun getIconId() =
+  override val iconId get() =
     R.drawable.ic_email
 
   /**

@@ -10,7 +10,7 @@ import com.elralix.android.tracker.entity.custom.field.CustomFieldType
 
 class EmployeeCustomFieldValue : AbstractEntityIdCustomFieldValue() {
 
-  override fun getType() =
+  override val type get() =
     CustomFieldType.employee
 
   override fun contains(string: String): Boolean {

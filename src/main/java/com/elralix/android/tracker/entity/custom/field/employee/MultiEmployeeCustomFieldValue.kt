@@ -13,7 +13,7 @@ import com.elralix.android.tracker.entity.custom.field.MultiEntityIdCustomFieldV
 import com.elralix.xgps.tracker.R
 
 class MultiEmployeeCustomFieldValue : MultiEntityIdCustomFieldValue() {
-  override fun getType() =
+  override val type get() =
     CustomFieldType.multi_employee
 
   override fun contains(string: String): Boolean {

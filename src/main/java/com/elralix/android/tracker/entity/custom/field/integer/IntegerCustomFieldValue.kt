@@ -18,7 +18,7 @@ class IntegerCustomFieldValue : CustomFieldValue {
      */
     private fun formatValue() = value?.toString() ?: ""
 
-    override fun contains(string: String) = containsIgnoreCase(formatValue(), string)
+    override fun contains(string: String) = formatValue().containsIgnoreCase(string)
 
     /**
      * Zero is a real value and is not empty; only null is empty.

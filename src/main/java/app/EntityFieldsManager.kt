@@ -1,8 +1,10 @@
-package app.tracker
+package app
 
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
+import app.tracker.JsonMappers
+import app.tracker.Logger
 import com.elralix.android.tracker.entity.custom.EntityWithFields
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flowOn
 
-class CustomFieldStore(private val ctx: Context) {
+class EntityFieldsManager(private val ctx: Context) {
 
     /**
      * Looked up on every access; the framework returns the same instance for a given file name.
@@ -91,14 +93,14 @@ class CustomFieldStore(private val ctx: Context) {
     }
 
     @Synchronized
-    fun savePlaceEntity(entity: EntityWithFields) {
+    fun saveFields(entity: EntityWithFields) {
         prefs.edit()
             .putString(KEY_PLACE_ENTITY, JsonMappers.toJson(entity))
             .commit()
     }
 
     @Synchronized
-    fun saveTaskEntity(entity: EntityWithFields) {
+    fun updateFields(entity: EntityWithFields) {
         prefs.edit()
             .putString(KEY_TASK_ENTITY, JsonMappers.toJson(entity))
             .commit()
