@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.elralix.android.tracker.task.entity.TaskLocation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class DistanceViewBinder {
 	/**
 	 * distanceLayout must be non-null; distanceText and distanceArrow are optional.

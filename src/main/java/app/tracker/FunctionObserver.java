@@ -1,6 +1,11 @@
 package app.tracker;
 
+import androidx.lifecycle.Observer;
+
 import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to Observer; onChanged passes the value straight through.

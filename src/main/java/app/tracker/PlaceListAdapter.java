@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,16 +19,18 @@ import com.elralix.xgps.tracker.R;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * RecyclerView list of places diffed by PlaceDiffCallback; each holder also shows distance and
  * direction from the current location.
  */
 public final class PlaceListAdapter extends ListAdapter implements KoinComponent {
 	private final TaskListener listener;
-	private final androidx.lifecycle.p locationSource;
+	private final LiveData locationSource;
 	private final LifecycleOwner lifecycleOwner;
 
-	public PlaceListAdapter(TaskListener listener, androidx.lifecycle.p locationSource, LifecycleOwner lifecycleOwner) {
+	public PlaceListAdapter(TaskListener listener, LiveData locationSource, LifecycleOwner lifecycleOwner) {
 		super(new PlaceDiffCallback());
 		this.listener = listener;
 		this.locationSource = locationSource;
@@ -57,7 +61,7 @@ public final class PlaceListAdapter extends ListAdapter implements KoinComponent
 		PlaceViewHolder holder = this.new PlaceViewHolder(create, this.listener);
 		// Each new holder gets its own PlaceLocationBinder, which stores every delivered location
 		// as that holder's current location.
-		this.locationSource.h(this.lifecycleOwner, new FunctionObserver(new PlaceLocationBinder(holder)));
+		this.locationSource.observe(this.lifecycleOwner, new FunctionObserver(new PlaceLocationBinder(holder)));
 		return holder;
 	}
 

@@ -3,11 +3,13 @@ package app.tracker;
 import android.location.Location;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that stores each delivered Location in the holder; invoke returns Unit.
  */
-final class PlaceLocationBinder extends LambdaBase implements Function1 {
+final class PlaceLocationBinder extends Lambda implements Function1 {
 	final PlaceListAdapter.PlaceViewHolder holder;
 
 	PlaceLocationBinder(PlaceListAdapter.PlaceViewHolder holder) {

@@ -3,12 +3,17 @@ package app.tracker;
 import com.elralix.android.tracker.storage.PreferenceStorage;
 
 import org.koin.core.component.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazy initialiser that looks up PreferenceStorage in the component's Koin scope. The qualifier
  * and parameters may be null.
  */
-public final class PreferenceStorageProvider extends LambdaBase implements Function0 {
+public final class PreferenceStorageProvider extends Lambda implements Function0 {
 
 	final KoinComponent component;
 	final Qualifier qualifier;
@@ -24,8 +29,8 @@ public final class PreferenceStorageProvider extends LambdaBase implements Funct
 	@Override
 	public final Object invoke() {
 
-		Object result = this.component.getKoin().getScopeRegistry().l()
-						.j(Reflection.getOrCreateKotlinClass(PreferenceStorage.class), this.qualifier, this.parameters);
+		Object result = this.component.getKoin().getScopeRegistry().getRootScope()
+						.get(Reflection.getOrCreateKotlinClass(PreferenceStorage.class), this.qualifier, this.parameters);
 
 		return result;
 	}

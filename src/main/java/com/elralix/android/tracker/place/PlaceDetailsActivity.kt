@@ -8,17 +8,16 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tracker.BaseActivity2
-import app.tracker.CollectionUtils
-import app.tracker.GlidePriority
+import androidx.core.app.ActivityCompat
+import app.tracker.BaseActivity
 import app.tracker.Logger
 import app.tracker.MapLifecycle
 import app.tracker.MapMarker
 import app.tracker.PlaceDetailsHost
 import app.tracker.PlaceViewModel
 import app.tracker.PlaceViewModelFactory
-import app.ViewLookup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.MemoryCategory
 import com.elralix.android.tracker.custom_field.view.ComponentEnvironment
 import com.elralix.android.tracker.custom_field.view.MapController
 import com.elralix.android.tracker.custom_field.view.RecordFieldsAdapter
@@ -29,11 +28,11 @@ import com.elralix.android.tracker.map.MapFragment
 import com.elralix.android.tracker.place.entity.Place
 import com.elralix.xgps.tracker.R
 
-class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceDetailsHost {
-  override var sheetHost: MapMarker? = null
+class PlaceDetailsActivity : BaseActivity(), MapLifecycle.ReadyCallback, PlaceDetailsHost {
+  override var marker: MapMarker? = null
   override var mapFragment: MapFragment? = null
   override var handler: Handler? = null
-  override val context: Context
+  override val hostContext: Context
     get() = this
 
   /**
@@ -56,7 +55,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
   private fun setupMap() {
     // Layouts without a MapFragment simply skip map setup and leave mapFragment null.
     val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as? MapFragment ?: return
-    mapFragment.H1(
+    mapFragment.setArguments(
         Bundle()
             .also { it.putBoolean("CONTROLS_KEY", false) }
     )
@@ -64,7 +63,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
   }
 
   private fun setupFieldList() {
-    val fieldList = ViewLookup.require(ViewLookup.root(this), R.id.fieldList) as RecyclerView
+    val fieldList = ActivityCompat.requireViewById<RecyclerView>(this, R.id.fieldList)
     fieldList.layoutManager = LinearLayoutManager(this)
     adapter = RecordFieldsAdapter()
     fieldList.adapter = adapter
@@ -75,7 +74,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
   }
 
   private fun observePlace() {
-    viewModel.placeData.h(this) {
+    viewModel.placeData.observe(this) {
       Logger.log("Got data: %s", it)
       // A missing place ends the screen with a message rather than showing empty fields.
       if (it.place == null) showPlaceNotFound()
@@ -84,7 +83,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
         bindPlaceData(place, it.employees, it.entity, it.lastLocation)
         // The ready callback is registered only once a place is bound, since onLocationClicked and
         // the map use the lateinit place.
-        mapFragment?.presenter?.addReadyCallback(this)
+        mapFragment?.getMapPresenter()?.addReadyCallback(this)
       }
     }
   }
@@ -99,7 +98,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
         mapController,
         employees,
         lastLocation,
-        place.files ?: CollectionUtils.emptyList()
+        place.files ?: emptyList()
     )
     val components = makeComponents(
         place,
@@ -111,7 +110,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
     adapter.submitList(components)
   }
 
-  override fun onLocationClicked() {
+  override fun onReady() {
     openTaskLocation(place.location, place.label)
   }
 
@@ -119,10 +118,10 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_place_task_details)
     // Lowers Glide's memory use while this image-heavy screen is open; onDestroy restores it.
-    Glide.get(this).setMemoryCategory(GlidePriority.LOW)
+    Glide.get(this).setMemoryCategory(MemoryCategory.LOW)
 
     supportActionBar?.let {
-      it.s(true)
+      it.setDisplayHomeAsUpEnabled(true)
       it.elevation = 5f
     }
 
@@ -141,7 +140,7 @@ class PlaceDetailsActivity : BaseActivity2(), MapLifecycle.ReadyCallback, PlaceD
   override fun onDestroy() {
     // Clears pending posts so none run against a destroyed activity.
     handler?.removeCallbacksAndMessages(null)
-    Glide.get(this).b()
+    Glide.get(this).setMemoryCategory(MemoryCategory.NORMAL)
     super.onDestroy()
   }
 

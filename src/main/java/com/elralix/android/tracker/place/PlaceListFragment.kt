@@ -17,9 +17,9 @@ import app.DividerBuilder
 import app.ItemClickListener
 import app.tracker.PlaceListViewModel
 import app.PlaceSettingsStore
-import app.PlaceListAdapter
-import app.queryTextChanges
-import app.viewBinding
+import app.tracker.PlaceListAdapter
+import by.kirich1409.viewbindingdelegate.viewBinding
+import reactivecircus.flowbinding.appcompat.queryTextChanges
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.databinding.FragmentPlaceListBinding
 import com.elralix.android.tracker.place.entity.PlaceListSettings
@@ -100,7 +100,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListe
                 .build()
             addItemDecoration(divider)
 
-            setEmptyView(binding.emptyView)
+            emptyView = binding.emptyView
             observePlaces(adapter)
         }
     }
@@ -120,7 +120,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListe
     private fun openPlaceDetails(position: Int) {
         // Returns without opening anything if the list adapter is not a PlaceListAdapter.
         val adapter = binding.placeList.adapter as? PlaceListAdapter ?: return
-        val place = adapter.getItem(position)
+        val place = adapter.getPlaceAt(position)
         startActivity(Intent (requireContext(), PlaceDetailsActivity::class.java).apply {
             putExtra("placeId", place.id)
         })
