@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tracker.ClickGuard
 import app.tracker.ConnectionState
-import app.DividerBuilder
-import app.ItemClickListener
+import app.tracker.TaskListener as ItemClickListener
 import app.tracker.PlaceListViewModel
 import app.PlaceSettingsStore
 import app.tracker.PlaceListAdapter
@@ -29,6 +28,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration as DividerBuilder
 import org.koin.android.ext.android.inject
 
 class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListener {

@@ -8,5 +8,5 @@ import java.util.Locale
  * A null receiver is false. Both sides are lowercased with the device locale, so results can
  * differ between locales.
  */
-fun String?.containsIgnoreCase(string: String): Boolean = (this ?: return false).lowercase(Locale.getDefault())
-        .contains(string.lowercase(Locale.getDefault()))
+fun String?.containsIgnoreCase(string: String): Boolean { return (this ?: return false).lowercase(Locale.getDefault())
+        .contains(string.lowercase(Locale.getDefault())) }
