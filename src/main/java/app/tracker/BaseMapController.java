@@ -12,13 +12,24 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.mapbox.mapboxsdk.Mapbox;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.mapbox.mapboxsdk.annotations.MarkerView;
 import com.mapbox.mapboxsdk.annotations.MarkerViewOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.camera.CameraUpdate;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.maps.MapFragment;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.UiSettings;
 import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.elralix.android.commons.map.MapSettings;
+import com.elralix.xgps.tracker.R;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -31,10 +42,11 @@ import java.util.List;
  */
 public abstract class BaseMapController implements
         MapLifecycle,
-        com.mapbox.mapboxsdk.maps.k.o,
-        com.mapbox.mapboxsdk.maps.k.c,
+        MapboxMap.OnMapClickListener,
+        MapboxMap.InfoWindowAdapter,
         MarkerFactory,
-        com.mapbox.mapboxsdk.maps.k.q {
+        MapboxMap.OnMarkerViewClickListener,
+        OnMapReadyCallback {
     /**
      * Types whose maximum zoom is capped at 18. Only these get localized labels after a style
      * loads.
@@ -56,7 +68,7 @@ public abstract class BaseMapController implements
     protected Handler handler = new Handler();
 
     private TextView attributionView;
-    protected com.mapbox.mapboxsdk.maps.k mapboxMap;
+    protected MapboxMap mapboxMap;
     protected PrefsStore preferences;
     protected MapView mapView;
     private View locationButton;
@@ -71,7 +83,7 @@ public abstract class BaseMapController implements
         this.preferences = new PrefsStore(activity);
         this.attributionView = attributionView;
         this.activity = activity;
-        Notifier.init(activity, activity.getString(StringRes.map_init));
+        Mapbox.getInstance(activity, activity.getString(R.string.map_init));
     }
 
     protected abstract void onMapInitialized();
@@ -112,26 +124,26 @@ public abstract class BaseMapController implements
         }
         setMapType(initialType);
 
-        mapboxMap.s().r(this);
+        mapboxMap.getMarkerViewManager().setOnMarkerViewClickListener(this);
 
-        com.mapbox.mapboxsdk.maps.v uiSettings = mapboxMap.A();
-        uiSettings.m0(false);
-        uiSettings.I0(true);
-        uiSettings.B0(false);
-        mapboxMap.d(this);
-        mapboxMap.X(this);
+        UiSettings uiSettings = mapboxMap.getUiSettings();
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setTiltGesturesEnabled(false);
+        mapboxMap.addOnMapClickListener(this);
+        mapboxMap.setInfoWindowAdapter(this);
 
         // The camera move is posted to the handler rather than applied at once. The map is read
         // again when the post runs, so a map cleared in the meantime is skipped.
         CameraUpdate cameraTo =
-                com.mapbox.mapboxsdk.camera.a_2.d(ms == null ? new LatLng(56.827431, 60.601887) : new LatLng(ms.lat, ms.lng),
+                CameraUpdateFactory.newLatLngZoom(ms == null ? new LatLng(56.827431, 60.601887) : new LatLng(ms.lat, ms.lng),
                         ms == null ? 12.0 : ms.zoom);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                com.mapbox.mapboxsdk.maps.k mbMap = mapboxMap;
+                MapboxMap mbMap = mapboxMap;
                 if (mbMap != null) {
-                    mbMap.F(cameraTo);
+                    mbMap.moveCamera(cameraTo);
                 }
             }
         });
@@ -140,16 +152,16 @@ public abstract class BaseMapController implements
         onMapInitialized();
     }
 
-    private MapFragment2 findMapFragment() {
-        Fragment mapFragment = activity.getFragmentManager().findFragmentById(Ids.map_fragment);
-        if (mapFragment instanceof MapFragment2) {
-            return (MapFragment2) mapFragment;
+    private MapFragment findMapFragment() {
+        Fragment mapFragment = activity.getFragmentManager().findFragmentById(R.id.map_fragment);
+        if (mapFragment instanceof MapFragment) {
+            return (MapFragment) mapFragment;
         }
         return null;
     }
 
-    public void setCameraListener(CameraListener cameraListener) {
-        mapboxMap.S(cameraListener);
+    public void setCameraListener(MapboxMap.OnCameraChangeListener cameraListener) {
+        mapboxMap.setOnCameraChangeListener(cameraListener);
     }
 
     /**
@@ -165,25 +177,25 @@ public abstract class BaseMapController implements
         int maxZoom = baseMapType.maxZoom;
         // Raster types are capped at 18. Example: a maxZoom of 20 becomes 18, while a maxZoom of
         // 16 stays 16.
-        mapboxMap.Y(rasterMapTypes.contains(baseMapType) ? Math.min(18, maxZoom) : maxZoom);
-        mapboxMap.Z(minZoom);
+        mapboxMap.setMaxZoomPreference(rasterMapTypes.contains(baseMapType) ? Math.min(18, maxZoom) : maxZoom);
+        mapboxMap.setMinZoomPreference(minZoom);
         switch (baseMapType) {
             case satellite:
-                mapboxMap.f0("mapbox://styles/mapbox/satellite-v9");
+                mapboxMap.setStyleUrl("mapbox://styles/mapbox/satellite-v9");
                 attributionView.setVisibility(View.GONE);
                 break;
             case hybrid:
-                mapboxMap.f0("mapbox://styles/mapbox/satellite-streets-v9");
+                mapboxMap.setStyleUrl("mapbox://styles/mapbox/satellite-streets-v9");
                 attributionView.setVisibility(View.GONE);
                 break;
             case mapbox:
-                mapboxMap.f0("mapbox://styles/mapbox/streets-v9");
+                mapboxMap.setStyleUrl("mapbox://styles/mapbox/streets-v9");
                 attributionView.setVisibility(View.GONE);
                 break;
             case google:
                 throw new InvalidParameterException("Google map is unsupported by mapbox");
             case terrain:
-                mapboxMap.f0("mapbox://styles/mapbox/outdoors-v9");
+                mapboxMap.setStyleUrl("mapbox://styles/mapbox/outdoors-v9");
                 attributionView.setVisibility(View.GONE);
                 break;
             case wikimapia:
@@ -191,19 +203,19 @@ public abstract class BaseMapController implements
             // This is the only type that shows the attribution view. There is no break because it
             // is the last case.
             case osmmapnik:
-                mapboxMap.f0("https://tiles.map-provider.example/TILE_KEY_PLACEHOLDER/styles/basic-style/style.json");
+                mapboxMap.setStyleUrl("https://tiles.map-provider.example/TILE_KEY_PLACEHOLDER/styles/basic-style/style.json");
                 attributionView.setVisibility(View.VISIBLE);
         }
 
         // The listener removes itself after the first change with code 6, so labels are rewritten
         // only once per style switch.
         if (mapView != null && rasterMapTypes.contains(baseMapType)) {
-            mapView.o(new MapView.s() {
+            mapView.addOnMapChangedListener(new MapView.OnMapChangedListener() {
                 @Override
-                public void a(int change) {
+                public void onMapChanged(int change) {
                     if (change == 6) {
                         applyLocalizedLabels();
-                        if (mapView != null) mapView.O(this);
+                        if (mapView != null) mapView.removeOnMapChangedListener(this);
                     }
                 }
             });
@@ -278,9 +290,9 @@ public abstract class BaseMapController implements
     }
 
     private void setLabelProperties(String localizedTextField, String layerId) {
-        Layer defaultLayer = mapboxMap.r(layerId);
+        Layer defaultLayer = mapboxMap.getLayer(layerId);
         if (defaultLayer != null) {
-            defaultLayer.setProperties(StyleProps.create(localizedTextField));
+            defaultLayer.setProperties(PropertyFactory.textField(localizedTextField));
         }
     }
 
@@ -289,7 +301,7 @@ public abstract class BaseMapController implements
      * camera saved in f(), once, and then clears it.
      */
     @Override
-    public void a() {
+    public void onResume() {
         if (locationButton != null) {
             if (PermissionUtils.isLocationGranted(activity)) {
                 locationButton.setVisibility(View.VISIBLE);
@@ -299,7 +311,7 @@ public abstract class BaseMapController implements
         }
 
         if (isMapReady() && savedCameraPosition != null) {
-            mapboxMap.F(com.mapbox.mapboxsdk.camera.a_2.a(savedCameraPosition));
+            mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(savedCameraPosition));
             savedCameraPosition = null;
         }
     }
@@ -309,7 +321,7 @@ public abstract class BaseMapController implements
      * runs after initMap and is then dropped.
      */
     @Override
-    public void b(com.mapbox.mapboxsdk.maps.k _mapboxMap) {
+    public void onMapReady(MapboxMap _mapboxMap) {
         this.mapboxMap = _mapboxMap;
         if (mapboxMap == null) return;
         findMapView();
@@ -325,10 +337,10 @@ public abstract class BaseMapController implements
      * Captures the camera both for restore in a() and for persistence through saveSettings.
      */
     @Override
-    public void f() {
+    public void onPause() {
         if (!isMapReady()) return;
 
-        this.savedCameraPosition = mapboxMap.o();
+        this.savedCameraPosition = mapboxMap.getCameraPosition();
         MapSettings ms = new MapSettings(
                 savedCameraPosition.target.getLatitude(),
                 savedCameraPosition.target.getLongitude(),
@@ -337,8 +349,8 @@ public abstract class BaseMapController implements
     }
 
     private void clearAnnotations() {
-        mapboxMap.i();
-        mapboxMap.j();
+        mapboxMap.removeAnnotations();
+        mapboxMap.clear();
     }
 
     /**
@@ -358,12 +370,12 @@ public abstract class BaseMapController implements
     protected void moveCamera(LatLng latLng, float zoom) {
         if (!isMapReady()) return;
 
-        CameraUpdate cu = com.mapbox.mapboxsdk.camera.a_2.a(new CameraPosition.b()
-                .b(latLng)
-                .c(zoom)
-                .a());
+        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                .target(latLng)
+                .zoom(zoom)
+                .build());
         // Animates the camera over 1000 ms.
-        mapboxMap.g(cu, 1000);
+        mapboxMap.animateCamera(cu, 1000);
     }
 
     protected void fitBounds(LatLngBounds bounds) {
@@ -384,11 +396,11 @@ public abstract class BaseMapController implements
             Logger.d(ex);
         }
         // Padding stays at its initial value when the fragment lookup fails.
-        CameraUpdate cu = com.mapbox.mapboxsdk.camera.a_2.b(bounds, padding);
-        mapboxMap.f(cu);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+        mapboxMap.animateCamera(cu);
     }
 
-    protected com.mapbox.mapboxsdk.annotations.f addMarker(LatLng position, Bitmap iconBitmap) {
+    protected MarkerView addMarker(LatLng position, Bitmap iconBitmap) {
         // Every added marker first removes all existing annotations, so at most one marker from
         // these methods is shown.
         clearAnnotations();
@@ -398,13 +410,13 @@ public abstract class BaseMapController implements
                 .anchor(0.5f, 0.5f)
                 .infoWindowAnchor(0.5f, 0.5f);
 
-        com.mapbox.mapboxsdk.annotations.d iconFactory = com.mapbox.mapboxsdk.annotations.d.e(activity);
+        IconFactory iconFactory = IconFactory.getInstance(activity);
 
-        moMarker.icon(iconFactory.c(iconBitmap));
-        return mapboxMap.a(moMarker);
+        moMarker.icon(iconFactory.fromBitmap(iconBitmap));
+        return mapboxMap.addMarker(moMarker);
     }
 
-    public com.mapbox.mapboxsdk.annotations.f addInfoMarker(LatLng position, Bitmap iconBitmap, String title, String snippet) {
+    public MarkerView addInfoMarker(LatLng position, Bitmap iconBitmap, String title, String snippet) {
         clearAnnotations();
 
         // The icon is anchored at its bottom centre so the tip points at the position. The plain
@@ -414,22 +426,22 @@ public abstract class BaseMapController implements
                 .anchor(0.5f, 1.0f)
                 .infoWindowAnchor(0.5f, 0.5f);
 
-        com.mapbox.mapboxsdk.annotations.d iconFactory = com.mapbox.mapboxsdk.annotations.d.e(activity);
+        IconFactory iconFactory = IconFactory.getInstance(activity);
 
-        moMarker.icon(iconFactory.c(iconBitmap));
+        moMarker.icon(iconFactory.fromBitmap(iconBitmap));
         if (title != null) {
             moMarker.title(title);
         }
         if (snippet != null) {
             moMarker.snippet(snippet);
         }
-        return mapboxMap.a(moMarker);
+        return mapboxMap.addMarker(moMarker);
     }
 
     @Override
     public void onStart() {
         if (mapView != null)
-            mapView.G();
+            mapView.onStart();
     }
 
     @Override
@@ -467,7 +479,7 @@ public abstract class BaseMapController implements
     public void showMapTypeMenu(View anchor) {
         final PopupMenu popup = new PopupMenu(activity, anchor);
         MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(MenuRes.map_types, popup.getMenu());
+        inflater.inflate(R.menu.map_types, popup.getMenu());
         // With no current type the menu is inflated but never shown.
         MapType target = getMapType();
         if (target == null)

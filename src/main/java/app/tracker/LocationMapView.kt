@@ -7,9 +7,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.mapbox.mapboxsdk.annotations.Marker
-import com.mapbox.mapboxsdk.annotations.f
+import com.mapbox.mapboxsdk.annotations.MarkerView
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import androidx.core.content.ContextCompat
 import com.elralix.android.commons.map.MapSettings
 import com.elralix.android.tracker.storage.PreferenceStorage
 import com.elralix.xgps.tracker.R
@@ -19,7 +22,7 @@ import org.koin.core.component.inject
 class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(ctx, legalNotice), LocationListener2,
         KoinComponent {
 
-    private var circle: f? = null
+    private var circle: MarkerView? = null
     private var lastLocation: LatLng? = null
     private val storage: PreferenceStorage by inject()
     private val circleRadiusPx = UiUtils.dpToPx(12f).toInt()
@@ -33,32 +36,32 @@ class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(
         }
     }
 
-    override fun getMapSettings2(): MapSettings? = storage.mapSettings
+    override fun getMapSettings(): MapSettings? = storage.mapSettings
 
     override fun saveSettings(settings: MapSettings) {
         with(storage) {
-            mapSettings = settings
+            setMapSettings(settings)
         }
     }
 
     override fun onMapInitialized() {
         when {
-            PermissionHelper.checkSelfPermission(activity,
+            ContextCompat.checkSelfPermission(activity,
                             android.Manifest.permission.ACCESS_FINE_LOCATION
                     ) != PackageManager.PERMISSION_GRANTED -> setLocationEnabled(false)
 
             else -> {
                 setLocationEnabled(true)
-                getMapSettings2()?.let {
+                getMapSettings()?.let {
                     // Saved position still at this fixed point: center on the last known location
                     if (LocationUtils.isNear(it.lat, it.lng, 51.478786, 0.010675)) {
                         val lastLoc = LocationUtils.getLastKnownLocation(activity)
                         lastLoc?.let { location ->
                             val update =
-                                    com.mapbox.mapboxsdk.camera.a.d(LatLng(location.latitude, location.longitude), it.zoom)
+                                    CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), it.zoom.toDouble())
                             // Posted to the handler so the camera moves after initialization
                             // finishes, and skipped if the map has gone by then.
-                            handler.post { mapboxMap?.F(update) }
+                            handler.post { mapboxMap?.moveCamera(update) }
                         }
                     }
                 }
@@ -83,17 +86,17 @@ class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(
 
             circle = addMarker(latLng, icon)
         } else {
-            circle?.v0(latLng)
+            circle?.setPosition(latLng)
         }
     }
 
     override fun getInfoWindow(marker: Marker): View? = null
     override fun onMapClick(latLng: LatLng) {}
 
-    override fun onInfoWindowClick(marker: Marker, view: View, adapter: com.mapbox.mapboxsdk.maps.k.d) = false
+    override fun onMarkerClick(marker: Marker, view: View, adapter: MapboxMap.MarkerViewAdapter) = false
 
     override fun saveInstanceState(outState: Bundle) {
-        mapView?.F(outState)
+        mapView?.onSaveInstanceState(outState)
         // The camera position is removed from the saved state so a restore does not override the
         // position chosen here.
         outState.remove("mapbox_cameraPosition")
@@ -104,15 +107,15 @@ class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(
         onClickDebounce(centerMap) { centerOnLastLocation() }
 
         mapView = rootView.findViewById<View>(R.id.map) as MapView
-        mapView?.A(savedInstanceState)
+        mapView?.onCreate(savedInstanceState)
     }
 
     override fun setLocationEnabled(enabled: Boolean) {
-        circle?.Z0(enabled)
+        circle?.setVisible(enabled)
     }
 
     override fun onDestroy() {
-        mapView?.B()
+        mapView?.onDestroy()
 
         // Cleared after destruction so registerMap fails with "mapview not created" instead of
         // using a destroyed view.
@@ -120,7 +123,7 @@ class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(
     }
 
     override fun onLowMemory() {
-        mapView?.C()
+        mapView?.onLowMemory()
     }
 
     override fun registerMap() {
@@ -129,7 +132,7 @@ class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(
         // Registers this as the ready callback only once the map is not yet ready, avoiding
         // repeated registration.
         if (!isMapReady()) {
-            mapView.t(this)
+            mapView.getMapAsync(this)
         }
     }
 }

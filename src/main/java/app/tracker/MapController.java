@@ -6,7 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.LatLng;
 import com.elralix.android.commons.map.MapSettings;
 import com.elralix.android.tracker.TrackingService;
@@ -16,6 +22,7 @@ import com.elralix.xgps.tracker.R;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -57,7 +64,7 @@ public final class MapController extends MapHostBase implements LocationListener
             if (!this.isMapReady()) {
                 MapView view = this.mapView;
                 if (view != null) {
-                    view.a(this);
+                    view.getMapAsync(this);
                 }
             }
 
@@ -74,7 +81,7 @@ public final class MapController extends MapHostBase implements LocationListener
             // the camera jump to the last known fix, keeping the saved zoom.
             MapSettings mapSettings = this.getMapSettings3();
             // only recentre while the saved position is still the default one
-            if (mapSettings != null && LocationUtils.isSameLocation(mapSettings.lat, mapSettings.lng, 51.478786, 0.010675)) {
+            if (mapSettings != null && LocationUtils.isNear(mapSettings.lat, mapSettings.lng, 51.478786, 0.010675)) {
                 Activity ctx = this.activity;
                 Intrinsics.checkNotNullExpressionValue(ctx, "ctx");
                 Location location = LocationUtils.getLastKnownLocation(ctx);
@@ -134,7 +141,7 @@ public final class MapController extends MapHostBase implements LocationListener
     public void onPauseMap() {
         MapView view = this.mapView;
         if (view != null) {
-            view.f();
+            view.onPause();
         }
 
         super.onPauseMap();
@@ -157,7 +164,7 @@ public final class MapController extends MapHostBase implements LocationListener
     public void onDestroy() {
         MapView view = this.mapView;
         if (view != null) {
-            view.c();
+            view.onDestroy();
         }
 
         this.mapView = null;
@@ -167,7 +174,7 @@ public final class MapController extends MapHostBase implements LocationListener
     public void onLowMemory() {
         MapView view = this.mapView;
         if (view != null) {
-            view.d();
+            view.onLowMemory();
         }
 
     }
@@ -176,7 +183,7 @@ public final class MapController extends MapHostBase implements LocationListener
     public void onResumeMap() {
         MapView view = this.mapView;
         if (view != null) {
-            view.e();
+            view.onResume();
         }
 
         super.onResumeMap();
@@ -187,7 +194,7 @@ public final class MapController extends MapHostBase implements LocationListener
         Intrinsics.checkNotNullParameter(outState, "outState");
         MapView view = this.mapView;
         if (view != null) {
-            view.g(outState);
+            view.onSaveInstanceState(outState);
         }
 
     }
@@ -202,10 +209,10 @@ public final class MapController extends MapHostBase implements LocationListener
         MapView view = (MapView)rootView.findViewById(R.id.map);
         this.mapView = view;
         if (view != null) {
-            view.b(savedInstanceState);
+            view.onCreate(savedInstanceState);
         }
 
-        MapSetup.prepare(this.activity);
+        MapsInitializer.initialize(this.activity);
     }
 
     @Override

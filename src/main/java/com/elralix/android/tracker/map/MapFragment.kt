@@ -3,7 +3,7 @@ package com.elralix.android.tracker.map
 import common.CheckinControl
 import app.tracker.ConnectionState
 import app.tracker.GeocoderService
-import common.GoogleLocationMapView
+import app.tracker.MapController as GoogleLocationMapView
 import app.tracker.LocationListener2
 import app.tracker.LocationMapView
 import app.tracker.Logger
@@ -12,7 +12,7 @@ import common.hasInternet
 import common.isGoogleServicesAvailable
 import common.registerReceiverWithSDK33
 import common.toControlList
-import common.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import android.content.BroadcastReceiver
 import android.content.Context

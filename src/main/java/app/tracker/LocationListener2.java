@@ -1,0 +1,13 @@
+package app.tracker;
+
+import android.location.Location;
+
+/**
+ * A map presenter that also shows the device location.
+ */
+public interface LocationListener2 extends MapLifecycle {
+
+    void onLocationChanged(Location location);
+
+    void setLocationEnabled(boolean enabled);
+}

@@ -1,0 +1,7 @@
+package app.tracker;
+
+/**
+ * Something the map can focus on.
+ */
+public interface MapEvent {
+}

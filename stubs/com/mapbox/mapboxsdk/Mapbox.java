@@ -1,0 +1,29 @@
+// Stand-in for MapLibre's com.mapbox.mapboxsdk.Mapbox (the real SDK draws through native libraries that
+// cannot load here). Keeps the access token; only the members the app calls.
+package com.mapbox.mapboxsdk;
+
+import android.content.Context;
+
+public final class Mapbox {
+    private static Mapbox instance;
+    private final Context context;
+    private String accessToken;
+
+    private Mapbox(Context context, String accessToken) {
+        this.context = context;
+        this.accessToken = accessToken;
+    }
+
+    public static synchronized Mapbox getInstance(Context context, String accessToken) {
+        if (instance == null) {
+            instance = new Mapbox(context.getApplicationContext(), accessToken);
+        } else {
+            instance.accessToken = accessToken;
+        }
+        return instance;
+    }
+
+    public static String getAccessToken() {
+        return instance == null ? null : instance.accessToken;
+    }
+}
