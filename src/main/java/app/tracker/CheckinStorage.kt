@@ -20,7 +20,7 @@ import com.elralix.android.tracker.upload.entity.UploadState
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.sendBlocking
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
@@ -38,7 +38,7 @@ class CheckinStorage(private val ctx: Context) {
 
     @Synchronized
     fun saveTemplates(templates: FormTemplatesInfo) {
-        getPreferences().edit().putString("formTemplates", JsonMappers.mapper.write(templates)).apply()
+        getPreferences().edit().putString("formTemplates", JsonMappers.mapper.writeValueAsString(templates)).apply()
     }
 
     @Synchronized
@@ -49,7 +49,7 @@ class CheckinStorage(private val ctx: Context) {
 
     @Synchronized
     fun saveSelectedForm(info: SelectedFormInfo) {
-        getPreferences().edit().putString("selectedFormInfo", JsonMappers.mapper.write(info)).apply()
+        getPreferences().edit().putString("selectedFormInfo", JsonMappers.mapper.writeValueAsString(info)).apply()
     }
 
     @Synchronized
@@ -59,7 +59,7 @@ class CheckinStorage(private val ctx: Context) {
         // Only the first record with this id is removed, and nothing is saved when none matches.
         val credentials = uploads.list.firstOrNull { uploadId == it.uploadId }
         if (credentials != null) {
-            uploads.list.remove(credentials)
+            uploads.list -= credentials
             saveUploads(uploads)
         }
     }
@@ -72,7 +72,7 @@ class CheckinStorage(private val ctx: Context) {
             return
         }
         try {
-            getPreferences().edit().putString("formUploads", JsonMappers.mapper.write(uploads)).apply()
+            getPreferences().edit().putString("formUploads", JsonMappers.mapper.writeValueAsString(uploads)).apply()
         } catch (e: JsonProcessingException) {
             Logger.error(e)
         }
@@ -126,7 +126,7 @@ class CheckinStorage(private val ctx: Context) {
             return
         }
         try {
-            getPreferences().edit().putString("formStats", JsonMappers.mapper.write(stats)).apply()
+            getPreferences().edit().putString("formStats", JsonMappers.mapper.writeValueAsString(stats)).apply()
         } catch (e: JsonProcessingException) {
             Logger.error(e)
         }
@@ -156,7 +156,7 @@ class CheckinStorage(private val ctx: Context) {
             return
         }
         try {
-            getPreferences().edit().putString("checkinLocalFiles", JsonMappers.mapper.write(files)).apply()
+            getPreferences().edit().putString("checkinLocalFiles", JsonMappers.mapper.writeValueAsString(files)).apply()
         } catch (e: JsonProcessingException) {
             Logger.error(e)
         }
@@ -170,7 +170,7 @@ class CheckinStorage(private val ctx: Context) {
             // Allows at most 512 upload records; past that the credentials are not stored and
             // false is returned.
             if (uploads.list.size < 512) {
-                uploads.list.add(credentials)
+                uploads.list += credentials
                 saveUploads(uploads)
                 return true
             }
@@ -262,7 +262,7 @@ class CheckinStorage(private val ctx: Context) {
     fun saveLocalFieldValues(values: LocalFieldValues?) {
         // A null argument stores an empty LocalFieldValues instead of removing the key.
         val values1 = values ?: LocalFieldValues()
-        getPreferences().edit().putString("formLocalValues", JsonMappers.mapper.write(values1)).apply()
+        getPreferences().edit().putString("formLocalValues", JsonMappers.mapper.writeValueAsString(values1)).apply()
     }
 
     @Synchronized
@@ -273,7 +273,7 @@ class CheckinStorage(private val ctx: Context) {
         if (TextUtils.isEmpty(json))
             return CheckinLocalFiles()
         try {
-            return JsonMappers.mapper.read(json, CheckinLocalFiles::class.java)
+            return JsonMappers.mapper.readValue(json, CheckinLocalFiles::class.java)
         } catch (e: IOException) {
             Logger.error(e)
             return CheckinLocalFiles()
@@ -286,7 +286,7 @@ class CheckinStorage(private val ctx: Context) {
         if (TextUtils.isEmpty(json))
             return LocalFieldValues()
         try {
-            return JsonMappers.mapper.read(json, LocalFieldValues::class.java)
+            return JsonMappers.mapper.readValue(json, LocalFieldValues::class.java)
         } catch (e: IOException) {
             Logger.error(e)
             return LocalFieldValues()
@@ -300,7 +300,7 @@ class CheckinStorage(private val ctx: Context) {
         if (TextUtils.isEmpty(json))
             return FormStats(LinkedHashMap())
         try {
-            return JsonMappers.mapper.read(json, FormStats::class.java)
+            return JsonMappers.mapper.readValue(json, FormStats::class.java)
         } catch (e: IOException) {
             Logger.error(e)
             return FormStats(LinkedHashMap())
@@ -314,7 +314,7 @@ class CheckinStorage(private val ctx: Context) {
         if (TextUtils.isEmpty(json))
             return FormTemplatesInfo()
         try {
-            return JsonMappers.mapper.read(json, FormTemplatesInfo::class.java)
+            return JsonMappers.mapper.readValue(json, FormTemplatesInfo::class.java)
         } catch (e: IOException) {
             Logger.error(e)
             return FormTemplatesInfo()
@@ -329,7 +329,7 @@ class CheckinStorage(private val ctx: Context) {
             return UploadsHolder()
         }
         try {
-            return JsonMappers.mapper.read(json, UploadsHolder::class.java)
+            return JsonMappers.mapper.readValue(json, UploadsHolder::class.java)
         } catch (e: IOException) {
             Logger.error(e)
             return UploadsHolder()
@@ -346,7 +346,7 @@ class CheckinStorage(private val ctx: Context) {
         if (TextUtils.isEmpty(json))
             return SelectedFormInfo(null)
         try {
-            return JsonMappers.mapper.read(json, SelectedFormInfo::class.java)
+            return JsonMappers.mapper.readValue(json, SelectedFormInfo::class.java)
         } catch (e: IOException) {
             Logger.error(e)
             return SelectedFormInfo(null)
@@ -372,14 +372,14 @@ class CheckinStorage(private val ctx: Context) {
         return callbackFlow<LocalFieldValues> {
             // Sends the current value first, so collectors get a value before any preference
             // change happens.
-            sendBlocking(getLocalFieldValues())
+            trySendBlocking(getLocalFieldValues())
             val listener = object : SharedPreferences.OnSharedPreferenceChangeListener {
                 override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
                     // The listener fires for every key in the "checkin" file; only this key's
                     // changes are re-read and sent.
                     if ("formLocalValues" == key) {
                         val values = getLocalFieldValues()
-                        sendBlocking(values)
+                        trySendBlocking(values)
                     }
                 }
             }
@@ -395,13 +395,13 @@ class CheckinStorage(private val ctx: Context) {
     private fun uploadsFlow(): Flow<UploadsHolder> {
         val prefs = getPreferences()
         return callbackFlow<UploadsHolder> {
-            sendBlocking(getUploads())
+            trySendBlocking(getUploads())
             val listener = object : SharedPreferences.OnSharedPreferenceChangeListener {
                 override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
                     // Only changes to the "formUploads" key trigger a re-read and emission.
                     if ("formUploads" == key) {
                         val holder = getUploads()
-                        sendBlocking(holder)
+                        trySendBlocking(holder)
                     }
                 }
             }
@@ -415,13 +415,13 @@ class CheckinStorage(private val ctx: Context) {
     private fun selectedFormFlow(): Flow<SelectedFormInfo> {
         val prefs = getPreferences()
         return callbackFlow<SelectedFormInfo> {
-            sendBlocking(getSelectedFormInfo())
+            trySendBlocking(getSelectedFormInfo())
             val listener = object : SharedPreferences.OnSharedPreferenceChangeListener {
                 override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
                     // Only changes to the "selectedFormInfo" key trigger a re-read and emission.
                     if ("selectedFormInfo" == key) {
                         val selectedForm = getSelectedFormInfo()
-                        sendBlocking(selectedForm)
+                        trySendBlocking(selectedForm)
                     }
                 }
             }
@@ -435,13 +435,13 @@ class CheckinStorage(private val ctx: Context) {
     fun templatesFlow(): Flow<FormTemplatesInfo> {
         val prefs = getPreferences()
         return callbackFlow<FormTemplatesInfo> {
-            sendBlocking(getTemplates())
+            trySendBlocking(getTemplates())
             val listener = object : SharedPreferences.OnSharedPreferenceChangeListener {
                 override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
                     // Only changes to the "formTemplates" key trigger a re-read and emission.
                     if ("formTemplates" == key) {
                         val templates = getTemplates()
-                        sendBlocking(templates)
+                        trySendBlocking(templates)
                     }
                 }
             }

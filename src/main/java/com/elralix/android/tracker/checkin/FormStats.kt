@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Per-form statistics keyed by an Int id; an absent key means no entry.
  */
 @Keep
-data class FormStats(@Keep val stats: Map<Int, FormStatsEntry>)
+data class FormStats(@Keep val stats: MutableMap<Int, FormStatsEntry>)

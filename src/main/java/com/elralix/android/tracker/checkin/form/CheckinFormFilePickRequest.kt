@@ -29,12 +29,12 @@ class CheckinFormFilePickRequest(
      */
     override fun onFileChosen(service: TrackingService, file: ChosenFile) {
         val fileData = LocalFileData(
-            id = field.id,
-            filename = file.displayName,
-            fileType = field.allowedFileType,
-            fileSize = file.size,
-            filePath = file.originalPath,
-            thumbnailPath = null,
+            fieldId = field.id,
+            fileName = file.displayName,
+            type = field.allowedFileType,
+            size = file.size,
+            fileUri = file.originalPath,
+            previewUri = null,
             metadata = null
         )
 
@@ -64,13 +64,13 @@ class CheckinFormFilePickRequest(
     override fun onImageChosen(service: TrackingService, fileName: String, image: ChosenImage) {
         val meta = ImageMetadata(orientation = image.orientation)
         val fileData = LocalFileData(
-            id = field.id,
-            filename = fileName,
-            fileType = field.allowedFileType,
-            fileSize = image.size,
-            filePath = image.originalPath,
+            fieldId = field.id,
+            fileName = fileName,
+            type = field.allowedFileType,
+            size = image.size,
+            fileUri = image.originalPath,
             metadata = meta,
-            thumbnailPath = image.thumbnailSmallPath
+            previewUri = image.thumbnailSmallPath
         )
 
         if (TrackingService.connectionState == ConnectionState.CONNECTED && formId > 0) {

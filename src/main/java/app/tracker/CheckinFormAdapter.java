@@ -20,11 +20,11 @@ import java.util.Map;
 /**
  * Check-in form adapter with a submit footer. Every form is accepted, and bindValues does nothing.
  */
-public final class CheckinFooterAdapter extends FormAdapterBase {
+public final class CheckinFormAdapter extends FormAdapterBase {
     private final CheckinFormActivity activity;
     private final CheckinStorage uploadRepository;
 
-    public CheckinFooterAdapter(CheckinFormActivity context) {
+    public CheckinFormAdapter(CheckinFormActivity context) {
         super(context);
         activity = context;
         setFooterEnabled(true);
@@ -135,7 +135,7 @@ public final class CheckinFooterAdapter extends FormAdapterBase {
             holder.submitForm();
         }
 
-        private static final void finishActivity(CheckinFooterAdapter adapter) {
+        private static final void finishActivity(CheckinFormAdapter adapter) {
             adapter.getHostActivity().finish();
         }
 
@@ -145,14 +145,14 @@ public final class CheckinFooterAdapter extends FormAdapterBase {
          * after 1700 ms.
          */
         public final void submitForm() {
-            if (CheckinFooterAdapter.this.getEnv() != null) {
-                if (!CheckinFooterAdapter.this.validate(true)) {
-                    CheckinFooterAdapter.this.getHostActivity().showMessage(R.string.formSubmissionErrorInvalidValues);
+            if (CheckinFormAdapter.this.getEnv() != null) {
+                if (!CheckinFormAdapter.this.validate(true)) {
+                    CheckinFormAdapter.this.getHostActivity().showMessage(R.string.formSubmissionErrorInvalidValues);
                     return;
                 }
-                CheckinFooterAdapter.this.getActivity().getViewModel().setState(CheckinFooterAdapter.this.getState());
-                CheckinFooterAdapter.this.getHostActivity().showMessage(R.string.checkinSaveFormMessage);
-                CheckinFooterAdapter adapter = CheckinFooterAdapter.this;
+                CheckinFormAdapter.this.getActivity().getViewModel().setState(CheckinFormAdapter.this.getState());
+                CheckinFormAdapter.this.getHostActivity().showMessage(R.string.checkinSaveFormMessage);
+                CheckinFormAdapter adapter = CheckinFormAdapter.this;
                 // give the confirmation message time to show before closing
                 new Handler().postDelayed(() -> finishActivity(adapter), 1700L);
             }
