@@ -1,9 +1,10 @@
 package com.elralix.android.tracker.map;
 
-import app.tracker.Function1;
-import app.FunctionAdapter;
-import app.tracker.FunctionObserver;
-import app.tracker.Intrinsics;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Function;
 
@@ -11,7 +12,7 @@ import kotlin.Function;
  * Wraps a Function1 as an observer; adapters wrapping equal functions are equal, so a new wrapper
  * can still remove a registered one.
  */
-final class ObserverAdapter implements FunctionObserver, FunctionAdapter {
+final class ObserverAdapter implements Observer, FunctionAdapter {
 
 	private final Function1 function;
 
@@ -33,7 +34,7 @@ final class ObserverAdapter implements FunctionObserver, FunctionAdapter {
 	@Override
 	public final boolean equals(Object object) {
 		// Needs both interfaces on the other object before delegates are compared.
-		return object instanceof FunctionObserver
+		return object instanceof Observer
 				&& object instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) object).getFunctionDelegate()) : false;
 	}
 
