@@ -18,7 +18,7 @@ class CheckinFormEnv(override var uploads: UploadsHolder?,
 
                      override var localFields: LocalFieldValues?) : FormEnvironment {
 
-    override val form: Form get() = formInfo.form
+    override val form: Form? get() = formInfo.form
 
     override fun isFormSubmissionAllowed(): Boolean = true
 

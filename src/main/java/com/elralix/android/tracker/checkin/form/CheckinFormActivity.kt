@@ -38,7 +38,7 @@ class CheckinFormActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The observer is registered before the content view and adapter exist; LiveData only
         // delivers once the activity is started, after onCreate has set both.
         observeFormEnv()
