@@ -40,7 +40,7 @@ class CheckinFormFilePickRequest(
 
         // A formId of zero or below means no server-side form, so the file has nothing to bind to
         // yet.
-        if (TrackingService.connectionState == ConnectionState.CONNECTED && formId > 0) {
+        if (TrackingService.connectionState() == ConnectionState.CONNECTED && formId > 0) {
             service.callManager.makeCall(
                 FileCreateCall(
                     FileType.file,
@@ -73,7 +73,7 @@ class CheckinFormFilePickRequest(
             previewUri = image.thumbnailSmallPath
         )
 
-        if (TrackingService.connectionState == ConnectionState.CONNECTED && formId > 0) {
+        if (TrackingService.connectionState() == ConnectionState.CONNECTED && formId > 0) {
             service.callManager.makeCall(
                 FileCreateCall(
                     FileType.image,
