@@ -27,22 +27,22 @@ class CheckinFormPickerController(private val activity: CheckinFormActivity) : U
     }
 
     /** Picks an existing image from the gallery. */
-    override fun onFileAdded(formId: Int, field: AbstractFileField<*>) {
+    override fun onFileAdded(formId: Int, field: AbstractFileField) {
         pendingRequest = CheckinFormFilePickRequest(formId, field)
         imagePicker.pickImage()
     }
 
     /** Takes a new photo; its picked name is replaced by a generated one. */
-    override fun onFileSelected(formId: Int, field: AbstractFileField<*>) {
+    override fun onFileSelected(formId: Int, field: AbstractFileField) {
         pendingRequest = CheckinFormFilePickRequest(formId, field, keepName = false)
         if (field.allowedFileType == FileType.image) setPickerPath(cameraPicker.pickImage())
         else imagePicker.pickImage()
     }
 
-    override fun onFileChanged(formId: Int, field: AbstractFileField<*>) = onFileAdded(formId, field)
+    override fun onFileChanged(formId: Int, field: AbstractFileField) = onFileAdded(formId, field)
 
     /** Drops a pending pick for this form and field. */
-    override fun onFileRemoved(formId: Int, field: AbstractFileField<*>) {
+    override fun onFileRemoved(formId: Int, field: AbstractFileField) {
         val request = pendingRequest as? CheckinFormFilePickRequest ?: return
         if (request.formId == formId && request.field.id == field.id) pendingRequest = null
     }

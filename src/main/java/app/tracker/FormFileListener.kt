@@ -7,8 +7,8 @@ import com.elralix.android.tracker.task.entity.form.file.AbstractFileField
  * when the form has none yet).
  */
 interface FormFileListener {
-    fun onFileAdded(formId: Int, field: AbstractFileField<*>)
-    fun onFileRemoved(formId: Int, field: AbstractFileField<*>)
-    fun onFileChanged(formId: Int, field: AbstractFileField<*>)
-    fun onFileSelected(formId: Int, field: AbstractFileField<*>)
+    fun onFileAdded(formId: Int, field: AbstractFileField)
+    fun onFileRemoved(formId: Int, field: AbstractFileField)
+    fun onFileChanged(formId: Int, field: AbstractFileField)
+    fun onFileSelected(formId: Int, field: AbstractFileField)
 }

@@ -53,7 +53,7 @@ class CheckinFormActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
-        binding.recyclerView.adapter = adapter.recyclerAdapter
+        binding.recyclerView.adapter = adapter.recyclerAdapter()
         // Returning false lets the RecyclerView still handle the touch, so scrolling works while
         // the keyboard is dismissed.
         binding.recyclerView.setOnTouchListener { v, _ -> hideKeyboardOnTouch(this, v) }
@@ -70,7 +70,7 @@ class CheckinFormActivity : BaseActivity() {
             Logger.log("CheckinFormActivity Got data: %s", it)
             // An empty formInfo means no template was chosen, so the screen closes instead of
             // showing an empty form.
-            if (it.formInfo.isEmpty()) {
+            if (it.formInfo.isEmpty) {
                 Logger.log("No form template selected!")
                 finish()
                 return@observe
@@ -101,7 +101,7 @@ class CheckinFormActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Saved on every pause so field input survives leaving the screen.
-        viewModel.saveFormState(adapter.formState)
+        viewModel.saveFormState(adapter.currentValues())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

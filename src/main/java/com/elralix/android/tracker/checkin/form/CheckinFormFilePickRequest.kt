@@ -19,7 +19,7 @@ import com.elralix.android.tracker.upload.entity.FileType
 class CheckinFormFilePickRequest(
     @Keep
     var formId: Int,
-    field: AbstractFileField<*>,
+    field: AbstractFileField,
     keepName: Boolean = true
 ) : FormFilePickRequest(field, keepName) {
 
