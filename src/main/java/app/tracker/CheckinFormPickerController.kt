@@ -19,7 +19,7 @@ class CheckinFormPickerController(private val activity: CheckinFormActivity) : U
     override fun onOtherActivityResult(requestCode: Int, data: Intent?) {}
 
     override fun refreshUi() {
-        activity.binding.recyclerView.adapter?.notifyDataSetChanged()
+        activity.binding.fieldList.adapter?.notifyDataSetChanged()
     }
 
     override fun clearPicker() {

@@ -52,16 +52,16 @@ class CheckinFormActivity : BaseActivity() {
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
-        binding.recyclerView.adapter = adapter.recyclerAdapter()
+        binding.fieldList.layoutManager = LinearLayoutManager(binding.fieldList.context)
+        binding.fieldList.adapter = adapter.recyclerAdapter()
         // Returning false lets the RecyclerView still handle the touch, so scrolling works while
         // the keyboard is dismissed.
-        binding.recyclerView.setOnTouchListener { v, _ -> hideKeyboardOnTouch(this, v) }
+        binding.fieldList.setOnTouchListener { v, _ -> hideKeyboardOnTouch(this, v) }
     }
 
     private fun hideKeyboardOnTouch(activity: CheckinFormActivity, v: View): Boolean {
         v.hideKeyboard()
-        activity.binding.recyclerView.requestFocus()
+        activity.binding.fieldList.requestFocus()
         return false
     }
 
