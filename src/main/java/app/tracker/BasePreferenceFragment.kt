@@ -31,7 +31,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), OnSharedPref
 
     protected abstract fun getTrackedKeys(): List<String>
 
-    protected val storage: PreferenceStorage by inject()
+    protected val preferenceStorage: PreferenceStorage by inject()
 
     private fun initPreferences(preferenceScreen: PreferenceScreen) {
         for (i in 0 until preferenceScreen.preferenceCount) {
@@ -85,7 +85,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), OnSharedPref
                     val id = resourceIds[p.key]!!
                     when (p) {
                         is TimePickerPreference -> {
-                            p.summary = p.formattedTime
+                            p.summary = p.getFormattedTime()
                         }
                         is NumberPickerPreference -> {
                             // The resource string is a MessageFormat pattern, and the value fills
@@ -157,7 +157,7 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), OnSharedPref
 
         // Changing any service key drops the validator's cached state.
         if (PreferenceKeys.serviceKeys.contains(key)) {
-            InputValidator.invalidate()
+            InputValidator.reset()
         }
 
         if (key == "deviceId") {

@@ -36,9 +36,9 @@ class ConnectionPreferencesFragment : BasePreferenceFragment() {
     override fun bindPreference(preference: Preference) {
     }
 
-    override val preferenceResId: Int get() = R.xml.connection_prefs
+    override fun getPreferenceResId(): Int = R.xml.connection_prefs
 
-    override val trackedKeys: List<String> get() = PREFERENCES_TO_RESTART
+    override fun getTrackedKeys(): List<String> = PREFERENCES_TO_RESTART
 
     // Accepts a domain name or an IP address; a valid change restarts the connection from the hosting activity.
     private fun validateServerAddress(newValue: Any?): Boolean {

@@ -50,7 +50,7 @@ class DeviceIdDialogFragment: FormFragmentBase(), KoinComponent {
   ) {
     // An invalid id is neither saved nor is the server updated; it is reported and the user sees a
     // long toast.
-    if (InputValidator.isValidDeviceId(deviceId)) {
+    if (InputValidator.isValid(deviceId)) {
       InputValidator.saveDeviceId(deviceId, dialog.context)
       // Server and port are saved only after the device id passes validation.
       InputValidator.saveServer(serverAddress, port, dialog.context)

@@ -22,7 +22,7 @@ class TrackingModePickerFragment : PreferenceDialogFragmentCompat(), RadioGroup.
    * Returns -1 when nothing is checked or the checked id is not one of the three choices.
    */
   private val checkedIndex: Int get() {
-    val id = b.radioGroup.checkedRadioButtonId
+    val id = b.modePicker.checkedRadioButtonId
     return choices.indexOfFirst { it.id == id }
   }
 
@@ -31,7 +31,7 @@ class TrackingModePickerFragment : PreferenceDialogFragmentCompat(), RadioGroup.
 
   private fun updateDescription() {
     val index = checkedIndex
-    b.description.text = if (index < 0) "" else descriptions[index]
+    b.trackModeDescription.text = if (index < 0) "" else descriptions[index]
   }
 
   override fun onBindDialogView(view: View) {
@@ -44,12 +44,12 @@ class TrackingModePickerFragment : PreferenceDialogFragmentCompat(), RadioGroup.
 
     // Labels are assigned by child position, so the string array order must match the radio
     // group's child order.
-    names.forEachIndexed { i, s -> (b.radioGroup.getChildAt(i) as RadioButton).text = s }
-    b.radioGroup.setOnCheckedChangeListener(this)
+    names.forEachIndexed { i, s -> (b.modePicker.getChildAt(i) as RadioButton).text = s }
+    b.modePicker.setOnCheckedChangeListener(this)
 
-    val index = trackingModePreference.selectedIndex
+    val index = trackingModePreference.getSelectedIndex()
     // A negative stored index clears the selection, because check(-1) unchecks every button.
-    b.radioGroup.check(if (index < 0) -1 else choices[index].id)
+    b.modePicker.check(if (index < 0) -1 else choices[index].id)
     if (index >= 0) updateDescription()
   }
 
@@ -57,7 +57,7 @@ class TrackingModePickerFragment : PreferenceDialogFragmentCompat(), RadioGroup.
     val index = checkedIndex
     // The preference is written only when OK is pressed and some mode is checked; cancelling keeps
     // the old value.
-    if (positiveResult && index >= 0) trackingModePreference.selectedIndex = index
+    if (positiveResult && index >= 0) trackingModePreference.setSelectedIndex(index)
   }
 
   override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

@@ -12,8 +12,8 @@ class ConnectionOptionsActivity : AppCompatActivity() {
     // Installed before the preference fragment is attached to the content view.
     KeyboardHelper.install(this)
     supportFragmentManager.beginTransaction()
-        .p(android.R.id.content, ConnectionPreferencesFragment())
-        .h()
+        .replace(android.R.id.content, ConnectionPreferencesFragment())
+        .commit()
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,8 +12,8 @@ class NotificationOptionsActivity : AppCompatActivity() {
     // Adds the fragment without checking savedInstanceState, so every recreation adds another
     // copy.
     supportFragmentManager.beginTransaction()
-        .p(android.R.id.content, NotificationSettingsFragment())
-        .h()
-    supportActionBar?.s(true)
+        .replace(android.R.id.content, NotificationSettingsFragment())
+        .commit()
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
   }
 }

@@ -12,12 +12,12 @@ class OptionsActivity : AppCompatActivity() {
     // existing one, so adding again would stack a duplicate.
     if (savedInstanceState == null) {
       supportFragmentManager.beginTransaction()
-          .c(android.R.id.content, OptionsFragment(), "OPTIONS_TAG")
-          .h()
+          .add(android.R.id.content, OptionsFragment(), "OPTIONS_TAG")
+          .commit()
     }
     // Shows the up arrow in the action bar; zero elevation lets the tab strip sit flush under the
     // bar.
-    supportActionBar?.s(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.elevation = 0f
   }
 }

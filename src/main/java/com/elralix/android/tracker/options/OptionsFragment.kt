@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.AdvancedOptionsFragment
-import app.tracker.FragmentPagerBase
+import app.tracker.AdvancedOptionsFragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.tracker.GenOptionsFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -19,7 +19,7 @@ class OptionsFragment : Fragment() {
   private fun setupPager(fragmentView: View) {
     // Without an attached context there is nothing to host the pager, so the view is returned with
     // no adapter or tabs.
-    if (x() == null) return
+    if (context == null) return
 
     pagerAdapter = PagerAdapter(this)
     val pager = fragmentView.findViewById<ViewPager2>(R.id.optionsViewPager)
@@ -28,13 +28,13 @@ class OptionsFragment : Fragment() {
     // The mediator builds one tab per adapter page and keeps tab selection and pager position in
     // step.
     TabLayoutMediator(layout, pager) { tab, position -> bindTabTitle(tab, position) }
-        .apply { a() }
+        .apply { attach() }
   }
   private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
-    tab.r(
+    tab.setText(
         when (position) {
-          0 -> Z(R.string.optionsGeneralSettingsTitle)
-          else -> Z(R.string.optionsAdvancedSettingsTitle)
+          0 -> getString(R.string.optionsGeneralSettingsTitle)
+          else -> getString(R.string.optionsAdvancedSettingsTitle)
         }
     )
   }
@@ -46,7 +46,7 @@ class OptionsFragment : Fragment() {
     return view
   }
 
-  class PagerAdapter(fragment: Fragment) : FragmentPagerBase(fragment) {
+  class PagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int {
       // Must stay in step with createFragment and bindTabTitle, which both treat every index but 0
       // as the advanced page.

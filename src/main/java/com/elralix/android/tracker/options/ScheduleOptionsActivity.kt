@@ -12,9 +12,9 @@ class ScheduleOptionsActivity : AppCompatActivity() {
     // Skipped on recreation so the restored "SCHEDULE_TAG" fragment is not duplicated.
     if (savedInstanceState == null) {
       supportFragmentManager.beginTransaction()
-          .c(android.R.id.content, ScheduleSettingsFragment(), "SCHEDULE_TAG")
-          .h()
+          .add(android.R.id.content, ScheduleSettingsFragment(), "SCHEDULE_TAG")
+          .commit()
     }
-    supportActionBar?.s(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
   }
 }

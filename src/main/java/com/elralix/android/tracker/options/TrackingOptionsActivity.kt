@@ -12,9 +12,9 @@ class TrackingOptionsActivity : AppCompatActivity() {
     // Skipped on recreation so the restored "TRACKING_OPTIONS_TAG" fragment is not duplicated.
     if (savedInstanceState == null) {
       supportFragmentManager.beginTransaction()
-          .c(android.R.id.content, TrackingSettingsFragment(), "TRACKING_OPTIONS_TAG")
-          .h()
+          .add(android.R.id.content, TrackingSettingsFragment(), "TRACKING_OPTIONS_TAG")
+          .commit()
     }
-    supportActionBar?.s(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
   }
 }

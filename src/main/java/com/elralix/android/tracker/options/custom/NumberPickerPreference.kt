@@ -26,22 +26,22 @@ class NumberPickerPreference(context: Context, attrs: AttributeSet?) : DialogPre
       defaultValue = npViewAttrs.getInteger(2, 0)
       npViewAttrs.recycle()
     }
-    Q1(R.layout.pref_number_picker)
+    setDialogLayoutResource(R.layout.pref_number_picker)
   }
   /**
    * Falls back to the attribute default when nothing is stored under the key.
    */
   val value: Int
-    get() = E0().getInt(
-        u0(),
+    get() = sharedPreferences!!.getInt(
+        key,
         defaultValue
     )
 
   fun setValue(value: Int) {
     // The value is stored and listeners notified only if the change listener accepts it.
-    if (e(value)) {
-      k1(value)
-      P0()
+    if (callChangeListener(value)) {
+      persistInt(value)
+      notifyChanged()
     }
   }
 
@@ -50,8 +50,8 @@ class NumberPickerPreference(context: Context, attrs: AttributeSet?) : DialogPre
   }
 
   override fun onSetInitialValue(defaultValue: Any?) {
-    k1(
-        if (defaultValue == null) z0(this.defaultValue) else defaultValue as Int
+    persistInt(
+        if (defaultValue == null) getPersistedInt(this.defaultValue) else defaultValue as Int
     )
   }
 }

@@ -17,20 +17,20 @@ class TimePickerPreference(ctx: Context, attrs: AttributeSet?) : DialogPreferenc
   private var defaultTime = 0
 
   fun getFormattedTime(): String {
-    val timeInt = E0().getInt(u0(), defaultTime)
+    val timeInt = sharedPreferences!!.getInt(key, defaultTime)
     // For example 1730 splits into hour 17 and minute 30.
     val hour = timeInt / 100
     val minute = timeInt % 100
-    val time = LocalTime().q(hour).H(minute)
-    return TimeFormatter.format(time, L())
+    val time = LocalTime().withHourOfDay(hour).withMinuteOfHour(minute)
+    return TimeFormatter.format(time, context)
   }
   fun setTime(time: Int) {
     // Hour and minute are updated even if the listener rejects the value and nothing is stored.
     hour = time / 100
     minute = time % 100
-    if (e(time)) {
-      k1(time)
-      P0()
+    if (callChangeListener(time)) {
+      persistInt(time)
+      notifyChanged()
     }
   }
 
@@ -45,7 +45,7 @@ class TimePickerPreference(ctx: Context, attrs: AttributeSet?) : DialogPreferenc
       defaultTime = (defaultValue as String).toInt()
     }
     // The stored time wins over the default; the default only applies when nothing is stored.
-    val initialTime = z0(defaultTime)
+    val initialTime = getPersistedInt(defaultTime)
     hour = initialTime / 100
     minute = initialTime % 100
   }

@@ -16,10 +16,10 @@ class TrackingModePreference(context: Context, attrs: AttributeSet?) : DialogPre
     private set
 
   init {
-    val resources = L().resources
+    val resources = context.resources
     values = resources.getStringArray(R.array.trackingTypeValues)
     labels = resources.getStringArray(R.array.trackingTypeDescriptions)
-    Q1(R.layout.tracking_mode_picker)
+    setDialogLayoutResource(R.layout.tracking_mode_picker)
   }
 
   fun getSelectedIndex(): Int {
@@ -39,9 +39,9 @@ class TrackingModePreference(context: Context, attrs: AttributeSet?) : DialogPre
     // The label is refreshed before the listener is asked, so it changes even if the value is
     // rejected and not persisted.
     setValue(value)
-    if (e(value)) {
-      l1(value)
-      P0()
+    if (callChangeListener(value)) {
+      persistString(value)
+      notifyChanged()
     }
   }
 
@@ -59,10 +59,10 @@ class TrackingModePreference(context: Context, attrs: AttributeSet?) : DialogPre
   override fun onSetInitialValue(defaultValue: Any?) {
     if (defaultValue == null) {
       // Without an XML default, a stored value is used, else "balanced".
-      setValue(A0("balanced"))
+      setValue(getPersistedString("balanced"))
     } else {
       setValue(
-          A0(defaultValue.toString())
+          getPersistedString(defaultValue.toString())
       )
     }
   }

@@ -6,13 +6,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elralix.xgps.tracker.R;
 
 /**
  * Holds typed references to the views of the tracking-mode layout after a single lookup.
  */
-public final class TrackModeBinding implements ViewBinding {
+public final class TrackingModeDialogBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
@@ -26,7 +28,7 @@ public final class TrackModeBinding implements ViewBinding {
 
     public final AppCompatRadioButton trackingModePreciseLbs;
 
-    private TrackModeBinding(LinearLayout rootView, RadioGroup modePicker, TextView trackModeDescription, AppCompatRadioButton trackingModeBalanced, AppCompatRadioButton trackingModePrecise, AppCompatRadioButton trackingModePreciseLbs) {
+    private TrackingModeDialogBinding(LinearLayout rootView, RadioGroup modePicker, TextView trackModeDescription, AppCompatRadioButton trackingModeBalanced, AppCompatRadioButton trackingModePrecise, AppCompatRadioButton trackingModePreciseLbs) {
         this.rootView = rootView;
         this.modePicker = modePicker;
         this.trackModeDescription = trackModeDescription;
@@ -48,7 +50,7 @@ public final class TrackModeBinding implements ViewBinding {
      * Looks the views up in a fixed order. The first one missing ends the lookup. The root must be
      * a LinearLayout, or the final cast throws ClassCastException.
      */
-    public static TrackModeBinding bind(View rootView) {
+    public static TrackingModeDialogBinding bind(View rootView) {
         // Holds the ID of the last view looked up, so the exception names the first view that was
         // missing.
         int id;
@@ -67,7 +69,7 @@ public final class TrackModeBinding implements ViewBinding {
                         id = R.id.trackingModePreciseLbs;
                         AppCompatRadioButton trackingModePreciseLbs = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.trackingModePreciseLbs);
                         if (trackingModePreciseLbs != null) {
-                            return new TrackModeBinding((LinearLayout) rootView, modePicker, trackModeDescription, trackingModeBalanced, trackingModePrecise, trackingModePreciseLbs);
+                            return new TrackingModeDialogBinding((LinearLayout) rootView, modePicker, trackModeDescription, trackingModeBalanced, trackingModePrecise, trackingModePreciseLbs);
                         }
                     }
                 }

@@ -23,7 +23,7 @@ import java.text.MessageFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class OptionsFragment : BasePreferenceFragment() {
+class AdvancedOptionsFragment : BasePreferenceFragment() {
 
     private fun formatDeviceId(): String {
         return DeviceIdFormatter.splitByFour(preferenceStorage.deviceId)
@@ -137,10 +137,10 @@ class OptionsFragment : BasePreferenceFragment() {
 
     private fun refreshTechInfo() {
         ScopeHelper.lifecycleScope(this).c {
-            val details = this@OptionsFragment.T().getString(R.string.techInfoDetails)
+            val details = this@AdvancedOptionsFragment.T().getString(R.string.techInfoDetails)
 
             val queueSize = withContext(Dispatchers.IO) {
-                this@OptionsFragment.trackerState.queueSize()
+                this@AdvancedOptionsFragment.trackerState.queueSize()
             }
 
             val firstText = MessageFormat.format(details, "" + queueSize)
@@ -148,7 +148,7 @@ class OptionsFragment : BasePreferenceFragment() {
             // Pending count is read only while the service reports a connected state; otherwise it
             // stays zero and no upload progress line is shown.
             val pendingCount = if (TrackingService.connectionState() == ConnectionState.CONNECTED) {
-                withContext(Dispatchers.IO) { this@OptionsFragment.trackerState.pendingCount() }
+                withContext(Dispatchers.IO) { this@AdvancedOptionsFragment.trackerState.pendingCount() }
             } else {
                 0
             }
@@ -167,7 +167,7 @@ class OptionsFragment : BasePreferenceFragment() {
                 val progressPercent = ((total - pendingCount) / total * 100).toInt()
 
                 val progressFormat =
-                    this@OptionsFragment.T().getString(R.string.techInfoSendingFiles)
+                    this@AdvancedOptionsFragment.T().getString(R.string.techInfoSendingFiles)
                 secondText = MessageFormat.format(progressFormat, *arrayOf<Any>(progressPercent))
             }
 
