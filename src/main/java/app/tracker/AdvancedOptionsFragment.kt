@@ -16,6 +16,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoin
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.storage.FilePreferenceStorage
 import com.elralix.xgps.tracker.R
@@ -30,12 +33,12 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
     }
 
 
-    private class NumericValidator : Preference.c {
+    private class NumericValidator : Preference.OnPreferenceChangeListener {
 
         /**
          * Returning false rejects the new value, so it is not stored.
          */
-        override fun a(preference: Preference, newValue: Any): Boolean {
+        override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
             return InputValidator.isValid(newValue.toString())
         }
 
@@ -48,44 +51,44 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
     private val uiHandler = Handler()
 
     private val trackerState: UploadStats by lazy {
-        KoinContextHolder.a(this).getScopeRegistry().l().j(UploadStats::class, null, null)
+        getKoin().scopeRegistry.rootScope.get(UploadStats::class, null, null)
     }
 
     private val filePreferenceStorage: FilePreferenceStorage by lazy {
-        KoinContextHolder.a(this).getScopeRegistry().l().j(FilePreferenceStorage::class, null, null)
+        getKoin().scopeRegistry.rootScope.get(FilePreferenceStorage::class, null, null)
     }
 
     private val locationProvider: GeocoderService by lazy {
-        KoinContextHolder.a(this).getScopeRegistry().l().j(GeocoderService::class, null, null)
+        getKoin().scopeRegistry.rootScope.get(GeocoderService::class, null, null)
     }
 
     private fun populateNaviAppEntries(lp: ListPreference) {
         // Without a context the app list cannot be built, so the entries are left unchanged.
-        if (E() == null) return
+        if (context == null) return
 
-        val context = A1()
+        val context = requireContext()
         val apps = NaviAppRegistry.available(context)
 
         val labels = ArrayList<CharSequence>()
         val entryValues = ArrayList<String>()
 
         for (app in apps) {
-            labels.add(Z(app.labelRes))
+            labels.add(getString(app.labelRes))
             entryValues.add(app.value)
         }
 
-        lp.X1(labels.toTypedArray())
-        lp.Y1(entryValues.toTypedArray())
+        lp.entries = labels.toTypedArray()
+        lp.entryValues = entryValues.toTypedArray()
 
-        val defaultValue: String? = lp.V1()
+        val defaultValue: String? = lp.value
 
         // Nothing chosen yet: preselect the default app if it is in the list
         if (defaultValue == null) {
             // Preselection only happens when the default app is among the available entries;
             // indexOf returns -1 otherwise.
-            val index = apps.indexOf(NaviAppRegistry.defaultApp(E()))
+            val index = apps.indexOf(NaviAppRegistry.defaultApp(context))
             if (index > -1) {
-                lp.a2(index)
+                lp.setValueIndex(index)
             }
         }
     }
@@ -100,21 +103,21 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
         return PrefsDefaults.keys()
     }
 
-    override fun Q0() {
-        super.Q0()
-        val context = E() ?: return
+    override fun onPause() {
+        super.onPause()
+        val context = context ?: return
         // The same receiver is registered both locally and with the context, so both registrations
         // are removed here.
-        LocalBroadcastManager.b(context)
-            .e(refreshReceiver)
+        LocalBroadcastManager.getInstance(context)
+            .unregisterReceiver(refreshReceiver)
         context.unregisterReceiver(refreshReceiver)
     }
 
-    override fun V0() {
-        super.V0()
+    override fun onResume() {
+        super.onResume()
 
-        val editTextPreference = c("deviceId") as EditTextPreference
-        editTextPreference.y1(numericValidator)
+        val editTextPreference = findPreference<Preference>("deviceId") as EditTextPreference
+        editTextPreference.onPreferenceChangeListener = numericValidator
 
         bindPreference(editTextPreference)
 
@@ -123,21 +126,21 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
         filter.addAction("com.elralix.xgps.tracker.DATA_SEND_FINISHED")
         // The context check comes after the validator and binding so those still run when the
         // fragment is detached.
-        val context = E() ?: return
-        LocalBroadcastManager.b(context)
-            .c(refreshReceiver, filter)
+        val context = context ?: return
+        LocalBroadcastManager.getInstance(context)
+            .registerReceiver(refreshReceiver, filter)
         context.registerReceiverWithSDK33(refreshReceiver, filter)
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onStart() {
+        super.onStart()
         refreshTechInfo()
         bindVersionPreference()
     }
 
     private fun refreshTechInfo() {
-        ScopeHelper.lifecycleScope(this).c {
-            val details = this@AdvancedOptionsFragment.T().getString(R.string.techInfoDetails)
+        lifecycleScope.launch {
+            val details = this@AdvancedOptionsFragment.resources.getString(R.string.techInfoDetails)
 
             val queueSize = withContext(Dispatchers.IO) {
                 this@AdvancedOptionsFragment.trackerState.queueSize()
@@ -147,7 +150,7 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
 
             // Pending count is read only while the service reports a connected state; otherwise it
             // stays zero and no upload progress line is shown.
-            val pendingCount = if (TrackingService.connectionState() == ConnectionState.CONNECTED) {
+            val pendingCount = if (TrackingService.state == ConnectionState.CONNECTED) {
                 withContext(Dispatchers.IO) { this@AdvancedOptionsFragment.trackerState.pendingCount() }
             } else {
                 0
@@ -167,37 +170,37 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
                 val progressPercent = ((total - pendingCount) / total * 100).toInt()
 
                 val progressFormat =
-                    this@AdvancedOptionsFragment.T().getString(R.string.techInfoSendingFiles)
+                    this@AdvancedOptionsFragment.resources.getString(R.string.techInfoSendingFiles)
                 secondText = MessageFormat.format(progressFormat, *arrayOf<Any>(progressPercent))
             }
 
             var lastLocText = ""
             val lastLoc = locationProvider.lastLocation()
             if (lastLoc != null) {
-                lastLocText = "\n\nLastLocation: at " + org.joda.time.format.a.j()
-                    .j(lastLoc.time) + ", acc = " + lastLoc.accuracy.toInt()
+                lastLocText = "\n\nLastLocation: at " + org.joda.time.format.DateTimeFormat.mediumDateTime()
+                    .print(lastLoc.time) + ", acc = " + lastLoc.accuracy.toInt()
                     .toString() + " m." + ", src = " + lastLoc.provider
             }
 
-            val preference = c("techInfo")
+            val preference = findPreference<Preference>("techInfo")
             if (preference != null) {
                 // With no progress line the last-location text follows the queue line directly,
                 // avoiding an empty line between them.
                 if (secondText.isEmpty()) {
-                    preference.B1(firstText + lastLocText)
+                    preference.summary = firstText + lastLocText
                 } else {
-                    preference.B1("$firstText\n$secondText$lastLocText")
+                    preference.summary = "$firstText\n$secondText$lastLocText"
                 }
             }
         }
     }
 
     private fun bindVersionPreference() {
-        val preference = c("versionApp") ?: return
+        val preference = findPreference<Preference>("versionApp") ?: return
 
         val appVersionText = "3.15.0 (111)"
-        preference.B1( appVersionText)
-        preference.z1 { p: Preference ->
+        preference.summary = appVersionText
+        preference.setOnPreferenceClickListener { p: Preference ->
             copyToClipboard(
                 appVersionText
             )
@@ -206,11 +209,11 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
     }
 
     private fun copyToClipboard(version: String) {
-        val clipboard = y1().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("", version)
         clipboard.setPrimaryClip(clip)
 
-        Toast.makeText(A1(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
     }
 
     private val refreshReceiver = object : BroadcastReceiver() {
@@ -221,32 +224,32 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
         }
     }
 
-    override fun e2(savedInstanceState: Bundle?, rootKey: String?) {
-        super.e2(savedInstanceState, rootKey)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        super.onCreatePreferences(savedInstanceState, rootKey)
 
-        val preference = c("notifications_preferences_placeholder")
+        val preference = findPreference<Preference>("notifications_preferences_placeholder")
         if (preference != null) {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-            val context: Context? = x()
+            val context: Context? = context
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
 
-            preference.v1(intent)
+            preference.intent = intent
         }
 
-        val deviceIdPreference = Z1().a("deviceId") as EditTextPreference?
+        val deviceIdPreference = preferenceManager.findPreference<Preference>("deviceId") as EditTextPreference?
         if (deviceIdPreference != null) {
             // The bind listener runs each time the edit dialog is built, forcing numeric input and
             // placing the cursor after the existing text.
-            deviceIdPreference.T1 { editText ->
+            deviceIdPreference.setOnBindEditTextListener { editText ->
                     setupDeviceIdInput(editText!!)
             }
         }
 
-        val naviAppPreference = Z1().a("navi_app") as ListPreference?
+        val naviAppPreference = preferenceManager.findPreference<Preference>("navi_app") as ListPreference?
         if (naviAppPreference != null) {
             // The entries are refreshed each time the preference is clicked, so newly installed
             // apps appear; returning false lets the default click handling open the list.
-            naviAppPreference.z1 { preference ->
+            naviAppPreference.setOnPreferenceClickListener { preference ->
                     populateNaviAppEntries(naviAppPreference)
                     false
             }
@@ -260,18 +263,17 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
 
 
 
-    override fun bindPreference(p: Preference?) {
+    override fun bindPreference(p: Preference) {
         if (p == null) return
 
-        if ("deviceId" == p.u0()) {
-            p.B1(formatDeviceId())
+        if ("deviceId" == p.key) {
+            p.summary = formatDeviceId()
 
-            (p as EditTextPreference).U1(preferenceStorage.deviceId)
-        } else if ("navi_app" == p.u0()) {
+            (p as EditTextPreference).text = preferenceStorage.deviceId
+        } else if ("navi_app" == p.key) {
             val app = NaviAppRegistry.fromName(preferenceStorage.naviApp)
-            p.B1(
-                if (NaviAppRegistry.isInstalled(E(), app) || app == NaviApp.Manual) Z(NaviAppRegistry.fromName(preferenceStorage.naviApp).labelRes) else ""
-            )
+            p.summary =
+                if (NaviAppRegistry.isInstalled(context, app) || app == NaviApp.Manual) getString(NaviAppRegistry.fromName(preferenceStorage.naviApp).labelRes) else ""
         }
     }
 }

@@ -15,6 +15,8 @@ import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import android.widget.CompoundButton
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.snackbar.Snackbar
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.databinding.FragmentGenOptionsBinding
@@ -42,7 +44,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
             return
         }
         // No prompt appears while the schedule is enabled and tracking is already running.
-        if (preferenceStorage.isScheduleEnabled && TrackingService.getState()
+        if (preferenceStorage.isScheduleEnabled && TrackingService.state
                 .isTracking()
         ) {
             return
@@ -83,7 +85,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
     private fun getShortDayName(number: Int): String {
         // Numbers outside 1..7 become 0, which takeIf rejects, so those numbers give an empty
         // string.
-        return ISOChronology.b0().h()
+        return ISOChronology.getInstance().dayOfWeek()
             .let { dateTimeField ->
                 (if (number in 1..7) number else 0)
                     .takeIf { it > 0 }
@@ -117,8 +119,8 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
     }
 
     private fun setupScheduleSwitch() {
-        binding.scheduleSwitch.setOnSwitchClickListener { buttonView, isChecked ->
-            preferenceStorage.isScheduleEnabled = isChecked
+        binding.scheduleSwitch.onSwitchClickListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            preferenceStorage.setScheduleEnabled(isChecked)
             context?.let {
                 when (isChecked) {
                     true -> ExactAlarmHelper.enableSchedule(it)
@@ -135,8 +137,8 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
     }
 
     private fun setupTrackerSwitch() {
-        binding.trackerSwitch.setOnSwitchClickListener { buttonView, isChecked ->
-            context ?: return@setOnSwitchClickListener
+        binding.trackerSwitch.onSwitchClickListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+            context ?: return@OnCheckedChangeListener
             if (isChecked) {
                 // Tracking starts only if the service is not already marked as started, so a
                 // second check does not start it twice.
@@ -192,7 +194,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
         // The switch listener is cleared before setChecked so that setting the state from storage
         // does not run the enable or disable logic. setupScheduleSwitch puts the listener back
         // afterwards.
-        binding.scheduleSwitch.setOnSwitchClickListener(null)
+        binding.scheduleSwitch.onSwitchClickListener = null
 
         val isPermitted = ExactAlarmHelper.canScheduleExactAlarms(requireContext())
         // The switch shows as on only when the stored flag is set and exact alarms are allowed. If
@@ -201,7 +203,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
         binding.scheduleSwitch.setChecked(preferenceStorage.isScheduleEnabled && isPermitted)
         // Disable schedule if exact alarms are not permitted
         if (preferenceStorage.isScheduleEnabled && !isPermitted) {
-            preferenceStorage.isScheduleEnabled = false
+            preferenceStorage.setScheduleEnabled(false)
         }
 
         setupScheduleSwitch()
@@ -211,7 +213,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
         val isEnabled = state.isTracking()
         // The listener is cleared for the same reason as the schedule switch: a programmatic
         // setChecked must not start or stop tracking. setupTrackerSwitch puts it back.
-        binding.trackerSwitch.setOnSwitchClickListener(null)
+        binding.trackerSwitch.onSwitchClickListener = null
 
         val isPermitted = ExactAlarmHelper.canScheduleExactAlarms(requireContext())
         binding.trackerSwitch.setChecked(isEnabled && isPermitted)
@@ -260,7 +262,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
         }
         // State broadcasts are not received while paused, so the current state is read directly on
         // resume.
-        updateTrackerView(TrackingService.getState())
+        updateTrackerView(TrackingService.state)
         updateScheduleView()
         scrollHelper?.attach()
 
@@ -279,7 +281,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when {
             // A null key never equals the string, so a null key is ignored.
-            key.equals("tracking_mode") -> TrackingService.getInstance()?.refreshLocator()
+            key.equals("tracking_mode") -> TrackingService.instance?.refreshLocator()
         }
     }
 

@@ -22,8 +22,8 @@ import app.tracker.ByteArrays
 import app.tracker.ClickGuard
 import app.tracker.ControlBlockedFilter
 import app.tracker.EventType
-import app.tracker.StringUtils
-import app.tracker.viewBinding
+import android.text.TextUtils
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.linearlistview.LinearListView
 import com.elralix.android.commons.entity.status.Status
 import com.elralix.android.tracker.TrackingService
@@ -80,7 +80,7 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
      * without its leading hash, e.g. "FF0000" becomes red.
      */
     private fun parseColor(color: String): Int {
-        return if (StringUtils.isEmpty(color)) {
+        return if (TextUtils.isEmpty(color)) {
             0
         } else {
             Color.parseColor("#$color")
@@ -112,7 +112,7 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
 
         // The status is stored and sent only when the service exists, so nothing changes locally
         // without an event.
-        val service = TrackingService.service ?: return
+        val service = TrackingService.instance ?: return
         currentStatusId = item.id
         preferenceStorage.changeStatus(currentStatusId, System.currentTimeMillis())
 
@@ -129,7 +129,7 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
         if (activity == null) return
         statuses.clear()
 
-        val statusBundle = preferenceStorage.getStatusBundle()
+        val statusBundle = preferenceStorage.statusBundle
         val statusList = statusBundle?.statuses
         val listing = statusBundle?.listing
 
@@ -165,7 +165,7 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
     private fun refreshCurrentStatus() {
         if (activity == null) return
 
-        currentStatusId = preferenceStorage.getCurrentStatusId()
+        currentStatusId = preferenceStorage.currentStatusId
         adapter!!.notifyDataSetChanged()
     }
 
@@ -226,7 +226,7 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
             requireActivity(), controlsReceiver, IntentFilter("com.elralix.xgps.tracker.SERVICE_CONTROLS_CHANGED"), ContextCompat.RECEIVER_NOT_EXPORTED
         )
         // Broadcasts only carry changes, so the stored controls set the overlay on resume.
-        updateControlsOverlay(preferenceStorage.getControls())
+        updateControlsOverlay(preferenceStorage.controls)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.preference.DialogPreference
-import app.tracker.StyleableIds
 import com.elralix.xgps.tracker.R
 
 class NumberPickerPreference(context: Context, attrs: AttributeSet?) : DialogPreference(context, attrs) {
@@ -19,11 +18,11 @@ class NumberPickerPreference(context: Context, attrs: AttributeSet?) : DialogPre
     if (attrs != null) {
       // Attribute indexes here are positions in StyleableIds.numberPicker: 3 is the minimum, 0 the
       // maximum, 2 the default.
-      val npViewAttrs = context.obtainStyledAttributes(attrs, StyleableIds.numberPicker)
-      minValue = npViewAttrs.getInteger(3, 0)
+      val npViewAttrs = context.obtainStyledAttributes(attrs, R.styleable.NumberPickerPreference)
+      minValue = npViewAttrs.getInteger(R.styleable.NumberPickerPreference_npMinValue, 0)
       // Without attributes the range stays 0..0; with attributes but no max given it is 0..200.
-      maxValue = npViewAttrs.getInteger(0, 200)
-      defaultValue = npViewAttrs.getInteger(2, 0)
+      maxValue = npViewAttrs.getInteger(R.styleable.NumberPickerPreference_npMaxValue, 200)
+      defaultValue = npViewAttrs.getInteger(R.styleable.NumberPickerPreference_npDefaultValue, 0)
       npViewAttrs.recycle()
     }
     setDialogLayoutResource(R.layout.pref_number_picker)
