@@ -143,7 +143,7 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
             val details = this@AdvancedOptionsFragment.resources.getString(R.string.techInfoDetails)
 
             val queueSize = withContext(Dispatchers.IO) {
-                this@AdvancedOptionsFragment.trackerState.queueSize()
+                this@AdvancedOptionsFragment.trackerState.countRecords()
             }
 
             val firstText = MessageFormat.format(details, "" + queueSize)
@@ -151,7 +151,7 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
             // Pending count is read only while the service reports a connected state; otherwise it
             // stays zero and no upload progress line is shown.
             val pendingCount = if (TrackingService.state == ConnectionState.CONNECTED) {
-                withContext(Dispatchers.IO) { this@AdvancedOptionsFragment.trackerState.pendingCount() }
+                withContext(Dispatchers.IO) { this@AdvancedOptionsFragment.trackerState.sumPendingUploads() }
             } else {
                 0
             }

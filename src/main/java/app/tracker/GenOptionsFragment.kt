@@ -120,7 +120,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
 
     private fun setupScheduleSwitch() {
         binding.scheduleSwitch.onSwitchClickListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            preferenceStorage.setScheduleEnabled(isChecked)
+            preferenceStorage.isScheduleEnabled = isChecked
             context?.let {
                 when (isChecked) {
                     true -> ExactAlarmHelper.enableSchedule(it)
@@ -203,7 +203,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
         binding.scheduleSwitch.setChecked(preferenceStorage.isScheduleEnabled && isPermitted)
         // Disable schedule if exact alarms are not permitted
         if (preferenceStorage.isScheduleEnabled && !isPermitted) {
-            preferenceStorage.setScheduleEnabled(false)
+            preferenceStorage.isScheduleEnabled = false
         }
 
         setupScheduleSwitch()
