@@ -1,7 +1,7 @@
 package com.elralix.android.tracker.chat;
 
 import app.tracker.ChatItemBinding;
-import app.tracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
