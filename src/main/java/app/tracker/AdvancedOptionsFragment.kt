@@ -51,15 +51,15 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
     private val uiHandler = Handler()
 
     private val trackerState: UploadStats by lazy {
-        getKoin().scopeRegistry.rootScope.get(UploadStats::class, null, null)
+        getKoin().get(UploadStats::class, null, null)
     }
 
     private val filePreferenceStorage: FilePreferenceStorage by lazy {
-        getKoin().scopeRegistry.rootScope.get(FilePreferenceStorage::class, null, null)
+        getKoin().get(FilePreferenceStorage::class, null, null)
     }
 
     private val locationProvider: GeocoderService by lazy {
-        getKoin().scopeRegistry.rootScope.get(GeocoderService::class, null, null)
+        getKoin().get(GeocoderService::class, null, null)
     }
 
     private fun populateNaviAppEntries(lp: ListPreference) {
