@@ -129,7 +129,7 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
         val context = context ?: return
         LocalBroadcastManager.getInstance(context)
             .registerReceiver(refreshReceiver, filter)
-        context.registerReceiverWithSDK33(refreshReceiver, filter)
+        ReceiverCompat.registerReceiverWithSDK33(context, refreshReceiver, filter)
     }
 
     override fun onStart() {
