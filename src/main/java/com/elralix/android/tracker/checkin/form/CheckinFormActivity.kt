@@ -38,7 +38,7 @@ class CheckinFormActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The observer is registered before the content view and adapter exist; LiveData only
         // delivers once the activity is started, after onCreate has set both.
         observeFormEnv()
@@ -52,16 +52,16 @@ class CheckinFormActivity : BaseActivity() {
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
-        binding.recyclerView.adapter = adapter.recyclerAdapter
+        binding.fieldList.layoutManager = LinearLayoutManager(binding.fieldList.context)
+        binding.fieldList.adapter = adapter.recyclerAdapter()
         // Returning false lets the RecyclerView still handle the touch, so scrolling works while
         // the keyboard is dismissed.
-        binding.recyclerView.setOnTouchListener { v, _ -> hideKeyboardOnTouch(this, v) }
+        binding.fieldList.setOnTouchListener { v, _ -> hideKeyboardOnTouch(this, v) }
     }
 
     private fun hideKeyboardOnTouch(activity: CheckinFormActivity, v: View): Boolean {
         v.hideKeyboard()
-        activity.binding.recyclerView.requestFocus()
+        activity.binding.fieldList.requestFocus()
         return false
     }
 
@@ -70,7 +70,7 @@ class CheckinFormActivity : BaseActivity() {
             Logger.log("CheckinFormActivity Got data: %s", it)
             // An empty formInfo means no template was chosen, so the screen closes instead of
             // showing an empty form.
-            if (it.formInfo.isEmpty()) {
+            if (it.formInfo.isEmpty) {
                 Logger.log("No form template selected!")
                 finish()
                 return@observe
@@ -101,7 +101,7 @@ class CheckinFormActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Saved on every pause so field input survives leaving the screen.
-        viewModel.saveFormState(adapter.formState)
+        viewModel.saveFormState(adapter.currentValues())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

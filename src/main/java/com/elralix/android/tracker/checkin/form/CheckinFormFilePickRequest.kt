@@ -19,7 +19,7 @@ import com.elralix.android.tracker.upload.entity.FileType
 class CheckinFormFilePickRequest(
     @Keep
     var formId: Int,
-    field: AbstractFileField<*>,
+    field: AbstractFileField,
     keepName: Boolean = true
 ) : FormFilePickRequest(field, keepName) {
 
@@ -29,18 +29,18 @@ class CheckinFormFilePickRequest(
      */
     override fun onFileChosen(service: TrackingService, file: ChosenFile) {
         val fileData = LocalFileData(
-            id = field.id,
-            filename = file.displayName,
-            fileType = field.allowedFileType,
-            fileSize = file.size,
-            filePath = file.originalPath,
-            thumbnailPath = null,
+            fieldId = field.id,
+            fileName = file.displayName,
+            type = field.allowedFileType,
+            size = file.size,
+            fileUri = file.originalPath,
+            previewUri = null,
             metadata = null
         )
 
         // A formId of zero or below means no server-side form, so the file has nothing to bind to
         // yet.
-        if (TrackingService.connectionState == ConnectionState.CONNECTED && formId > 0) {
+        if (TrackingService.connectionState() == ConnectionState.CONNECTED && formId > 0) {
             service.callManager.makeCall(
                 FileCreateCall(
                     FileType.file,
@@ -64,16 +64,16 @@ class CheckinFormFilePickRequest(
     override fun onImageChosen(service: TrackingService, fileName: String, image: ChosenImage) {
         val meta = ImageMetadata(orientation = image.orientation)
         val fileData = LocalFileData(
-            id = field.id,
-            filename = fileName,
-            fileType = field.allowedFileType,
-            fileSize = image.size,
-            filePath = image.originalPath,
+            fieldId = field.id,
+            fileName = fileName,
+            type = field.allowedFileType,
+            size = image.size,
+            fileUri = image.originalPath,
             metadata = meta,
-            thumbnailPath = image.thumbnailSmallPath
+            previewUri = image.thumbnailSmallPath
         )
 
-        if (TrackingService.connectionState == ConnectionState.CONNECTED && formId > 0) {
+        if (TrackingService.connectionState() == ConnectionState.CONNECTED && formId > 0) {
             service.callManager.makeCall(
                 FileCreateCall(
                     FileType.image,

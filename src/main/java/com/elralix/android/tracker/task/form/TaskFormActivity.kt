@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tracker.ActivityResultHandlerImpl
 import app.tracker.KeyboardHelper
+import app.tracker.LastLocationProvider
 import app.tracker.Logger
 import app.tracker.TaskFormPresenter
 import app.tracker.TaskFormViewModel
@@ -21,10 +22,11 @@ class TaskFormActivity : TaskBaseActivity() {
 
     private lateinit var adapter: TaskFormPresenter
     private val viewModel by viewModels<TaskFormViewModel> {
-        TaskFormViewModelFactory(taskId, application)
+        TaskFormViewModelFactory(getTaskId(), application)
     }
     var resultHandler: ActivityResultHandlerImpl? = null
         private set
+    val locationProvider by lazy { LastLocationProvider(this) }
 
 
     private fun setupFieldList() {
@@ -52,7 +54,7 @@ class TaskFormActivity : TaskBaseActivity() {
             adapter.setTask(task)
             // The form is still shown when submission is not allowed; the indefinite snackbar
             // stays until dismissed to explain why edits will not go through.
-            if (!task.status.isFormSubmissionAllowed())
+            if (!task.status.isFormSubmissionAllowed)
                 Snackbar.make(findViewById(android.R.id.content), R.string.formSnackUnableEditing, Snackbar.LENGTH_INDEFINITE).show()
         }
     }
