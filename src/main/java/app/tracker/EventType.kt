@@ -11,4 +11,6 @@ enum class EventType(val code: Int) {
     checkin(3),
     task_form_submission(4),
     employee_status_change(5),
+    // the SOS sent from the main menu or the SOS widget (SosDialog)
+    sos(6),
 }
