@@ -215,7 +215,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
         }
         set(statusBundle) {
             try {
-                prefs.edit().putString(STATUS_BUNDLE, JsonMappers.INSTANCE.toJson(statusBundle)).apply()
+                prefs.edit().putString(STATUS_BUNDLE, JsonMappers.toJson(statusBundle)).apply()
             } catch (e: JsonProcessingException) {
                 Logger.logException(e)
             }
@@ -589,7 +589,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     fun setMapSettings(mapSettings: MapSettings?) {
         if (mapSettings == null) return
         try {
-            prefs.edit().putString(MAP_SETTINGS, JsonMappers.INSTANCE.toJson(mapSettings)).apply()
+            prefs.edit().putString(MAP_SETTINGS, JsonMappers.toJson(mapSettings)).apply()
         } catch (e: JsonProcessingException) {
             Logger.logException(e)
         }
@@ -654,7 +654,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
     fun setTaskListSettings(taskListSettings: TaskListSettings?) {
         if (taskListSettings == null) return
         try {
-            prefs.edit().putString(TASK_LIST_SETTINGS, JsonMappers.INSTANCE.toJson(taskListSettings)).apply()
+            prefs.edit().putString(TASK_LIST_SETTINGS, JsonMappers.toJson(taskListSettings)).apply()
         } catch (e: JsonProcessingException) {
             Logger.logException(e)
         }
