@@ -21,8 +21,10 @@ import com.elralix.xgps.tracker.R
 
 /**
  * The form engine: shows the form of a FormEnvironment as a list (header, one row per field,
- * submit footer), keeps the entered values in one LocalFieldValues shared by all rows, and
- * checks and submits them. Subclasses store the values and uploads and start pickers.
+ * footer), keeps the entered values in one LocalFieldValues shared by all rows, and checks and
+ * submits them. Subclasses store the values and uploads and start pickers. The task form overrides
+ * the onFileField* / uploadQueuedFiles hooks; the check-in form overrides the onFile* /
+ * onUploadStarted / saveUploadValues hooks and brings its own footer.
  */
 abstract class FormAdapterBase(val formActivity: FragmentActivity) {
 
@@ -36,6 +38,11 @@ abstract class FormAdapterBase(val formActivity: FragmentActivity) {
     private val localFieldValues = LocalFieldValues()
 
     val errorReporter = ErrorReporter()
+
+    val hostActivity: FragmentActivity get() = formActivity
+
+    /** Whether the list ends with the footer row (see onCreateViewHolder(ViewGroup)). */
+    var footerEnabled = true
 
     private val adapter = FieldListAdapter()
 
@@ -56,16 +63,18 @@ abstract class FormAdapterBase(val formActivity: FragmentActivity) {
 
     fun currentValues(): LocalFieldValues = localFieldValues
 
+    fun getState(): LocalFieldValues = localFieldValues
+
     fun notifyDataSetChanged() = adapter.notifyDataSetChanged()
 
     fun refreshForm() {
         saveLocalFieldValues()
-        notifyDataSetChanged()
+        onFormChanged()
     }
 
     fun onUploadRemoved(uploadId: String, fieldKey: String?) {
         deleteUpload(uploadId, localFieldValues)
-        notifyDataSetChanged()
+        onFormChanged()
     }
 
     fun processUpload(credentials: ExtendedUploadCredentials) = retryUpload(credentials)
@@ -81,42 +90,85 @@ abstract class FormAdapterBase(val formActivity: FragmentActivity) {
     fun removeFile(field: AbstractFileField) = onFileFieldRemove(field)
 
     /**
+     * True when every value is valid for its field; with showErrors the rows show their errors.
+     */
+    fun validate(showErrors: Boolean): Boolean {
+        val env = env ?: return false
+        val form = env.form ?: return false
+        if (showErrors) {
+            form.fields.forEach { it.wasEdited = true }
+            notifyDataSetChanged()
+        }
+        return form.checkValues(localFieldValues.valuesForSubmission(), env) == null
+    }
+
+    /**
      * Checks every value; the first invalid field is reported and nothing is sent.
      */
     fun submitForm() {
         val env = env ?: return
         val form = env.form ?: return
-        form.fields.forEach { it.wasEdited = true }
-        notifyDataSetChanged()
-        val values = localFieldValues.valuesForSubmission()
-        if (form.checkValues(values, env) != null) {
+        if (!validate(true)) {
             errorReporter.showError(R.string.formSubmissionErrorInvalidValues)
             return
         }
         if (!canSubmitForm(form)) return
         val service = TrackingService.instance ?: return
+        val values = localFieldValues.valuesForSubmission()
+        bindValues(service, form, values)
         uploadQueuedFiles(service, form, values)
         saveLocalFieldValues()
         errorReporter.showError(R.string.formSubmissionSent)
     }
 
-    protected abstract fun uploadQueuedFiles(service: TrackingService, form: Form, values: Map<String, FieldValue>)
+    protected open fun isFormSupported(form: Form): Boolean = true
 
-    protected abstract fun saveLocalFieldValues()
+    protected open fun bindValues(service: TrackingService, form: Form, values: Map<String, FieldValue>) {}
 
-    protected abstract fun canSubmitForm(form: Form): Boolean
+    protected open fun uploadQueuedFiles(service: TrackingService, form: Form, values: Map<String, FieldValue>) {}
 
-    protected abstract fun deleteUpload(uploadId: String, values: LocalFieldValues?)
+    protected open fun saveLocalFieldValues() {}
 
-    protected abstract fun onFileFieldPick(field: AbstractFileField)
+    protected open fun canSubmitForm(form: Form): Boolean = true
 
-    protected abstract fun onFileFieldCapture(field: AbstractFileField)
+    /** Called when the values changed outside a row (a file removed, a form refresh). */
+    open fun onFormChanged() = notifyDataSetChanged()
 
-    protected abstract fun onFileFieldView(field: AbstractFileField)
+    protected open fun deleteUpload(uploadId: String, values: LocalFieldValues?) = saveUploadValues(uploadId, values)
 
-    protected abstract fun onFileFieldRemove(field: AbstractFileField)
+    /** Drops the upload uploadId and stores values. */
+    open fun saveUploadValues(uploadId: String, values: LocalFieldValues?) {}
 
-    protected abstract fun retryUpload(credentials: ExtendedUploadCredentials)
+    protected open fun retryUpload(credentials: ExtendedUploadCredentials) = onUploadStarted(credentials)
+
+    /** Starts (again) the upload of credentials. */
+    open fun onUploadStarted(credentials: ExtendedUploadCredentials) {}
+
+    /** Picks an existing file for field. */
+    protected open fun onFileFieldPick(field: AbstractFileField) = onFileAdded(field)
+
+    /** Captures a new file (photo, signature) for field. */
+    protected open fun onFileFieldCapture(field: AbstractFileField) = onFileSelected(field)
+
+    protected open fun onFileFieldView(field: AbstractFileField) = onFileChanged(field)
+
+    protected open fun onFileFieldRemove(field: AbstractFileField) = onFileRemoved(field)
+
+    open fun onFileAdded(field: AbstractFileField) {}
+
+    open fun onFileSelected(field: AbstractFileField) {}
+
+    open fun onFileChanged(field: AbstractFileField) {}
+
+    open fun onFileRemoved(field: AbstractFileField) {}
+
+    /**
+     * The footer row: by default a submit button that runs submitForm.
+     */
+    open fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        FooterViewHolder(inflater.inflate(R.layout.task_form_footer, parent, false)).also {
+            it.itemView.findViewById<View>(R.id.formSubmitButton).setOnClickListener { submitForm() }
+        }
 
     inner class ErrorReporter {
         fun showError(@StringRes message: Int) {
@@ -135,7 +187,11 @@ abstract class FormAdapterBase(val formActivity: FragmentActivity) {
 
         private val fields: List<FormField<*>> get() = env?.form?.fields ?: emptyList()
 
-        override fun getItemCount() = if (env?.form == null) 0 else fields.size + 2
+        override fun getItemCount(): Int {
+            val form = env?.form ?: return 0
+            if (!isFormSupported(form)) return 0
+            return fields.size + if (footerEnabled) 2 else 1
+        }
 
         override fun getItemViewType(position: Int) = when (position) {
             0 -> TYPE_HEADER
@@ -145,9 +201,7 @@ abstract class FormAdapterBase(val formActivity: FragmentActivity) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
             TYPE_HEADER -> HeaderViewHolder(inflater.inflate(R.layout.task_form_header, parent, false))
-            TYPE_FOOTER -> FooterViewHolder(inflater.inflate(R.layout.task_form_footer, parent, false)).also {
-                it.itemView.findViewById<View>(R.id.formSubmitButton).setOnClickListener { submitForm() }
-            }
+            TYPE_FOOTER -> this@FormAdapterBase.onCreateViewHolder(parent)
             else -> {
                 val type = FieldType.fromViewType(viewType) ?: FieldType._unknown
                 type.createViewHolder(inflater.inflate(type.layoutId, parent, false), localFieldValues, this@FormAdapterBase)
