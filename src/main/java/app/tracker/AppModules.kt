@@ -2,6 +2,7 @@ package app.tracker
 
 import app.EntityFieldsManager
 import app.MessageStorage
+import app.PlaceSettingsStore
 import com.elralix.android.tracker.storage.FilePreferenceStorage
 import com.elralix.android.tracker.storage.PreferenceStorage
 import org.koin.android.ext.koin.androidContext
@@ -23,7 +24,7 @@ private val storageModule = module {
     single { CheckinStorage(androidContext()) }
     single { EntityFieldsManager(androidContext()) }
     single { TaskListSettingsStore(androidContext()) }
-    single { EmployeeRepository(androidContext()) }
+    single { PlaceSettingsStore(androidContext()) }
 }
 
 private val serviceModule = module {

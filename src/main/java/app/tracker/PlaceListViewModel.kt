@@ -12,6 +12,7 @@ import com.elralix.android.tracker.place.entity.PlaceListSettings
 import com.elralix.android.tracker.place.entity.PlaceSortType
 import com.elralix.android.tracker.storage.EntityRoomDatabase
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -84,7 +85,7 @@ internal class PlaceListViewModel(application: Application) : AndroidViewModel(a
         val location = get<GeocoderService>().locationProvider().observeLocation()
 
         // The same location flow feeds both this LiveData and the combined place list.
-        locationLiveData = location.asLiveData()
+        locationLiveData = location.filterNotNull().asLiveData()
 
         placesLiveData = combine(
             geofencesFileFlow, placesFlow,

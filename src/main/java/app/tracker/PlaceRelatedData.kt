@@ -1,6 +1,7 @@
 package app.tracker
 
 import android.location.Location
+import com.elralix.android.tracker.entity.Employee
 import com.elralix.android.tracker.entity.custom.EntityWithFields
 import com.elralix.android.tracker.place.entity.Place
 
