@@ -1,5 +1,6 @@
 package app.tracker
 
+import android.content.SharedPreferences
 import androidx.preference.Preference
 import com.elralix.android.tracker.storage.PreferenceStorage
 import com.elralix.xgps.tracker.R
@@ -20,6 +21,15 @@ class ScheduleSettingsFragment : BasePreferenceFragment() {
     }
 
     override fun getTrackedKeys(): List<String> = SCHEDULE_KEYS
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        super.onSharedPreferenceChanged(sharedPreferences, key)
+        // A new time or day moves the alarms of an enabled schedule.
+        val context = context ?: return
+        if (SCHEDULE_KEYS.contains(key) && preferenceStorage.isScheduleEnabled) {
+            ExactAlarmHelper.enableSchedule(context)
+        }
+    }
 
     companion object {
         private val SCHEDULE_KEYS = listOf(PreferenceStorage.START_TIME, PreferenceStorage.STOP_TIME, "schedule_everyday") +
