@@ -19,4 +19,5 @@ fun View.onClickDebounce(action: () -> Unit) {
     }
 }
 
+@JvmName("onClickDebounceOn")
 fun onClickDebounce(view: View, action: () -> Unit) = view.onClickDebounce(action)

@@ -10,6 +10,8 @@ import com.elralix.xgps.tracker.R
 abstract class TaskBaseActivity : BaseActivity() {
     companion object
 
+    // Activity has its own getTaskId(): the JVM names of this one differ.
+    @get:JvmName("getTaskExtraId") @set:JvmName("setTaskExtraId")
     protected var taskId: Int = -1
 
     protected fun showNotFoundAndFinish() {
@@ -20,7 +22,7 @@ abstract class TaskBaseActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        // -1 marks a missing task id; subclasses read it through getTaskId and can call
+        // -1 marks a missing task id; subclasses read it as taskId and can call
         // showNotFoundAndFinish.
         taskId = intent.getIntExtra("taskId", -1)
     }

@@ -22,7 +22,7 @@ class TaskFormActivity : TaskBaseActivity() {
 
     private lateinit var adapter: TaskFormPresenter
     private val viewModel by viewModels<TaskFormViewModel> {
-        TaskFormViewModelFactory(getTaskId(), application)
+        TaskFormViewModelFactory(taskId, application)
     }
     var resultHandler: ActivityResultHandlerImpl? = null
         private set
