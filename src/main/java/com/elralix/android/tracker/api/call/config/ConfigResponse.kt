@@ -7,12 +7,12 @@ import com.elralix.android.tracker.storage.PreferenceStorage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class ConfigResponse : ConfigData(), ApiResponse<Any>, KoinComponent {
+class ConfigResponse : ConfigData(), ApiResponse<Any?>, KoinComponent {
 
     /**
      * Does nothing when settings is absent, so earlier stored values are kept.
      */
-    override fun execute(call: CallInfo, sender: BinaryDataSender, requestData: Any) {
+    override fun execute(call: CallInfo, sender: BinaryDataSender, requestData: Any?) {
         settings?.let {
             val prefs: PreferenceStorage by inject()
 

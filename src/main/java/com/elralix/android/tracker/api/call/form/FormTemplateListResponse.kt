@@ -14,9 +14,9 @@ import org.koin.core.component.get
 
 class FormTemplateListResponse(
         val list: List<FormBase>?
-) : ApiResponse<Any>, KoinComponent {
+) : ApiResponse<Any?>, KoinComponent {
 
-    override fun execute(call: CallInfo, sender: BinaryDataSender, requestData: Any) {
+    override fun execute(call: CallInfo, sender: BinaryDataSender, requestData: Any?) {
         val storage: CheckinStorage = get()
         // A null list is stored as an empty template list, so a reply without templates still
         // replaces the saved ones.

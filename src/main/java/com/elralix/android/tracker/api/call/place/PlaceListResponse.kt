@@ -20,8 +20,8 @@ import org.koin.core.component.get
  * Stores a place list reply: custom entity fields, places with their attached files, and
  * employees.
  */
-class PlaceListResponse(val places: List<Place>, val entity: CustomizableEntity?, val fields: List<CustomField>, val employees: List<Employee>, val customFieldFiles: Map<Long, MutableList<FileInfo>>?) : ApiResponse<Any>, KoinComponent {
-    override fun execute(call: CallInfo, sender: BinaryDataSender, requestData: Any) {
+class PlaceListResponse(val places: List<Place>, val entity: CustomizableEntity?, val fields: List<CustomField>, val employees: List<Employee>, val customFieldFiles: Map<Long, MutableList<FileInfo>>?) : ApiResponse<Any?>, KoinComponent {
+    override fun execute(call: CallInfo, sender: BinaryDataSender, requestData: Any?) {
         val entityWithFields = EntityWithFields(entity, fields)
 
         Logger.log(">>>>>>>>>>>>>$entityWithFields")
