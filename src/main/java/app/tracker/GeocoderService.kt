@@ -43,8 +43,7 @@ class GeocoderService {
      */
     val searchResult: StateFlow<AddressWithGeoEntities?> = lastResult.asStateFlow()
 
-    @Volatile
-    private var callback: Callback = Callback { lastResult.value = it }
+    private val callback: Callback = Callback { lastResult.value = it }
 
     fun receivedLocation(): LocationState = received
 
@@ -55,11 +54,4 @@ class GeocoderService {
     fun lastLocation(): Location? = received.value ?: saved.value
 
     fun getCallback(): Callback = callback
-
-    fun setCallback(callback: Callback) {
-        this.callback = Callback {
-            lastResult.value = it
-            callback.onResult(it)
-        }
-    }
 }

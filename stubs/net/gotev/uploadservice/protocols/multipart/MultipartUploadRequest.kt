@@ -3,7 +3,7 @@
  * upload of parameters and files over UploadServiceConfig.httpStack (HttpURLConnection). It runs
  * on a background thread and reports through the status broadcast that GlobalRequestObserver
  * reads (UploadServiceConfig.broadcastStatusAction; extras "status", "uploadId", "startTime",
- * "uploadedBytes", "totalBytes", "numberOfRetries", "responseCode", "responseBody",
+ * "uploadedBytes", "totalBytes", "responseCode", "responseBody",
  * "errorMessage"). A stopped upload (UploadService.stopUpload) also sends cancelledAction with the
  * id in EXTRAS_UPLOAD_ID. Files are content://, file:// or android.resource:// URIs or paths.
  */
@@ -27,15 +27,12 @@ class MultipartUploadRequest(context: Context, private val serverUrl: String) {
     private val context: Context = context.applicationContext
     private var method = "POST"
     private var uploadId = UUID.randomUUID().toString()
-    private var maxRetries = 0
     private val parameters = ArrayList<Pair<String, String>>()
     private val files = ArrayList<FilePart>()
 
     fun setMethod(method: String) = apply { this.method = method }
 
     fun setUploadID(uploadID: String) = apply { this.uploadId = uploadID }
-
-    fun setMaxRetries(maxRetries: Int) = apply { this.maxRetries = maxRetries }
 
     fun addParameter(name: String, value: String) = apply { parameters.add(name to value) }
 
@@ -63,49 +60,37 @@ class MultipartUploadRequest(context: Context, private val serverUrl: String) {
     private fun run(id: String) {
         val startTime = System.currentTimeMillis()
         val total = files.sumOf { size(it.path) }
-        var retries = 0
         try {
-            while (true) {
-                try {
-                    val (code, body) = upload(id, startTime, total, retries)
-                    if (code in 200..399) {
-                        broadcast(id, "success", startTime, total, total, retries) {
-                            putExtra("responseCode", code)
-                            putExtra("responseBody", body)
-                        }
-                        return
-                    }
-                    if (retries >= maxRetries) {
-                        broadcast(id, "error", startTime, 0, total, retries) {
-                            putExtra("errorMessage", "Upload failed with HTTP $code: ${String(body)}")
-                        }
-                        return
-                    }
-                } catch (e: InterruptedException) {
-                    return
-                } catch (e: Exception) {
-                    if (Thread.currentThread().isInterrupted) return
-                    if (retries >= maxRetries) {
-                        broadcast(id, "error", startTime, 0, total, retries) { putExtra("errorMessage", e.toString()) }
-                        return
-                    }
+            val (code, body) = upload(id, startTime, total)
+            if (code in 200..399) {
+                broadcast(id, "success", startTime, total, total) {
+                    putExtra("responseCode", code)
+                    putExtra("responseBody", body)
                 }
-                retries++
+            } else {
+                broadcast(id, "error", startTime, 0, total) {
+                    putExtra("errorMessage", "Upload failed with HTTP $code: ${String(body)}")
+                }
+            }
+        } catch (e: InterruptedException) {
+            // stopped: UploadService.stopUpload has sent cancelledAction
+        } catch (e: Exception) {
+            if (!Thread.currentThread().isInterrupted) {
+                broadcast(id, "error", startTime, 0, total) { putExtra("errorMessage", e.toString()) }
             }
         } finally {
             UploadService.unregister(id)
-            broadcast(id, "completed", startTime, 0, total, retries) {}
+            broadcast(id, "completed", startTime, 0, total) {}
         }
     }
 
-    private fun broadcast(id: String, status: String, startTime: Long, uploaded: Long, total: Long, retries: Int, extras: Intent.() -> Unit) {
+    private fun broadcast(id: String, status: String, startTime: Long, uploaded: Long, total: Long, extras: Intent.() -> Unit) {
         val intent = Intent(UploadServiceConfig.broadcastStatusAction).setPackage(context.packageName)
             .putExtra("status", status)
             .putExtra("uploadId", id)
             .putExtra("startTime", startTime)
             .putExtra("uploadedBytes", uploaded)
             .putExtra("totalBytes", total)
-            .putExtra("numberOfRetries", retries)
         intent.extras()
         context.sendBroadcast(intent)
     }
@@ -133,7 +118,7 @@ class MultipartUploadRequest(context: Context, private val serverUrl: String) {
         }
     }
 
-    private fun upload(id: String, startTime: Long, total: Long, retries: Int): Pair<Int, ByteArray> {
+    private fun upload(id: String, startTime: Long, total: Long): Pair<Int, ByteArray> {
         val boundary = "-------UploadService" + System.nanoTime()
         val connection = UploadServiceConfig.httpStack.newConnection(serverUrl)
         try {
@@ -165,7 +150,7 @@ class MultipartUploadRequest(context: Context, private val serverUrl: String) {
                             val now = System.currentTimeMillis()
                             if (now - lastReport >= 250) {
                                 lastReport = now
-                                broadcast(id, "progress", startTime, uploaded, total, retries) {}
+                                broadcast(id, "progress", startTime, uploaded, total) {}
                             }
                         }
                     }
