@@ -684,7 +684,7 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
 
     @Throws(IOException::class)
     private fun <T> fromJson(content: String?, valueType: Class<T>): T {
-        return JsonMappers.MAPPER.readValue<T>(content, valueType)
+        return JsonMappers.mapper.readValue<T>(content, valueType)
     }
 
     companion object {
