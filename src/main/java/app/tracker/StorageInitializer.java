@@ -2,14 +2,18 @@ package app.tracker;
 
 import com.elralix.android.tracker.storage.FilePreferenceStorage;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Lazily resolves FilePreferenceStorage from Koin's root scope using the stored qualifier and
  * parameters.
  */
-public final class StorageInitializer extends LambdaBase implements kotlin.jvm.functions.Function0 {
+public final class StorageInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
     final KoinComponent component;
     final Qualifier qualifier;
     final kotlin.jvm.functions.Function0 parameters;
