@@ -1,10 +1,12 @@
 // Stand-in for MapLibre's com.mapbox.mapboxsdk.maps.MapView (the real SDK draws through native libraries
 // that cannot load here). A plain FrameLayout that owns one MapboxMap, hands it to getMapAsync callers
-// once created, and tells its change listeners when a style has loaded.
+// once created (on a later pass of the main loop), and tells its change listeners when a style has loaded.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -15,6 +17,7 @@ public class MapView extends FrameLayout {
     public static final int WILL_START_LOADING_MAP = 5;
     public static final int DID_FINISH_LOADING_MAP = 6;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnMapChangedListener> onMapChangedListeners = new ArrayList<>();
     private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
     private MapboxMap mapboxMap;
@@ -35,7 +38,7 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         if (mapboxMap == null && !destroyed) {
             mapboxMap = new MapboxMap(this);
-            post(this::deliverMap);
+            handler.post(this::deliverMap);
         }
     }
 
@@ -67,7 +70,7 @@ public class MapView extends FrameLayout {
     /** The callback gets the map on a later pass of the main loop, after onCreate. */
     public void getMapAsync(OnMapReadyCallback callback) {
         pendingCallbacks.add(callback);
-        if (mapboxMap != null) post(this::deliverMap);
+        if (mapboxMap != null) handler.post(this::deliverMap);
     }
 
     private void deliverMap() {
@@ -88,7 +91,7 @@ public class MapView extends FrameLayout {
     }
 
     void onStyleLoaded() {
-        post(() -> {
+        handler.post(() -> {
             for (OnMapChangedListener listener : new ArrayList<>(onMapChangedListeners)) {
                 listener.onMapChanged(WILL_START_LOADING_MAP);
             }
