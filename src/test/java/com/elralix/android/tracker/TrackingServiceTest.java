@@ -1,0 +1,91 @@
+package com.elralix.android.tracker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import androidx.preference.PreferenceManager;
+import app.tracker.ActivityUtils;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import standin.TrackingServer;
+
+/** The tracking session runs whole against the stand-in server, reached through the connection settings. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TrackingServer server;
+    private ServiceController<TrackingService> service;
+
+    @Before
+    public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        File data = Files.createTempDirectory("standin").toFile();
+        server = new TrackingServer(0, data, 0).start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("custom_server", true)
+                .putString("server_address", "127.0.0.1").putString("server_port", "" + server.port()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (service != null) service.destroy();
+        server.stop();
+    }
+
+    private void startTracking() {
+        ActivityUtils.tryStartTracking(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(TrackingService.class, started).create().startCommand(0, 1);
+    }
+
+    private boolean logHas(String start) {
+        synchronized (server) {
+            return server.log.stream().anyMatch(l -> l.startsWith(start));
+        }
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(10f);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    @Test
+    public void positionsReachTheServerAndStopDisconnects() throws Exception {
+        startTracking();
+        await(() -> logHas("INIT protocol 16"));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(52.5, 13.4));
+        await(() -> logHas("RECORD") && server.log.stream().anyMatch(l -> l.contains("lat 52.5 lon 13.4")));
+        ActivityUtils.stopTracking(app);
+        await(() -> logHas("DISCONNECT"));
+    }
+}
