@@ -216,7 +216,7 @@ public class TrackingServer {
             send(out, f);
             say("PUSH controls " + hex);
         }
-        send(out, frame(SERVER_TIME).l(System.currentTimeMillis()));
+        send(out, frame(SERVER_TIME).l(System.currentTimeMillis() / 1000)); // ServerTimePacket compares seconds
     }
 
     private void pushJson(DataOutputStream out, File f, int subType) throws IOException {

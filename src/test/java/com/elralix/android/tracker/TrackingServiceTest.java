@@ -35,7 +35,6 @@ public class TrackingServiceTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         File data = Files.createTempDirectory("standin").toFile();
         server = new TrackingServer(0, data, 0).start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("custom_server", true)
