@@ -17,7 +17,9 @@ class ConnectionPreferencesFragment : BasePreferenceFragment() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
         preferenceManager.findPreference<Preference>("server_port")?.onPreferenceChangeListener =
-            Preference.OnPreferenceChangeListener { _, newValue -> isValidPort(newValue) }
+            Preference.OnPreferenceChangeListener { _, newValue ->
+                isValidPort(newValue).also { if (it) activity?.let { a -> ActivityUtils.restart(a) } }
+            }
 
         preferenceManager.findPreference<Preference>("server_port")
 
