@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host's part of a start, for the README's run command (not a test of its own; surefire runs it only when named
  * with -Dtest=StartApp). Robolectric creates the manifest's Application, then the launcher activity (or the activity
- * that takes -Duri=...), follows each activity the app starts, and prints for each screen the activity, the fragments
+ * that takes -Duri=..., with string extras from -Dextras=key=value,... as `am start --es` gives them), follows each activity the app starts, and prints for each screen the activity, the fragments
  * shown and the texts on screen. The last screen is saved as target/start/last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,10 @@ public class StartApp {
         } else {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        String extras = System.getProperty("extras");
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
         }
         Activity last = null;
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
