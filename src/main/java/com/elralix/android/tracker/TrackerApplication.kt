@@ -128,6 +128,7 @@ class TrackerApplication : BaseApplication() {
     override fun onTerminate() {
         super.onTerminate()
         get<UploadStats>().close()
+        org.koin.core.context.stopKoin()
     }
 
     /**
