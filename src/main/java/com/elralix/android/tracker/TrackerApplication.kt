@@ -128,7 +128,6 @@ class TrackerApplication : BaseApplication() {
     override fun onTerminate() {
         super.onTerminate()
         get<UploadStats>().close()
-        org.koin.core.context.stopKoin()
     }
 
     /**
