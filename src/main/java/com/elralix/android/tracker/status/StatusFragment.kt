@@ -287,7 +287,8 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
             view.isActivated = currentStatusId?.let { status.id == it } == true
             val name = view.findViewById<TextView>(R.id.statusName)
             name.text = status.label
-            val color = view.findViewById<ImageView>(R.id.statusColor).drawable
+            // Mutated so each row tints its own swatch, not the state all rows share.
+            val color = view.findViewById<ImageView>(R.id.statusColor).drawable.mutate()
             // The swatch is tinted for either drawable type; any other drawable keeps its color.
             when (color) {
                 is ShapeDrawable -> {

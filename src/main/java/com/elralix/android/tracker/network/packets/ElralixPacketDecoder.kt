@@ -77,7 +77,7 @@ class ElralixPacketDecoder : OneToOneDecoder() {
                 // Servers that send no version byte are treated as protocol 10, the lowest
                 // supported version.
                 val protocolVersion = if (buf.readableBytes() > 0) buf.readUnsignedByte().toShort() else 10.toShort()
-                InitResult(unrecognizedMarker != 1.toShort(), protocolVersion.toInt())
+                InitResult(unrecognizedMarker == 1.toShort(), protocolVersion.toInt())
             }
 
             JSON_PACKET -> {
