@@ -30,7 +30,6 @@ import org.koin.core.logger.Level
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import java.util.Locale
 import app.tracker.UploadStats
 import app.tracker.UploadProgressListener
@@ -129,7 +128,6 @@ class TrackerApplication : BaseApplication() {
     override fun onTerminate() {
         super.onTerminate()
         get<UploadStats>().close()
-        stopKoin()
     }
 
     /**
