@@ -1,6 +1,7 @@
 package app.tracker
 
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 
@@ -31,6 +32,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun clearPlaceholder() = setPlaceholder(false)
+
+    fun showMessage(message: Int) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
 
     open fun refreshContent() {}
 

@@ -17,6 +17,9 @@ import com.elralix.xgps.tracker.R;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+
 /**
  * Check-in form adapter with a submit footer. Every form is accepted, and bindValues does nothing.
  */
@@ -30,8 +33,8 @@ public final class CheckinFormAdapter extends FormAdapterBase {
         setFooterEnabled(true);
         // Looked up in the Koin root scope during construction, so CheckinStorage must be
         // registered before this adapter is created.
-        uploadRepository = (CheckinStorage) KoinContext.getKoin(context).getScopeRegistry().getRootScope()
-                .get(KotlinReflection.getKotlinClass(CheckinStorage.class), null, null);
+        uploadRepository = (CheckinStorage) ComponentCallbackExtKt.getKoin(context).getScopeRegistry().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(CheckinStorage.class), null, null);
     }
 
     private final FormFileListener getFormListener() {

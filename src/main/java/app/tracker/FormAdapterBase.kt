@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.task.entity.Task
@@ -26,7 +25,7 @@ import com.elralix.xgps.tracker.R
  * the onFileField* / uploadQueuedFiles hooks; the check-in form overrides the onFile* /
  * onUploadStarted / saveUploadValues hooks and brings its own footer.
  */
-abstract class FormAdapterBase(val formActivity: FragmentActivity) {
+abstract class FormAdapterBase(val formActivity: BaseActivity) {
 
     protected val inflater: LayoutInflater = LayoutInflater.from(formActivity)
 
@@ -39,7 +38,7 @@ abstract class FormAdapterBase(val formActivity: FragmentActivity) {
 
     val errorReporter = ErrorReporter()
 
-    val hostActivity: FragmentActivity get() = formActivity
+    val hostActivity: BaseActivity get() = formActivity
 
     /** Whether the list ends with the footer row (see onCreateViewHolder(ViewGroup)). */
     var footerEnabled = true
