@@ -35,7 +35,7 @@ public class TaskFormActivityTest {
     /** A task with every field type in its form, stored as the task sync stores it. */
     public static Task storeTask(TaskStatus status, DateTime from) throws Exception {
         Form form = TaskCustomFieldTypeConverter.stringToForm(FORM.replace('\'', '"'));
-        Task task = new Task(7, null, null, null, null, null, "Visit", "", null, from, from.plusHours(5), null, null,
+        Task task = new Task(7, null, com.elralix.android.tracker.task.entity.TaskType.task, null, null, null, "Visit", "", null, from, from.plusHours(5), null, null,
                 0, 0, null, status, null, null, DateTime.now(), null, form, Collections.emptyMap());
         Thread t = new Thread(() -> TaskRoomDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).taskDao().insert(task));
         t.start(); t.join();
@@ -58,7 +58,8 @@ public class TaskFormActivityTest {
         StringBuilder views = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++)
             views.append(list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName()).append(' ');
-        System.out.println(views);
+        assertEquals("HeaderViewHolder TextFieldView CheckBoxFieldView RadioGroupFieldView DropdownFieldView RatingBarFieldView"
+                + " DateFieldView SeparatorFieldView PhotoFieldView SignatureFieldView FileFieldView FooterViewHolder ", views.toString());
         EditText text = list.getChildAt(1).findViewById(R.id.fieldText);
         text.setText("typed");
         c.pause().stop().destroy();
