@@ -25,8 +25,13 @@ public class TaskDaoTest {
         return f;
     }
 
+    /** Room refuses the main thread, as the app's sync does: the DAO runs on a worker. */
     @Test
     public void updateKeepsFilesAndUploads() throws Exception {
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> { storeThenUpdate(); return null; }).get();
+    }
+
+    private void storeThenUpdate() throws Exception {
         TaskDao dao = TaskRoomDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).taskDao();
         Task first = TaskListRulesTest.task(5, "first", "assigned", 5000, 1);
         first.setFiles(new FilesHolder(Collections.singletonList(file(11))));
