@@ -34,15 +34,20 @@ public class TaskFormActivityTest {
 
     /** A task with every field type in its form, stored as the task sync stores it. */
     public static Task storeTask(TaskStatus status, DateTime from) throws Exception {
-        Form form = TaskCustomFieldTypeConverter.stringToForm(FORM.replace('\'', '"'));
-        Task task = new Task(7, null, com.elralix.android.tracker.task.entity.TaskType.task, null, null, null, "Visit", "", null, from, from.plusHours(5), null, null,
-                0, 0, null, status, null, null, DateTime.now(), null, form, Collections.emptyMap());
+        Task task = newTask(status, from);
         Thread t = new Thread(() -> TaskRoomDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).taskDao().insert(task));
         t.start(); t.join();
         return task;
     }
 
-    static ActivityController<TaskFormActivity> open() {
+    public static Task newTask(TaskStatus status, DateTime from) {
+        Form form = TaskCustomFieldTypeConverter.stringToForm(FORM.replace('\'', '"'));
+        Task task = new Task(7, null, com.elralix.android.tracker.task.entity.TaskType.task, null, null, null, "Visit", "", null, from, from.plusHours(5), null, null,
+                0, 0, null, status, null, null, DateTime.now(), null, form, Collections.emptyMap());
+        return task;
+    }
+
+    public static ActivityController<TaskFormActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFormActivity.class).putExtra("taskId", 7);
         ActivityController<TaskFormActivity> c = Robolectric.buildActivity(TaskFormActivity.class, intent).setup();
         for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.yield(); }
