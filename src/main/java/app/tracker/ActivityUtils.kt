@@ -6,8 +6,11 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.activity.GpsDialog
+import com.elralix.android.tracker.activity.NoGooglePlayDialog
 import com.elralix.android.tracker.storage.PreferenceStorage
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -40,15 +43,24 @@ object ActivityUtils : KoinComponent {
     }
 
     /**
-     * Starts tracking when it is allowed; otherwise asks the user to turn location on.
+     * Starts tracking when location is on; otherwise asks the user to turn it on. Network
+     * tracking needs Play services: when they are missing or outdated the user is offered to
+     * get them (tracking goes on with GPS meanwhile).
      */
     @JvmStatic
     fun tryStartTracking(context: Context): Boolean {
-        if (!ConfirmDialogs.isLocationPermitted(context)) {
+        if (!LocationUtils.isLocationEnabled(context)) {
             context.startActivity(
                 Intent(context, GpsDialog::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             return false
+        }
+        val playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+        if (playServices != ConnectionResult.SUCCESS && get<PreferenceStorage>().usesLbsTracking()) {
+            context.startActivity(
+                Intent(context, NoGooglePlayDialog::class.java).putExtra("resultCode", playServices)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
         }
         startTrackingService(context, false)
         return true

@@ -39,7 +39,7 @@ public class PlaceSyncTest {
     private ServiceController<TrackingService> service;
 
     /** Starts the stand-in with PLACES as its place/list answer and the tracking service connected to it. */
-    static TrackingServer connect(Application app) throws Exception {
+    public static TrackingServer connect(Application app) throws Exception {
         File data = Files.createTempDirectory("standin").toFile();
         new File(data, "api").mkdirs();
         Files.write(new File(data, "api/place_list.json").toPath(), PLACES.getBytes("UTF-8"));
@@ -50,7 +50,7 @@ public class PlaceSyncTest {
         return server;
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
