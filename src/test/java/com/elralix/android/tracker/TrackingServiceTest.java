@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import androidx.preference.PreferenceManager;
 import app.tracker.ActivityUtils;
+import app.tracker.TrackStorage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -20,10 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetwork;
 import standin.TrackingServer;
 
 /** The tracking session runs whole against the stand-in server, reached through the connection settings. */
@@ -31,11 +35,12 @@ import standin.TrackingServer;
 public class TrackingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TrackingServer server;
+    private File data;
     private ServiceController<TrackingService> service;
 
     @Before
     public void startServer() throws Exception {
-        File data = Files.createTempDirectory("standin").toFile();
+        data = Files.createTempDirectory("standin").toFile();
         server = new TrackingServer(0, data, 0).start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("custom_server", true)
                 .putString("server_address", "127.0.0.1").putString("server_port", "" + server.port()).commit();
@@ -86,5 +91,23 @@ public class TrackingServiceTest {
         await(() -> logHas("RECORD") && server.log.stream().anyMatch(l -> l.contains("lat 52.5 lon 13.4")));
         ActivityUtils.stopTracking(app);
         await(() -> logHas("DISCONNECT"));
+    }
+
+    @Test
+    public void positionsTakenOfflineGoOutWhenTheNetworkComesBack() throws Exception {
+        int port = server.port();
+        server.stop();
+        startTracking();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(48.1, 11.6));
+        TrackStorage storage = KoinJavaComponent.get(TrackStorage.class);
+        await(() -> storage.getOldestRecords(25).stream().anyMatch(r -> r.getLatitude() == 48.1));
+        server = new TrackingServer(port, data, 0).start();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        await(() -> server.log.stream().anyMatch(l -> l.contains("lat 48.1 lon 11.6")));
+        await(() -> storage.getOldestRecords(25).stream().noneMatch(r -> r.getLatitude() == 48.1));
     }
 }
