@@ -29,8 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * checkin/image/create get upload credentials for this server's HTTP endpoint.</li>
  * <li>push/status_info_bundle.json, push/task_changed*.json, push/change_address.json, push/paas_features.json:
  * JSON packets sent on connect; push/messages.txt: chat messages sent on connect, one per line as
- * "id TAB time-in-ms TAB text"; push/controls.hex: the controls bytes in hex. The server's clock goes with them.</li>
- * <li>uploads/: where the files posted to http://127.0.0.1:HTTP_PORT/upload/ID are stored.</li>
+ * "id TAB time-in-ms TAB text"; push/controls.hex: the controls bytes in hex; push/status_request (any content):
+ * a status request. The server's clock goes with them (push/server_time.txt: its time in seconds instead).</li>
+ * <li>init_marker.txt: the INIT_RESULT marker instead of 1 (accepted).</li>
+ * <li>uploads/: where the files posted to http://127.0.0.1:HTTP_PORT/upload/ID are stored (a multipart body's file part).</li>
  * </ul>
  * Run: java stubs/standin/TrackingServer.java PORT DATA_DIR [HTTP_PORT]
  */
@@ -56,9 +58,10 @@ public class TrackingServer {
             File dir = new File(data, "uploads");
             dir.mkdirs();
             String id = exchange.getRequestURI().getPath().substring("/upload/".length());
-            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = filePart(exchange.getRequestBody().readAllBytes(), type);
             Files.write(new File(dir, id).toPath(), body);
-            say("UPLOAD " + id + " " + body.length + " bytes " + exchange.getRequestHeaders().getFirst("Content-Type"));
+            say("UPLOAD " + id + " " + body.length + " bytes " + type);
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -120,7 +123,8 @@ public class TrackingServer {
                 int version = p.readUnsignedByte();
                 long deviceId = p.readLong(), oldId = p.readLong();
                 say("INIT protocol " + version + " device " + deviceId + " old " + oldId + " info " + shortString(p));
-                send(out, frame(INIT_RESULT).b(1).b(PROTOCOL_VERSION));
+                File marker = new File(data, "init_marker.txt");
+                send(out, frame(INIT_RESULT).b(marker.isFile() ? Integer.parseInt(read(marker).trim()) : 1).b(PROTOCOL_VERSION));
                 pushOnConnect(out);
                 break;
             }
@@ -216,7 +220,13 @@ public class TrackingServer {
             send(out, f);
             say("PUSH controls " + hex);
         }
-        send(out, frame(SERVER_TIME).l(System.currentTimeMillis() / 1000)); // ServerTimePacket compares seconds
+        if (new File(push, "status_request").isFile()) {
+            send(out, frame(STATUS));
+            say("PUSH status request");
+        }
+        File time = new File(push, "server_time.txt");
+        long seconds = time.isFile() ? Long.parseLong(read(time).trim()) : System.currentTimeMillis() / 1000;
+        send(out, frame(SERVER_TIME).l(seconds)); // ServerTimePacket compares seconds
     }
 
     private void pushJson(DataOutputStream out, File f, int subType) throws IOException {
@@ -225,6 +235,16 @@ public class TrackingServer {
         if (body.length < 65536) send(out, frame(JSON).s(subType).s(body.length).raw(body));
         else send(out, frame(HUGE_JSON).s(subType).i(body.length).raw(body));
         say("PUSH json " + subType + " " + f.getName());
+    }
+
+    /** The file part's content of a multipart/form-data body; any other body as it came. */
+    private static byte[] filePart(byte[] body, String type) {
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return body;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+        int end = text.indexOf("\r\n--" + type.substring(b + 9), start);
+        return start < 4 || end < 0 ? body : Arrays.copyOfRange(body, start, end);
     }
 
     private static String read(File f) throws IOException {

@@ -345,10 +345,12 @@ class TrackingService : BaseTrackerService() {
     fun showTaskCount(taskNumber: Int) = notificationHelper.showNewTasksNotification(taskNumber)
 
     override fun onCreate() {
+        // Set before super.onCreate registers the battery receiver, which the sticky battery
+        // intent reaches at once and which may show a notice.
+        notificationHelper = NotificationHelper(this)
         super.onCreate()
         // Forces a form template sync after every service creation.
         ClickGuard.clear("formTemplateSync")
-        notificationHelper = NotificationHelper(this)
     }
 
     override fun onDestroy() {

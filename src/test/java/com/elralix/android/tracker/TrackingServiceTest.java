@@ -1,5 +1,8 @@
 package com.elralix.android.tracker;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +17,12 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 import app.tracker.ActivityUtils;
 import app.tracker.TrackStorage;
+import com.elralix.android.tracker.storage.PreferenceStorage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +78,13 @@ public class TrackingServiceTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** A file of the stand-in's data folder. */
+    private void put(String name, String content) throws Exception {
+        File f = new File(data, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), content.getBytes("UTF-8"));
+    }
+
     private static Location fix(double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -109,5 +121,36 @@ public class TrackingServiceTest {
         }
         await(() -> server.log.stream().anyMatch(l -> l.contains("lat 48.1 lon 11.6")));
         await(() -> storage.getOldestRecords(25).stream().noneMatch(r -> r.getLatitude() == 48.1));
+    }
+
+    @Test
+    public void initResultWithAnotherMarkerDisconnects() throws Exception {
+        put("init_marker.txt", "0");
+        startTracking();
+        await(() -> logHas("DISCONNECT"));
+        assertFalse(logHas("API_CALL place/list"));
+    }
+
+    @Test
+    public void pushedPacketsActAndApiResponsesReachTheirCall() throws Exception {
+        put("push/controls.hex", "01ff");
+        put("push/server_time.txt", "" + (System.currentTimeMillis() / 1000 - 7200));
+        put("push/status_request", "");
+        put("api/dealer_get_ui_config.json", "{\"settings\":{\"privacy_policy_link\":\"https://policy.example\"}}");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 50));
+        startTracking();
+        PreferenceStorage prefs = KoinJavaComponent.get(PreferenceStorage.class);
+        await(() -> logHas("STATUS battery 80") && prefs.isDifferentTime() && prefs.getPrivacyPolicyLink().equals("https://policy.example"));
+        assertArrayEquals(new byte[] {1, -1}, prefs.getControls());
+        String actions = shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction).collect(Collectors.joining(" "));
+        assertTrue(actions.contains("SERVICE_CONTROLS_CHANGED") && actions.contains("CHECK_TIME_DIFFERENCE"));
+    }
+
+    @Test
+    public void changeAddressSwitchesServerAndReconnects() throws Exception {
+        put("push/change_address.json", "{\"hostname\":\"localhost\"}");
+        startTracking();
+        await(() -> server.log.stream().anyMatch(l -> l.startsWith("INIT") && l.contains("\"address\":\"localhost\"")));
+        await(() -> "localhost".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("server_address", null)));
     }
 }
