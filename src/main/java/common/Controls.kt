@@ -24,7 +24,7 @@ class UnknownControl(val code: Int) : Control() {
 /** Code of the check-in control in the controls payload. */
 const val CHECKIN_CONTROL_CODE = 1
 
-/** Code of the status control (a guess like the one above: ByteArrays had 1 for it). */
+/** Code of the status control (a guess like the one above). */
 const val STATUS_CONTROL_CODE = 2
 
 /**

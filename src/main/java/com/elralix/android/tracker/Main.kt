@@ -29,7 +29,7 @@ import app.tracker.TermsDialog
 import app.tracker.UrlProvider
 import app.tracker.isEmptyText
 import app.tracker.isValid
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elralix.android.tracker.activity.WebViewActivity
 import app.tracker.MainBinding
 import com.elralix.android.tracker.options.OptionsActivity

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.tracker.ViewBindingActivity
 import app.tracker.isValidDeviceId
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elralix.android.tracker.Main
 import com.elralix.android.tracker.databinding.ActivityIdEnterBinding
 import com.elralix.android.tracker.onboarding.NoInviteActivity

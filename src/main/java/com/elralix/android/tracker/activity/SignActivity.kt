@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import app.tracker.ActivityStyler
 import app.tracker.ToolbarStyle
 import app.tracker.onClickDebounce
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.elralix.android.tracker.databinding.ActivitySignBinding
 import com.elralix.xgps.tracker.R

@@ -12,7 +12,7 @@ import common.hasInternet
 import common.isGoogleServicesAvailable
 import common.registerReceiverWithSDK33
 import common.toControlList
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import android.content.BroadcastReceiver
 import android.content.Context

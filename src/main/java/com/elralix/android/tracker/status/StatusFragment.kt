@@ -18,9 +18,9 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.tracker.ByteArrays
+import common.StatusControl
 import app.tracker.ClickGuard
-import app.tracker.ControlBlockedFilter
+import common.toControlList
 import app.tracker.EventType
 import android.text.TextUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -152,8 +152,8 @@ class StatusFragment : Fragment(), LinearListView.OnItemClickListener {
     }
 
     private fun updateControlsOverlay(controlBytes: ByteArray?) {
-        // The overlay shows only when controls exist and none of them is a ControlBlockedFilter.
-        val visible = controlBytes != null && !ByteArrays.toControls(controlBytes).contains(ControlBlockedFilter())
+        // The overlay shows only when controls exist and none of them is the status control.
+        val visible = controlBytes != null && !controlBytes.toControlList().contains(StatusControl())
         // The view is null outside the view lifecycle, so the update is skipped then.
         view?.let {
             it.findViewById<View>(R.id.feature_blocked_overlay).visibility =

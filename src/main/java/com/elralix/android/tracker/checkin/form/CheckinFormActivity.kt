@@ -12,7 +12,7 @@ import app.tracker.CheckinFormViewModel
 import app.tracker.Logger
 import app.tracker.ThemeHelper
 import app.tracker.hideKeyboard
-import app.tracker.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.elralix.android.tracker.databinding.ActivityTaskFormBinding
 import com.elralix.xgps.tracker.R
 
