@@ -7,17 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import androidx.preference.PreferenceManager;
 import app.tracker.ActivityUtils;
+import app.tracker.NotificationType;
 import app.tracker.TrackStorage;
+import com.elralix.android.tracker.activity.StartStopServiceActivity;
 import com.elralix.android.tracker.storage.PreferenceStorage;
+import com.elralix.xgps.tracker.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetwork;
 import standin.TrackingServer;
 
@@ -152,5 +164,72 @@ public class TrackingServiceTest {
         startTracking();
         await(() -> server.log.stream().anyMatch(l -> l.startsWith("INIT") && l.contains("\"address\":\"localhost\"")));
         await(() -> "localhost".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("server_address", null)));
+    }
+
+    @Test
+    public void chargerPlugAndUnplugSwitchTheTrackingProfile() throws Exception {
+        startTracking();
+        assertTrue(service.get().getLocator().isPlugged()); // on battery: the battery profile
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.get().getLocator().isPlugged());
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
+        assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(app.getString(R.string.trackerCharging)));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.get().getLocator().isPlugged());
+    }
+
+    @Test
+    public void bootRestoresTrackingAndTheSchedule() {
+        PreferenceStorage prefs = KoinJavaComponent.get(PreferenceStorage.class);
+        prefs.setServiceStarted(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra(ActivityUtils.EXTRA_AUTO_START, false));
+        prefs.setScheduleEnabled(true);
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void widgetsShowTheStateAndAct() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(Widget.class, R.layout.widget);
+        int sos = shadowOf(widgets).createWidget(WidgetSos.class, R.layout.widget_sos);
+        View button = shadowOf(widgets).getViewFor(id).findViewById(R.id.widgetButton);
+        assertEquals(R.drawable.widget_off, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertFalse(shadowOf(widgets).getViewFor(sos).findViewById(R.id.sosButton).isEnabled());
+        button.performClick();
+        Robolectric.buildActivity(StartStopServiceActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        service = Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        button = shadowOf(widgets).getViewFor(id).findViewById(R.id.widgetButton);
+        assertEquals(R.drawable.widget_on, shadowOf(button.getBackground()).getCreatedFromResId());
+        View sosButton = shadowOf(widgets).getViewFor(sos).findViewById(R.id.sosButton);
+        assertTrue(sosButton.isEnabled());
+        sosButton.performClick();
+        assertEquals("com.elralix.xgps.tracker.SOS_BUTTON_CLICKED", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void notificationsOnTheirChannelsAndTheChatReplyReachesTheServer() throws Exception {
+        put("push/messages.txt", "7\t" + System.currentTimeMillis() + "\tHello driver\n");
+        startTracking();
+        assertEquals(NotificationType.SERVICE.getChannelId(), shadowOf(service.get()).getLastForegroundNotification().getChannelId());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(notifications).getNotification(2) != null);
+        Notification chat = shadowOf(notifications).getNotification(2);
+        assertEquals(NotificationType.CHAT.getChannelId(), chat.getChannelId());
+        assertEquals("Hello driver", chat.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Bundle reply = new Bundle();
+        reply.putCharSequence("DIRECT_REPLY_TEXT", "On my way");
+        Intent filled = new Intent();
+        RemoteInput.addResultsToIntent(chat.actions[0].getRemoteInputs(), filled, reply);
+        chat.actions[0].actionIntent.send(app, 0, filled);
+        await(() -> server.log.stream().anyMatch(l -> l.startsWith("MESSAGE") && l.endsWith("text On my way")));
     }
 }
