@@ -264,7 +264,9 @@ class TrackingService : BaseTrackerService() {
         EventType.turn_on
 
     override fun broadcastState(state: ConnectionState) {
-        val intent = Intent("com.elralix.xgps.tracker.SERVICE_STATE_CHANGED")
+        // The package makes it reach the widgets' manifest receivers, which implicit broadcasts no
+        // longer reach from Android 8 on.
+        val intent = Intent("com.elralix.xgps.tracker.SERVICE_STATE_CHANGED").setPackage(packageName)
         // The state is sent as its ordinal, so reordering ConnectionState changes what receivers
         // decode.
         intent.putExtra("state", state.ordinal)
