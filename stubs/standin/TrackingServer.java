@@ -30,6 +30,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>push/status_info_bundle.json, push/task_changed*.json, push/change_address.json, push/paas_features.json:
  * JSON packets sent on connect; push/messages.txt: chat messages sent on connect, one per line as
  * "id TAB time-in-ms TAB text"; push/controls.hex: the controls bytes in hex. The server's clock goes with them.</li>
+ * <li>push/form_submission_result.json, push/form_submission_task_changed.json: JSON packets sent when a record
+ * with the task_form_submission event (4) arrives.</li>
  * <li>uploads/: where the files posted to http://127.0.0.1:HTTP_PORT/upload/ID are stored.</li>
  * </ul>
  * Run: java stubs/standin/TrackingServer.java PORT DATA_DIR [HTTP_PORT]
@@ -127,6 +129,7 @@ public class TrackingServer {
             case RECORDS: {
                 long deviceId = p.readLong();
                 int count = p.readUnsignedShort();
+                boolean formSubmitted = false;
                 for (int i = 0; i < count; i++) {
                     long time = p.readLong();
                     double lat = p.readDouble(), lon = p.readDouble();
@@ -136,6 +139,11 @@ public class TrackingServer {
                     say("RECORD device " + deviceId + " time " + Instant.ofEpochMilli(time) + " lat " + lat + " lon " + lon
                             + " speed " + speed + " heading " + heading + " satellites " + satellites + " event " + event
                             + " source " + source + " radius " + radius + (ext.isEmpty() ? "" : " ext " + ext));
+                    formSubmitted |= event == 4;
+                }
+                if (formSubmitted) {
+                    pushJson(out, new File(data, "push/form_submission_result.json"), 4);
+                    pushJson(out, new File(data, "push/form_submission_task_changed.json"), 2);
                 }
                 break;
             }

@@ -41,7 +41,10 @@ import com.elralix.android.tracker.upload.entity.UploadState
 import com.elralix.xgps.tracker.R
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -602,5 +605,9 @@ class UploadManager constructor(
      */
     fun onUploadStateChanged(uploadId: String, state: UploadState) {
         uploadCallbacks[uploadId]?.onStateChanged(state)
+        // An upload started from a task form field ("task_form:<taskId>:<fileId>") shows its outcome there.
+        if (uploadId.startsWith("task_form:")) CoroutineScope(Dispatchers.IO).launch {
+            TaskRoomDatabase.getInstance(get()).taskDao().updateUploadState(uploadId.split(':')[1].toInt(), uploadId, state)
+        }
     }
 }

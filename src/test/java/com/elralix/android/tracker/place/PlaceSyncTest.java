@@ -43,14 +43,19 @@ public class PlaceSyncTest {
         File data = Files.createTempDirectory("standin").toFile();
         new File(data, "api").mkdirs();
         Files.write(new File(data, "api/place_list.json").toPath(), PLACES.getBytes("UTF-8"));
-        TrackingServer server = new TrackingServer(0, data, 0).start();
+        return connect(app, data, 0);
+    }
+
+    /** Starts the stand-in on data (at port, 0 for any) and points the connection settings at it. */
+    public static TrackingServer connect(Application app, File data, int port) throws Exception {
+        TrackingServer server = new TrackingServer(port, data, 0).start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("custom_server", true)
                 .putString("server_address", "127.0.0.1").putString("server_port", "" + server.port()).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return server;
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -65,6 +70,12 @@ public class PlaceSyncTest {
         }
     }
 
+    /** Starts tracking as the app does: the tracking service, connecting to the configured server. */
+    public static ServiceController<TrackingService> startService(Application app) {
+        ActivityUtils.tryStartTracking(app);
+        return Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     @After
     public void stop() throws Exception {
         if (service != null) service.destroy();
@@ -74,8 +85,7 @@ public class PlaceSyncTest {
     @Test
     public void connectSyncsPlacesAndEmployees() throws Exception {
         server = connect(app);
-        ActivityUtils.tryStartTracking(app);
-        service = Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service = startService(app);
         await(() -> count(app, "SELECT count(*) FROM employees") == 1);
         assertEquals(2, count(app, "SELECT count(*) FROM places WHERE address IS NOT NULL"));
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("API_CALL place/list")));
