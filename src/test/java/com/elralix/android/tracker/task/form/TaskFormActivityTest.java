@@ -220,6 +220,23 @@ public class TaskFormActivityTest {
     }
 
     @Test
+    public void failedUploadIsRetriedAndADeletedOneLeavesTheField() throws Exception {
+        File data = data();
+        TaskFormActivity activity = openOnline(data);
+        takePhoto(activity);
+        PlaceSyncTest.await(() -> status(activity, 8, R.id.status).equals("UPLOADED"));
+        activity.sendBroadcast(new Intent(net.gotev.uploadservice.UploadServiceConfig.getBroadcastStatusAction()).setPackage(activity.getPackageName())
+                .putExtra("status", "error").putExtra("uploadId", "task_form:7:1").putExtra("errorMessage", "HTTP 500"));
+        PlaceSyncTest.await(() -> status(activity, 8, R.id.status).equals("ERROR"));
+        layout(activity).getChildAt(8).findViewById(R.id.repeatButton).performClick();
+        PlaceSyncTest.await(() -> status(activity, 8, R.id.status).equals("UPLOADED")
+                && server.log.stream().filter(l -> l.startsWith("UPLOAD 1 ")).count() == 2);
+        layout(activity).getChildAt(8).findViewById(R.id.deleteButton).performClick();
+        confirm();
+        PlaceSyncTest.await(() -> status(activity, 8, R.id.status).isEmpty());
+    }
+
+    @Test
     public void photoTakenOfflineWaitsInTheQueueAndGoesOutAfterReconnect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File data = data();
