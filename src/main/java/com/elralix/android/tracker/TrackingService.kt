@@ -264,7 +264,9 @@ class TrackingService : BaseTrackerService() {
         EventType.turn_on
 
     override fun broadcastState(state: ConnectionState) {
-        val intent = Intent("com.elralix.xgps.tracker.SERVICE_STATE_CHANGED")
+        // The package makes it reach the widgets' manifest receivers, which implicit broadcasts no
+        // longer reach from Android 8 on.
+        val intent = Intent("com.elralix.xgps.tracker.SERVICE_STATE_CHANGED").setPackage(packageName)
         // The state is sent as its ordinal, so reordering ConnectionState changes what receivers
         // decode.
         intent.putExtra("state", state.ordinal)
@@ -345,10 +347,12 @@ class TrackingService : BaseTrackerService() {
     fun showTaskCount(taskNumber: Int) = notificationHelper.showNewTasksNotification(taskNumber)
 
     override fun onCreate() {
+        // Set before super.onCreate registers the battery receiver, which the sticky battery
+        // intent reaches at once and which may show a notice.
+        notificationHelper = NotificationHelper(this)
         super.onCreate()
         // Forces a form template sync after every service creation.
         ClickGuard.clear("formTemplateSync")
-        notificationHelper = NotificationHelper(this)
     }
 
     override fun onDestroy() {
