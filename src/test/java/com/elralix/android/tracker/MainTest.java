@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
-import app.tracker.ActivityUtils;
 import app.tracker.ConfigFetchTask;
 import app.tracker.DeviceIdDialogFragment;
 import app.tracker.ServiceConfigChecker;
@@ -121,9 +120,7 @@ public class MainTest {
     @Test
     public void sosFromTheMenuReachesTheServer() throws Exception {
         TrackingServer server = PlaceSyncTest.connect(app);
-        ActivityUtils.tryStartTracking(app);
-        ServiceController<TrackingService> service =
-                Robolectric.buildService(TrackingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<TrackingService> service = PlaceSyncTest.startService(app);
         try {
             await(storage::isServiceStarted);
             Main m = main(new Intent(app, Main.class)).get();
