@@ -13,8 +13,9 @@ import org.koin.core.component.get
 
 /**
  * Shows the notice of the service config (a JSON object with "message" and an optional "url")
- * in the given view, and hides the view while there is none. The config is checked when the
- * screen is first created and again on each refresh; SERVICE_CONFIG_UPDATED brings a new one.
+ * in the given view, and hides the view while there is none. The config is fetched when the
+ * screen is first created (a forced check) and again on a refresh, unless a check of the last
+ * 24 hours brought none; SERVICE_CONFIG_UPDATED brings a new one.
  */
 class ServiceStatusReceiver(
     private val activity: Activity,
@@ -25,7 +26,7 @@ class ServiceStatusReceiver(
     private val checker = ServiceConfigChecker(activity.applicationContext)
 
     init {
-        if (!wasRestored) checker.checkServiceConfig(false)
+        if (!wasRestored) checker.checkServiceConfig(true)
         show()
     }
 
