@@ -1,15 +1,28 @@
 package com.elralix.android.tracker.task.entity;
 
+import static com.elralix.android.tracker.task.entity.TaskCustomFieldTypeConverter.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.elralix.android.tracker.entity.custom.field.CustomFieldValue;
+import com.elralix.android.tracker.entity.custom.field.employee.EmployeeCustomFieldValue;
+import com.elralix.android.tracker.place.storage.CustomFieldTypeConverter;
 import com.elralix.android.tracker.storage.TaskRoomDatabase;
+import com.elralix.android.tracker.task.entity.file.FilesHolderConverter;
+import com.elralix.android.tracker.task.entity.file.UploadsHolder;
+import com.elralix.android.tracker.task.entity.file.UploadsHolderConverter;
+import com.elralix.android.tracker.task.entity.form.Form;
+import com.elralix.android.tracker.task.form.TaskFormActivityTest;
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials;
 import com.elralix.android.tracker.task.entity.file.FilesHolder;
 import com.elralix.android.tracker.task.entity.file.LocalFileData;
 import com.elralix.android.tracker.upload.entity.FileInfo;
 import com.elralix.android.tracker.upload.entity.UploadState;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +64,37 @@ public class TaskDaoTest {
         assertEquals("u1", stored.getUploads().getList().get(0).uploadId);
         assertEquals("a.jpg", stored.getUploads().getList().get(0).localFileData.getFileName());
         assertEquals(first.getLocation(), stored.getLocation());
+    }
+
+    /** The columns' converters read back what they write: forms, custom field values, files and uploads. */
+    @Test
+    public void convertersRoundTrip() throws Exception {
+        Form form = stringToForm(TaskFormActivityTest.FORM.replace('\'', '"'));
+        String formJson = formToString(form);
+        assertEquals(10, stringToForm(formJson).getFields().size());
+        assertEquals(formJson, formToString(stringToForm(formJson)));
+        assertNull(formToString(null));
+        assertNull(stringToForm(null));
+
+        Map<String, CustomFieldValue> fields = CustomFieldTypeConverter.readFieldMap("{\"1\":{\"type\":\"text\",\"value\":"
+                + "\"Ring\"},\"5\":{\"type\":\"employee\",\"value\":7},\"6\":{\"type\":\"file\",\"value\":[11]}}");
+        assertEquals(7L, (long) ((EmployeeCustomFieldValue) fields.get("5")).getValue());
+        assertEquals(fields, CustomFieldTypeConverter.readFieldMap(CustomFieldTypeConverter.writeFieldMap(fields)));
+
+        List<FileInfo> files = Arrays.asList(file(11), file(12));
+        assertEquals(files, stringToFilesHolder(filesHolderToString(new FilesHolder(files))).getFiles());
+        assertEquals(files, FilesHolderConverter.stringToFilesList(FilesHolderConverter.filesListToString(files)));
+        assertNull(stringToFilesHolder(null));
+
+        UploadsHolder uploads = new UploadsHolder();
+        assertNull(uploadsHolderToString(uploads));
+        assertTrue(stringToUploadsHolder(null).getList().isEmpty());
+        uploads.getList().add(new ExtendedUploadCredentials(7L,
+                new LocalFileData("photo", "a.jpg", 3, "file:///a.jpg", null, null, null), "u1", UploadState.ERROR));
+        ExtendedUploadCredentials back = stringToUploadsHolder(uploadsHolderToString(uploads)).getList().get(0);
+        assertEquals("u1", back.uploadId);
+        assertEquals(UploadState.ERROR, back.getState());
+        assertEquals("a.jpg", back.localFileData.getFileName());
+        assertEquals("u1", UploadsHolderConverter.stringToCredentialList(UploadsHolderConverter.listToString(uploads.getList())).get(0).uploadId);
     }
 }
