@@ -10,7 +10,7 @@ import org.joda.time.format.DateTimeFormat
 import java.util.TimeZone
 
 internal fun formatShortDateTime(dateTime: DateTime, ctx: Context): String =
-    DateTimeFormat.shortDate().print(dateTime) + DateTimeFormat.forPattern(
+    DateTimeFormat.shortDate().print(dateTime) + " " + DateTimeFormat.forPattern(
         TimeFormatter.timePattern(ctx)
     ).print(dateTime)
 
