@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.tracker.PeriodSpinnerAdapter;
 import app.tracker.TaskListSettingsStore;
 import com.elralix.android.tracker.Main;
@@ -30,6 +31,7 @@ import com.elralix.android.tracker.task.entity.TaskSortType;
 import com.elralix.android.tracker.task.form.TaskFormActivity;
 import com.elralix.xgps.tracker.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,6 +124,11 @@ public class TaskScreensTest {
         await(() -> labels(list).equals(Arrays.asList("Alpha pickup", "Bravo delivery", "Route North"))
                 && text(rows(list).get(1), R.id.distanceText).equals("1.1 km"));
 
+        Field swipe = SwipeRefreshLayout.class.getDeclaredField("mListener"); // a pull on the list
+        swipe.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) swipe.get(main.findViewById(R.id.swipeRefresh))).onRefresh();
+        await(() -> server.log.stream().filter(l -> l.startsWith("API_CALL task/list")).count() == 2);
+
         View bravo = rows(list).get(1);
         String day = DateTimeFormat.shortDate().print(DateTime.now());
         assertEquals(day + " 10:00 AM - " + day + " 12:00 PM", text(bravo, R.id.periodText));
@@ -161,8 +168,13 @@ public class TaskScreensTest {
                 "ann@example.com", "+49 30 1234", "Ann Lee", "manual.pdf", "gate.jpg");
         await(() -> !rows(fields).isEmpty() && texts(fields, new ArrayList<>()).containsAll(expected));
 
-        View form = null;
-        for (View row : rows(fields)) if (row.findViewById(R.id.formCard) != null) form = row.findViewById(R.id.formCard);
+        View form = null, directions = null;
+        for (View row : rows(fields)) {
+            if (row.findViewById(R.id.formCard) != null) form = row.findViewById(R.id.formCard);
+            if (row.findViewById(R.id.directionsButton) != null) directions = row.findViewById(R.id.directionsButton);
+        }
+        assertEquals("google.navigation:q=52.51,13.4", opened(activity, directions).getDataString());
+        await(() -> activity.getMarker() != null); // the task's place on the map
         Intent opened = opened(activity, form);
         assertEquals(TaskFormActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("taskId", -1));
