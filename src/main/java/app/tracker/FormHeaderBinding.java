@@ -3,6 +3,8 @@ package app.tracker;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.elralix.xgps.tracker.R;
 

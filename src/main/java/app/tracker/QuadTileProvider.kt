@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.google.android.gms.maps.model.Tile
-import app.tracker.TileProvider
+import com.google.android.gms.maps.model.TileProvider
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -1,5 +1,7 @@
 package app.tracker;
 
+import com.elralix.xgps.tracker.R;
+
 /**
  * Copies of the icon and label view ids from R.id.
  */
