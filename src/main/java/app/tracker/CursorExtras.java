@@ -2,6 +2,7 @@ package app.tracker;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers for {@link Cursor} extras.

@@ -1,9 +1,12 @@
 package app.tracker;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * 身份转换函数，原样返回输入
  */
-final class IdentityTransform extends LambdaBase implements Function1 {
+final class IdentityTransform extends Lambda implements Function1 {
 
     public static final IdentityTransform INSTANCE = new IdentityTransform();
 

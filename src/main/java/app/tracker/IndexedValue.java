@@ -1,5 +1,7 @@
 package app.tracker;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IndexedValue {
     private final int index;
     private final Object value;
