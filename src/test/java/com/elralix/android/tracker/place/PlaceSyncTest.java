@@ -29,9 +29,9 @@ import standin.TrackingServer;
 /** Place sync on connect: place/list from the stand-in fills the places and employees tables. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSyncTest {
-    static final String PLACES = "{\"entity\":{\"id\":1,\"type\":\"place\"},\"fields\":[{\"id\":5,\"label\":\"Gate\",\"type\":\"text\"}],"
+    static final String PLACES = "{\"entity\":{\"id\":1,\"type\":\"place\"},\"fields\":[{\"id\":5,\"label\":\"Gate\",\"type\":\"text\"},{\"id\":6,\"label\":\"Manager\",\"type\":\"employee\"}],"
             + "\"places\":[{\"id\":1,\"label\":\"Depot North\",\"location\":{\"lat\":52.6,\"lng\":13.4,\"address\":\"1 Harbour Rd\"},"
-            + "\"fields\":{\"5\":{\"type\":\"text\",\"value\":\"code 4711\"}}},"
+            + "\"fields\":{\"5\":{\"type\":\"text\",\"value\":\"code 4711\"},\"6\":{\"type\":\"employee\",\"value\":7}}},"
             + "{\"id\":2,\"label\":\"Bakery\",\"location\":{\"lat\":52.5,\"lng\":13.4,\"address\":\"9 Mill St\"}}],"
             + "\"employees\":[{\"id\":7,\"first_name\":\"Ann\",\"last_name\":\"Lee\"}]}";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,8 +46,14 @@ public class PlaceSyncTest {
         return connect(app, data, 0);
     }
 
-    /** Starts the stand-in on data (at port, 0 for any) and points the connection settings at it. */
+    /**
+     * Starts the stand-in on data (at port, 0 for any) and points the connection settings at it; the place tables start
+     * empty, as the database instance outlives each test.
+     */
     public static TrackingServer connect(Application app, File data, int port) throws Exception {
+        SupportSQLiteDatabase db = EntityRoomDatabase.Companion.getInstance(app).getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM places");
+        db.execSQL("DELETE FROM employees");
         TrackingServer server = new TrackingServer(port, data, 0).start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("custom_server", true)
                 .putString("server_address", "127.0.0.1").putString("server_port", "" + server.port()).commit();
