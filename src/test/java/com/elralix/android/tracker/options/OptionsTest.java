@@ -217,6 +217,12 @@ public class OptionsTest {
         assertNull(alarm("SCHEDULED_STOP"));
         schedule.findViewById(R.id.container).performClick();
         assertEquals(ScheduleOptionsActivity.class.getName(), started());
+        ShadowAlarmManager.setCanScheduleExactAlarms(false); // the system asks for the exact-alarm permission
+        schedule.getSwitch().performClick();
+        idle();
+        assertFalse(schedule.getSwitch().isChecked() || storage.isScheduleEnabled());
+        general.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
