@@ -1,4 +1,7 @@
 package app.tracker;
 
-abstract class BaseCollection extends AbstractCollectionBase implements CollectionMarker {
+import java.util.AbstractCollection;
+import kotlin.jvm.internal.markers.KMutableCollection;
+
+abstract class BaseCollection extends AbstractCollection implements KMutableCollection {
 }

@@ -4,15 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
-public abstract class BitmapTransformation implements ResourceTransformation
+public abstract class BitmapTransformation implements Transformation
 {
 	protected abstract Bitmap transformBitmap(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight);
 
 	@NonNull
 	@Override
-	public final DecodedResource transform(@NonNull Context context,
-				@NonNull DecodedResource resource, int outWidth, int outHeight)
+	public final Resource transform(@NonNull Context context,
+				@NonNull Resource resource, int outWidth, int outHeight)
 	{
 		// Sizes must be positive or Glide's Target.SIZE_ORIGINAL; anything else throws.
 		if(!Util.isValidDimensions(outWidth, outHeight))

@@ -1,11 +1,14 @@
 package app.tracker;
 
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
 
 /**
  * A channel-backed sink for typed values. Every writer returns a BufferedSink, so calls can chain.
  */
-public interface BufferedSink extends WritableSink, WritableByteChannel {
+public interface BufferedSink extends Sink, WritableByteChannel {
     @Override
     void flush();
 

@@ -4,12 +4,16 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Source;
 
 /**
  * Buffered byte source read through typed calls. The methods declaring EOFException can fail when
  * the data runs out.
  */
-public interface BufferedSource2 extends ByteInput, ReadableByteChannel
+public interface BufferedSource2 extends Source, ReadableByteChannel
 {
     byte[] readByteArray();
     
@@ -21,9 +25,9 @@ public interface BufferedSource2 extends ByteInput, ReadableByteChannel
     
     String readString(final Charset p0);
     
-    ByteSequence readByteString() throws EOFException;
+    ByteString readByteString() throws EOFException;
     
-    BufferSink buffer();
+    Buffer buffer();
     
     long readLong() throws EOFException;
     
@@ -40,11 +44,11 @@ public interface BufferedSource2 extends ByteInput, ReadableByteChannel
     short readShort() throws EOFException;
     
     /**
-     * Returns an int chosen by the given SelectOptions.
+     * Returns an int chosen by the given Options.
      */
-    int select(final SelectOptions p0);
+    int select(final Options p0);
     
-    ByteSequence readByteStringOf(final long p0) throws EOFException;
+    ByteString readByteStringOf(final long p0) throws EOFException;
 
     String readUtf8Line() throws EOFException;
 }

@@ -1,6 +1,9 @@
 package app.tracker;
 
-public interface CallableParameter extends Annotated {
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KType;
+
+public interface CallableParameter extends KAnnotatedElement {
 
     /**
      * Tells instance, extension-receiver and ordinary value parameters apart.
@@ -19,7 +22,7 @@ public interface CallableParameter extends Annotated {
 
     String getName();
 
-    ReflectedType getType();
+    KType getType();
 
     ParameterKind getKind();
 }

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.DisplayCutout;
 
 import java.util.List;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Immutable wrapper around a platform DisplayCutout. Every inset getter reads through

@@ -1,17 +1,22 @@
 package app.tracker;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
  * True for a name whose immediate parent equals the captured name.
  */
-final class FqNameMatcher extends LambdaBase implements Function1 {
-    final Resource $fqName;
+final class FqNameMatcher extends Lambda implements Function1 {
+    final FqName $fqName;
 
-    FqNameMatcher(Resource name) {
+    FqNameMatcher(FqName name) {
         super(1);
         this.$fqName = name;
     }
 
-    public final Boolean invoke(Resource it) {
+    public final Boolean invoke(FqName it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // The root has no parent, so it is excluded before parent() is called.
         return !it.isRoot() && Intrinsics.areEqual(it.parent(), this.$fqName);
@@ -19,6 +24,6 @@ final class FqNameMatcher extends LambdaBase implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        return invoke((Resource) o);
+        return invoke((FqName) o);
     }
 }

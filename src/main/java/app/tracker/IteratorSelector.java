@@ -1,8 +1,12 @@
 package app.tracker;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
 
-final class IteratorSelector extends LambdaBase implements Function1 {
+final class IteratorSelector extends Lambda implements Function1 {
     public static final IteratorSelector INSTANCE = new IteratorSelector();
 
     IteratorSelector() {

@@ -6,12 +6,15 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Fetches data for a local Uri through a ContentResolver; subclasses define how it is opened and
  * closed.
  */
-public abstract class LocalUriFetcher implements ResourceFetcher {
+public abstract class LocalUriFetcher implements DataFetcher {
     private final ContentResolver contentResolver;
     /**
      * Kept so that cleanup() can close whatever loadData() opened.
@@ -29,7 +32,7 @@ public abstract class LocalUriFetcher implements ResourceFetcher {
     }
 
     @Override
-    public final void loadData(LoadPriority priority, ResourceFetcher.Callback callback) {
+    public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
         try {
             Object opened = open(this.uri, this.contentResolver);
             this.data = opened;
@@ -60,7 +63,7 @@ public abstract class LocalUriFetcher implements ResourceFetcher {
     }
 
     @Override
-    public DataOrigin getDataSource() {
-        return DataOrigin.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 }

@@ -4,19 +4,21 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.MenuItem;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
 
 /**
- * Menu item helpers that use the support interface when the item implements CompatMenuItem and
+ * Menu item helpers that use the support interface when the item implements SupportMenuItem and
  * otherwise call the framework MenuItem.
  */
 public abstract class MenuItemCompat {
     /**
-     * Items without CompatMenuItem get no action provider; a warning is logged and the item comes
+     * Items without SupportMenuItem get no action provider; a warning is logged and the item comes
      * back unchanged.
      */
-    public static MenuItem setActionProviderCompat(MenuItem item, MenuActionProvider actionProvider) {
-        if (item instanceof CompatMenuItem) {
-            return ((CompatMenuItem) item).setSupportActionProvider(actionProvider);
+    public static MenuItem setActionProviderCompat(MenuItem item, ActionProvider actionProvider) {
+        if (item instanceof SupportMenuItem) {
+            return ((SupportMenuItem) item).setSupportActionProvider(actionProvider);
         }
         Log.w(
            "MenuItemCompat",
@@ -29,55 +31,55 @@ public abstract class MenuItemCompat {
      * The modifiers value is passed through untouched on both paths.
      */
     public static void setAlphabeticShortcutCompat(MenuItem item, char alphaChar, int alphaModifiers) {
-        if (item instanceof CompatMenuItem) {
-            ((CompatMenuItem) item).setAlphabeticShortcut(alphaChar, alphaModifiers);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setAlphabeticShortcut(alphaChar, alphaModifiers);
         } else {
             MenuItemApi.setAlphabeticShortcutApi(item, alphaChar, alphaModifiers);
         }
     }
 
     public static void setContentDescriptionCompat(MenuItem item, CharSequence contentDescription) {
-        if (item instanceof CompatMenuItem) {
-            ((CompatMenuItem) item).setContentDescription(contentDescription);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setContentDescription(contentDescription);
         } else {
             MenuItemApi.setContentDescriptionApi(item, contentDescription);
         }
     }
 
     public static void setIconTintListCompat(MenuItem item, ColorStateList iconTintList) {
-        if (item instanceof CompatMenuItem) {
-            ((CompatMenuItem) item).setIconTintList(iconTintList);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setIconTintList(iconTintList);
         } else {
             MenuItemApi.setIconTintListApi(item, iconTintList);
         }
     }
 
     public static void setIconTintModeCompat(MenuItem item, PorterDuff.Mode iconTintMode) {
-        if (item instanceof CompatMenuItem) {
-            ((CompatMenuItem) item).setIconTintMode(iconTintMode);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setIconTintMode(iconTintMode);
         } else {
             MenuItemApi.setIconTintModeApi(item, iconTintMode);
         }
     }
 
     public static void setNumericShortcutCompat(MenuItem item, char numericChar, int numericModifiers) {
-        if (item instanceof CompatMenuItem) {
-            ((CompatMenuItem) item).setNumericShortcut(numericChar, numericModifiers);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setNumericShortcut(numericChar, numericModifiers);
         } else {
             MenuItemApi.setNumericShortcutApi(item, numericChar, numericModifiers);
         }
     }
 
     public static void setTooltipTextCompat(MenuItem item, CharSequence tooltipText) {
-        if (item instanceof CompatMenuItem) {
-            ((CompatMenuItem) item).setTooltipText(tooltipText);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setTooltipText(tooltipText);
         } else {
             MenuItemApi.setTooltipTextApi(item, tooltipText);
         }
     }
 
     /**
-     * Thin static wrappers over framework MenuItem methods, used as the non-CompatMenuItem
+     * Thin static wrappers over framework MenuItem methods, used as the non-SupportMenuItem
      * fallback.
      */
     abstract static class MenuItemApi {

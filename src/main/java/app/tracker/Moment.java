@@ -1,12 +1,13 @@
 package app.tracker;
 
 import org.joda.time.Instant;
+import org.joda.time.Chronology;
 
 /**
  * A point in time that exposes its milliseconds, its chronology and a Joda Instant.
  */
 public interface Moment extends Comparable {
-    TimeChronology getChronology();
+    Chronology getChronology();
 
     long getMillis();
 

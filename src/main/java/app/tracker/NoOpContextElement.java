@@ -1,5 +1,8 @@
 package app.tracker;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * A coroutine context element that is its own key, so a context holds at most one of it. Fold,
  * plus, minusKey and get all use the default element behaviour.
@@ -11,7 +14,7 @@ final class NoOpContextElement implements CoroutineContext.Element, CoroutineCon
     }
 
     @Override
-    public Object fold(Object initial, CoroutineFunction2 operation) {
+    public Object fold(Object initial, Function2 operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 

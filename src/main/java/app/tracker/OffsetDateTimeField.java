@@ -1,22 +1,26 @@
 package app.tracker;
 
 import org.joda.time.DateTimeFieldType;
+import org.joda.time.DateTimeField;
+import org.joda.time.DurationField;
+import org.joda.time.field.DecoratedDateTimeField;
+import org.joda.time.field.FieldUtils;
 
 /**
  * Shifts a wrapped field's values by a fixed offset. With a wrapped range of 0..23 and offset 1,
  * get reports 1..24 and set(t, 24) stores 23.
  */
-public class OffsetDateTimeField extends DelegatingField {
+public class OffsetDateTimeField extends DecoratedDateTimeField {
     private final int offset;
 
     private final int maxValue;
     private final int minValue;
 
-    public OffsetDateTimeField(TimeField type, int offset) {
+    public OffsetDateTimeField(DateTimeField type, int offset) {
         this(type, type == null ? null : type.getType(), offset, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
-    public OffsetDateTimeField(TimeField type, DateTimeFieldType fieldType, int offset) {
+    public OffsetDateTimeField(DateTimeField type, DateTimeFieldType fieldType, int offset) {
         this(type, fieldType, offset, Integer.MIN_VALUE, Integer.MAX_VALUE);
     }
 
@@ -24,7 +28,7 @@ public class OffsetDateTimeField extends DelegatingField {
      * The bounds given are clamped to the wrapped range plus the offset: minVal -5 with offset 1
      * over 0..23 becomes 1.
      */
-    public OffsetDateTimeField(TimeField type, DateTimeFieldType fieldType, int offset, int minVal, int maxVal) {
+    public OffsetDateTimeField(DateTimeField type, DateTimeFieldType fieldType, int offset, int minVal, int maxVal) {
         super(type, fieldType);
         // A zero offset is rejected, since it would leave values unchanged.
         if (offset == 0) {
@@ -77,7 +81,7 @@ public class OffsetDateTimeField extends DelegatingField {
     public long set(long instant, int value) {
         // The bounds check uses offset values, then the offset is removed before the wrapped field
         // stores it.
-        FieldChecks.verifyValueBounds(this, value, this.minValue, this.maxValue);
+        FieldUtils.verifyValueBounds(this, value, this.minValue, this.maxValue);
         return super.set(instant, value - this.offset);
     }
 
@@ -86,14 +90,14 @@ public class OffsetDateTimeField extends DelegatingField {
         // The add happens first, and the offset result is then checked against the bounds, so an
         // out-of-range sum throws after computing.
         long result = super.add(instant, value);
-        FieldChecks.verifyValueBounds(this, get(result), this.minValue, this.maxValue);
+        FieldUtils.verifyValueBounds(this, get(result), this.minValue, this.maxValue);
         return result;
     }
 
     @Override
     public long add(long instant, long value) {
         long result = super.add(instant, value);
-        FieldChecks.verifyValueBounds(this, get(result), this.minValue, this.maxValue);
+        FieldUtils.verifyValueBounds(this, get(result), this.minValue, this.maxValue);
         return result;
     }
 
@@ -104,7 +108,7 @@ public class OffsetDateTimeField extends DelegatingField {
     }
 
     @Override
-    public TimeSpanField getLeapDurationField() {
+    public DurationField getLeapDurationField() {
         return getWrappedField().getLeapDurationField();
     }
 

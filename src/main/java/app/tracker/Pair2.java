@@ -1,5 +1,7 @@
 package app.tracker;
 
+import androidx.core.util.ObjectsCompat;
+
 public class Pair2 {
 	public final Object first;
 
@@ -21,7 +23,7 @@ public class Pair2 {
 			return false;
 		} else {
 			Pair2 p = (Pair2)o;
-			return ObjectUtils.equals(p.first, this.first) && ObjectUtils.equals(p.second, this.second);
+			return ObjectsCompat.equals(p.first, this.first) && ObjectsCompat.equals(p.second, this.second);
 		}
 	}
 

@@ -1,12 +1,14 @@
 package app.tracker;
 
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 public abstract class PlatformHolder {
     /**
-     * A single shared Resource, built once from this fixed name.
+     * A single shared FqName, built once from this fixed name.
      */
-    private static final Resource platformDependent = new Resource("kotlin.internal.PlatformDependent");
+    private static final FqName platformDependent = new FqName("kotlin.internal.PlatformDependent");
 
-    public static final Resource getPlatformDependent() {
+    public static final FqName getPlatformDependent() {
         return platformDependent;
     }
 }

@@ -1,5 +1,8 @@
 package app.tracker;
 
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelPipeline;
+
 public interface Processor {
 
     void start();

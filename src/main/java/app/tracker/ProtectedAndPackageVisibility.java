@@ -1,5 +1,9 @@
 package app.tracker;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
 /** protected 与 package 组合的可见性。 */
 public final class ProtectedAndPackageVisibility extends Visibility {
 

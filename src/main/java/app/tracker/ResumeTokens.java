@@ -1,9 +1,11 @@
 package app.tracker;
 
+import kotlinx.coroutines.internal.Symbol;
+
 public abstract class ResumeTokens {
 
     /**
      * One shared marker instance, created once for the whole process.
      */
-    public static final NullMarkerType resumeToken = new NullMarkerType("RESUME_TOKEN");
+    public static final Symbol resumeToken = new Symbol("RESUME_TOKEN");
 }

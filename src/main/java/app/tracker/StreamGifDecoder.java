@@ -10,17 +10,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 /**
  * Buffers a GIF stream fully into memory and hands the bytes to a ByteBuffer decoder.
  */
-public class StreamGifDecoder implements ImageStreamDecoder {
+public class StreamGifDecoder implements ResourceDecoder {
     private static final String TAG = "StreamGifDecoder";
     private final List<ImageHeaderParser> parsers;
-    private final ImageStreamDecoder byteBufferDecoder;
+    private final ResourceDecoder byteBufferDecoder;
     private final ArrayPool arrayPool;
 
-    public StreamGifDecoder(List<ImageHeaderParser> parsers, ImageStreamDecoder byteBufferDecoder,
+    public StreamGifDecoder(List<ImageHeaderParser> parsers, ResourceDecoder byteBufferDecoder,
                             ArrayPool arrayPool) {
         this.parsers = parsers;
         this.byteBufferDecoder = byteBufferDecoder;
@@ -28,15 +33,15 @@ public class StreamGifDecoder implements ImageStreamDecoder {
     }
 
     // Handles only GIF streams, and only while the boolean option is not set.
-    public boolean handlesStream(InputStream source, DecodeOptions options)
+    public boolean handlesStream(InputStream source, Options options)
             throws IOException {
         // The header check reads from source, so the caller must be able to rewind it before
         // decoding.
-        return !(Boolean)options.get(DecodeOptionKey.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(parsers, source, arrayPool) == ImageHeaderParser.ImageType.GIF;
+        return !(Boolean)options.get(GifOptions.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(parsers, source, arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
-    public DecodedResource decodeStream(InputStream source, int width, int height,
-                                                             DecodeOptions options) throws IOException {
+    public Resource decodeStream(InputStream source, int width, int height,
+                                                             Options options) throws IOException {
         byte[] data = readStream(source);
         // A read failure yields null rather than an exception, so the caller sees "not decoded".
         if (data == null) {
@@ -69,12 +74,12 @@ public class StreamGifDecoder implements ImageStreamDecoder {
     }
 
     @Override
-    public DecodedResource decode(Object inputStream, int width, int height, DecodeOptions options) throws IOException {
+    public Resource decode(Object inputStream, int width, int height, Options options) throws IOException {
         return decodeStream((InputStream) inputStream, width, height, options);
     }
 
     @Override
-    public boolean handles(Object inputStream, DecodeOptions options) throws IOException {
+    public boolean handles(Object inputStream, Options options) throws IOException {
         return handlesStream((InputStream) inputStream, options);
     }
 }

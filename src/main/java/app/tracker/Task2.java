@@ -1,19 +1,21 @@
 package app.tracker;
 
+import com.bumptech.glide.request.Request;
+
 public interface Task2 {
     boolean isTerminal();
 
     Task2 getNext();
 
-    boolean isAppliedTo(TaskRequest request);
+    boolean isAppliedTo(Request request);
 
-    void onSuccess(TaskRequest request);
+    void onSuccess(Request request);
 
-    void onFailure(TaskRequest request);
+    void onFailure(Request request);
 
-    boolean canNotify(TaskRequest request);
+    boolean canNotify(Request request);
 
-    boolean canClear(TaskRequest request);
+    boolean canClear(Request request);
 
     /**
      * Only SUCCESS and FAILED count as finished. RUNNING, PAUSED and CLEARED do not.

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Caches the width of one text under a text appearance. It holds the host view weakly, so the
@@ -15,7 +17,7 @@ public class TextWidthCache {
     private TextAppearance appearance;
     private float cachedWidth;
     private boolean dirty;
-    private final FontCallback fontCallback;
+    private final TextAppearanceFontCallback fontCallback;
     private WeakReference host;
     private final TextPaint paint;
 
@@ -31,7 +33,7 @@ public class TextWidthCache {
         // Flag 1 is anti-aliasing.
         TextPaint textPaint = new TextPaint(1);
         this.paint = textPaint;
-        this.fontCallback = new FontCallback() {
+        this.fontCallback = new TextAppearanceFontCallback() {
             @Override
             public void onFontRetrievalFailed(int reason) {
                 // On failure the width is recomputed on the next measure, and the host redraws if

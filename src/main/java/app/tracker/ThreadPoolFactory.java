@@ -2,19 +2,21 @@ package app.tracker;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 abstract class ThreadPoolFactory {
 
     /**
      * Fails fast when threadCount is below one, before any pool is created.
      */
-    public static final ExecutorDispatcher newScheduledPool(int threadCount, final String name) {
+    public static final ExecutorCoroutineDispatcher newScheduledPool(int threadCount, final String name) {
         if (threadCount < 1) {
             throw new IllegalArgumentException(("Expected at least one thread, but " + threadCount + " specified").toString());
         }
         // Shared by every thread of this pool, so the numbers stay unique within it.
         final AtomicInteger threadNumber = new AtomicInteger();
-        return ExecutorDispatchers.from(Executors.newScheduledThreadPool(threadCount, (runnable) -> {
+        return ExecutorsKt.from(Executors.newScheduledThreadPool(threadCount, (runnable) -> {
             Thread newThread;
             newThread = newThread(threadCount, name, threadNumber, runnable);
             return newThread;

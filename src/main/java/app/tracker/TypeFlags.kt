@@ -1,5 +1,7 @@
 package app.tracker
 
+import kotlin.reflect.jvm.internal.impl.types.Variance as TypePosition
+
 /**
  * Each variance target defaults to defaultType, so a flag set built with only defaultType maps
  * every position to it.

@@ -1,7 +1,10 @@
 package app.tracker;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaTypeParameter;
+
 public interface TypeResolver {
-    ResolvedTypeParameter resolveType(JavaTypeParameter javaTypeParameter);
+    TypeParameterDescriptor resolveType(JavaTypeParameter javaTypeParameter);
 
     /**
      * Resolves nothing: every type parameter maps to null.
@@ -13,7 +16,7 @@ public interface TypeResolver {
         }
 
         @Override
-        public ResolvedTypeParameter resolveType(JavaTypeParameter javaTypeParameter) {
+        public TypeParameterDescriptor resolveType(JavaTypeParameter javaTypeParameter) {
             return null;
         }
     }

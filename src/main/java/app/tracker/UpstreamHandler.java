@@ -1,8 +1,12 @@
 package app.tracker;
 
+import org.jboss.netty.channel.ChannelEvent;
+import org.jboss.netty.channel.ChannelHandler;
+import org.jboss.netty.channel.ChannelHandlerContext;
+
 /**
  * Single callback taking the channel context and message.
  */
 public interface UpstreamHandler extends ChannelHandler {
-	void handleUpstream(ChannelContext context, ChannelMessage message);
+	void handleUpstream(ChannelHandlerContext context, ChannelEvent message);
 }

@@ -2,8 +2,9 @@ package app.tracker;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-public class ViewTarget extends ViewTargetBase {
+public class ViewTarget extends ImageViewTarget {
     public ViewTarget(ImageView imageView) {
         super(imageView);
     }
