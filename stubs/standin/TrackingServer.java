@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * "id TAB time-in-ms TAB text"; push/controls.hex: the controls bytes in hex; push/status_request (any content):
  * a status request. The server's clock goes with them (push/server_time.txt: its time in seconds instead).</li>
  * <li>push/form_submission_result.json, push/form_submission_task_changed.json: JSON packets sent when a record
- * with the task_form_submission event (4) arrives.</li>
+ * with the task_form_submission event (4) arrives; push/checkin_submission_result.json: sent when a record with
+ * the checkin event (3) arrives.</li>
  * <li>init_marker.txt: the INIT_RESULT marker instead of 1 (accepted).</li>
  * <li>uploads/: where the files posted to http://127.0.0.1:HTTP_PORT/upload/ID are stored (a multipart body's file part).</li>
  * </ul>
@@ -133,7 +134,7 @@ public class TrackingServer {
             case RECORDS: {
                 long deviceId = p.readLong();
                 int count = p.readUnsignedShort();
-                boolean formSubmitted = false;
+                boolean formSubmitted = false, checkedIn = false;
                 for (int i = 0; i < count; i++) {
                     long time = p.readLong();
                     double lat = p.readDouble(), lon = p.readDouble();
@@ -144,11 +145,13 @@ public class TrackingServer {
                             + " speed " + speed + " heading " + heading + " satellites " + satellites + " event " + event
                             + " source " + source + " radius " + radius + (ext.isEmpty() ? "" : " ext " + ext));
                     formSubmitted |= event == 4;
+                    checkedIn |= event == 3;
                 }
                 if (formSubmitted) {
                     pushJson(out, new File(data, "push/form_submission_result.json"), 4);
                     pushJson(out, new File(data, "push/form_submission_task_changed.json"), 2);
                 }
+                if (checkedIn) pushJson(out, new File(data, "push/checkin_submission_result.json"), 5);
                 break;
             }
             case STATUS:

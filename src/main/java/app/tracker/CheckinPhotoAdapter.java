@@ -11,9 +11,13 @@ import android.widget.ProgressBar;
 import com.elralix.android.tracker.TrackingService;
 import com.elralix.android.tracker.checkin.CheckinActivity;
 import com.elralix.android.tracker.checkin.CheckinLocalFileData;
+import com.elralix.android.tracker.databinding.CheckinPhotoAddItemBinding;
+import com.elralix.android.tracker.databinding.CheckinPhotoItemBinding;
 import com.elralix.xgps.tracker.R;
 
 import java.util.Collection;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid of check-in photo tiles, followed by an "add" tile while the limit allows.
@@ -37,7 +41,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         this.inflater = layoutInflater;
         this.itemWidth = computeItemWidth();
         // Fixed at construction time: 160dp converted to pixels for this context.
-        this.itemHeight = (int) DimensionUtils.dpToPx(160.0f, ctx);
+        this.itemHeight = (int) UiUtils.INSTANCE.dpToPx(160.0f);
     }
 
     private final View bindAddItemView(View view) {
@@ -49,7 +53,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         ConnectionState connectionState = TrackingService.Companion.getConnectionState();
         // Dims the add tile to half opacity when over quota, or when the service is not connected
         // and offline uploads are off. The click listener is still attached.
-        view.setAlpha(!this.activity.isOverQuota() && (connectionState == ConnectionState.CONNECTED || connectionState.isOffline() && this.activity.getPreferenceStorage().getOfflineFileUploads()) ? 1.0f : 0.5f);
+        view.setAlpha(!this.activity.isOverQuota() && (connectionState == ConnectionState.CONNECTED || !connectionState.isOnline() && this.activity.getPreferenceStorage().getOfflineFileUploads()) ? 1.0f : 0.5f);
         return view;
     }
 
@@ -99,14 +103,14 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         Intrinsics.checkNotNullParameter(this_with, "$b");
         ProgressBar progressBar = this_with.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "b.progressBar");
-        ProgressBarAnimations.show(progressBar);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     private static final void hideProgress(CheckinPhotoItemBinding this_with) {
         Intrinsics.checkNotNullParameter(this_with, "$b");
         ProgressBar progressBar = this_with.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "b.progressBar");
-        ProgressBarAnimations.hide(progressBar);
+        progressBar.setVisibility(View.GONE);
     }
 
     private final int computeItemWidth() {
@@ -122,7 +126,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         // Without a non-empty preview Uri, the image view keeps its layout visibility.
         if (previewUri != null) {
             if (previewUri.length() > 0) {
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(previewUri).E0(PreviewTransitions.create()).K0(PreviewRequestOptions.defaultOptions()).d()).into(imageView);
+                com.bumptech.glide.Glide.with(this.activity).load(previewUri).centerCrop().into(imageView);
                 imageView.setVisibility(0);
             }
         }
