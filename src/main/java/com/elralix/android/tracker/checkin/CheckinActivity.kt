@@ -40,8 +40,8 @@ import org.koin.java.KoinJavaComponent
  * The check-in screen opened from the map: the address found for the position, the photos
  * (CheckinPhotoAdapter), the comment (kept in CheckinStorage between visits), the way to the
  * check-in form, and the check-in itself. A check-in is a checkin event sent with
- * the current fix; its photos and form files stay pending uploads that UploadManager sends after
- * the record.
+ * the current fix; its photos and form files stay pending uploads of the stored record, which
+ * UploadManager sends before the record goes out.
  */
 class CheckinActivity : AppCompatActivity() {
     private val checkinStorage: CheckinStorage by inject()
