@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -21,6 +24,7 @@ import androidx.preference.PreferenceManager;
 import app.tracker.BaseMapController;
 import app.tracker.ConnectionState;
 import app.tracker.LocationMapView;
+import app.tracker.MapController;
 import app.tracker.MapType;
 import com.elralix.android.tracker.TrackingService;
 import com.elralix.android.tracker.place.PlaceSyncTest;
@@ -29,6 +33,8 @@ import com.elralix.android.tracker.task.form.TaskFormActivityTest;
 import com.elralix.xgps.tracker.R;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.koin.java.KoinJavaComponent;
 import standin.TrackingServer;
 
-/** The map tab without Play services: the MapLibre map, and the check-in button as the server's controls say. */
+/** The map tab: the MapLibre map without Play services (the Google map with them), positions, warnings, map type, check-in button. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
     private TrackingServer server;
@@ -123,6 +129,31 @@ public class MapFragmentTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, lbs.getVisibility());
+    }
+
+    /** With Play services on the device (signed as Google's), the map tab takes the Google map. */
+    @Test
+    public void takesTheGoogleMapWithPlayServices() throws Exception {
+        Field certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        certs.setAccessible(true);
+        Object cert = ((Object[]) certs.get(null))[0];
+        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = name;
+            p.setLongVersionCode(999_999_999);
+            p.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(cert))};
+            p.applicationInfo = new ApplicationInfo();
+            p.applicationInfo.packageName = name;
+            p.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapFragment fragment = show(activity);
+        assertTrue(fragment.getMapPresenter() instanceof MapController);
+        assertTrue(fragment.requireView().findViewById(R.id.map) instanceof com.google.android.gms.maps.MapView);
+        PlaceSyncTest.await(() -> fragment.getMapPresenter().isMapReady());
     }
 
     @Test
