@@ -91,12 +91,12 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
 
     private static final void onPhotoClick(CheckinPhotoAdapter this$0, int position, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.activity.confirmDeletePhoto(position);
+        this$0.activity.openPhoto(position);
     }
 
     private static final void onRemoveClick(CheckinPhotoAdapter this$0, int position, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.activity.openPhoto(position);
+        this$0.activity.confirmDeletePhoto(position);
     }
 
     private static final void showProgress(CheckinPhotoItemBinding this_with) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.tracker.CheckinStorage;
 import com.elralix.android.tracker.TrackingService;
+import com.elralix.android.tracker.activity.ImageLookActivity;
 import com.elralix.android.tracker.checkin.form.CheckinFormActivity;
 import com.elralix.android.tracker.map.MapFragment;
 import com.elralix.android.tracker.map.MapFragmentTest;
@@ -105,7 +107,15 @@ public class CheckinActivityTest {
         PlaceSyncTest.await(() -> address.getText().toString().equals("1 Harbour Rd"));
         pickPhoto(checkin, "a.jpg");
         pickPhoto(checkin, "b.jpg");
-        assertEquals(3, ((GridView) checkin.findViewById(R.id.checkinPhotoGrid)).getAdapter().getCount());
+        GridView grid = checkin.findViewById(R.id.checkinPhotoGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.layout(0, 0, 900, 2000);
+        grid.getChildAt(0).findViewById(R.id.photoFrame).performClick();
+        assertEquals(ImageLookActivity.class.getName(), shadowOf(checkin).getNextStartedActivity().getComponent().getClassName());
+        grid.getChildAt(0).findViewById(R.id.actionButton).performClick();
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(checkin.getString(R.string.checkinDeletePhoto), ((TextView) delete.findViewById(android.R.id.message)).getText().toString());
+        delete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         checkin.findViewById(R.id.checkinFormButton).performClick();
         ListView templates = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
