@@ -24,7 +24,12 @@ open class TaskViewHolder(val view: View, private val listener: TaskListener? = 
     val context: Context
         get() = view.context
 
+    /** Setting it redraws the distance row, so a row follows each new position. */
     var currentLocation: Location? = null
+        set(value) {
+            field = value
+            bindDistance()
+        }
     var targetLocation: TaskLocation? = null
 
     val distanceLayout: View = view.findViewById(R.id.distanceLayout)
@@ -60,7 +65,6 @@ open class TaskViewHolder(val view: View, private val listener: TaskListener? = 
 
     fun updateLocation(location: Location?) {
         currentLocation = location
-        bindDistance()
     }
 
     private fun bindDistance() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
@@ -27,6 +28,7 @@ import com.elralix.android.tracker.place.entity.PlaceSortType;
 import com.elralix.android.tracker.storage.PreferenceStorage;
 import com.elralix.xgps.tracker.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,6 +100,11 @@ public class PlaceListTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = m.findViewById(R.id.placeList);
         await(() -> rows(list).equals(Arrays.asList("Bakery|9 Mill St|11.1 km", "Depot North|1 Harbour Rd|0 m")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Location next = fix(52.61, 13.4);
+        next.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(next);
+        await(() -> rows(list).equals(Arrays.asList("Bakery|9 Mill St|12.2 km", "Depot North|1 Harbour Rd|1.1 km")));
 
         m.findViewById(R.id.sortButton).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.placeSortMenuDistance, 0);
