@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import androidx.preference.PreferenceManager;
 import app.tracker.ActivityUtils;
@@ -97,12 +98,14 @@ public class TrackingServiceTest {
         Files.write(f.toPath(), content.getBytes("UTF-8"));
     }
 
-    private static Location fix(double lat, double lon) {
+    /** A GPS fix at lat/lon, taken now. */
+    public static Location fix(double lat, double lon) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(10f);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
     }
 

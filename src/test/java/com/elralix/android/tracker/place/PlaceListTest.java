@@ -1,5 +1,6 @@
 package com.elralix.android.tracker.place;
 
+import static com.elralix.android.tracker.TrackingServiceTest.fix;
 import static com.elralix.android.tracker.place.PlaceSyncTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
@@ -57,15 +56,6 @@ public class PlaceListTest {
         if (server != null) server.stop();
     }
 
-    static Location fix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(10f);
-        l.setTime(System.currentTimeMillis());
-        return l;
-    }
-
     /** Each row's "label|address|distance". */
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
@@ -101,9 +91,7 @@ public class PlaceListTest {
         RecyclerView list = m.findViewById(R.id.placeList);
         await(() -> rows(list).equals(Arrays.asList("Bakery|9 Mill St|11.1 km", "Depot North|1 Harbour Rd|0 m")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Location next = fix(52.61, 13.4);
-        next.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(next);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(52.61, 13.4));
         await(() -> rows(list).equals(Arrays.asList("Bakery|9 Mill St|12.2 km", "Depot North|1 Harbour Rd|1.1 km")));
 
         m.findViewById(R.id.sortButton).performClick();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +23,7 @@ import app.tracker.PeriodSpinnerAdapter;
 import app.tracker.TaskListSettingsStore;
 import com.elralix.android.tracker.Main;
 import com.elralix.android.tracker.TrackingService;
+import com.elralix.android.tracker.TrackingServiceTest;
 import com.elralix.android.tracker.place.PlaceSyncTest;
 import com.elralix.android.tracker.task.entity.TaskFilterType;
 import com.elralix.android.tracker.task.entity.TaskListSettings;
@@ -114,12 +114,7 @@ public class TaskScreensTest {
     public void taskListTabNarrowsOrdersAndOpensTasks() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.mainBottomNavigation)).setSelectedItemId(R.id.taskListFragment);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5);
-        here.setLongitude(13.4);
-        here.setAccuracy(10f);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(TrackingServiceTest.fix(52.5, 13.4));
         await(() -> main.findViewById(R.id.recyclerView) != null);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         await(() -> labels(list).equals(Arrays.asList("Alpha pickup", "Bravo delivery", "Route North"))
