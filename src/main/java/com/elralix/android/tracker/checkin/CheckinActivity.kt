@@ -19,7 +19,6 @@ import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.activity.ImageLookActivity
 import com.elralix.android.tracker.api.call.form.FormCreateCall
 import com.elralix.android.tracker.api.call.form.OnlineFormCreateCallback
-import com.elralix.android.tracker.api.call.task.ImageMetadata
 import com.elralix.android.tracker.checkin.entity.CheckinData
 import com.elralix.android.tracker.checkin.entity.CheckinFormSubmission
 import com.elralix.android.tracker.checkin.entity.CheckinPendingUploads
@@ -28,13 +27,8 @@ import com.elralix.android.tracker.common.entity.GeoLocation
 import com.elralix.android.tracker.storage.FilePreferenceStorage
 import com.elralix.android.tracker.task.entity.form.SelectedFormInfo
 import com.elralix.android.tracker.upload.FilePickRequest
-import com.elralix.android.tracker.upload.entity.UploadState
 import com.elralix.xgps.tracker.R
-import com.kbeanie.multipicker.api.entity.ChosenFile
-import com.kbeanie.multipicker.api.entity.ChosenImage
-import java.util.UUID
 import org.koin.android.ext.android.inject
-import org.koin.java.KoinJavaComponent
 
 /**
  * The check-in screen opened from the map: the address found for the position, the photos
@@ -150,18 +144,6 @@ class CheckinActivity : AppCompatActivity() {
     override fun onSupportNavigateUp(): Boolean {
         finish()
         return true
-    }
-}
-
-/** A photo picked for the check-in: kept in CheckinStorage as a queued upload of the check-in. */
-class CheckinPhotoPickRequest : FilePickRequest(false) {
-    override fun onFileChosen(service: TrackingService, file: ChosenFile) {}
-
-    override fun onImageChosen(service: TrackingService, fileName: String, image: ChosenImage) {
-        KoinJavaComponent.get<CheckinStorage>(CheckinStorage::class.java).addLocalFile(
-            CheckinLocalFileData(fileName, image.size, image.originalPath, image.thumbnailSmallPath ?: image.originalPath,
-                ImageMetadata(image.orientation), UploadState.QUEUED, UUID.randomUUID().toString())
-        )
     }
 }
 
