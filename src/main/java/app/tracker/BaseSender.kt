@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -149,6 +150,9 @@ abstract class BaseSender(
                 }
             }
             if (offlineUploadId != null) {
+                // The uploader needs the service online, which it marks on its next connection
+                // check, shortly after the init packet that started this loop.
+                while (isConnected && service?.state?.isOnline() == false) delay(100L)
                 try {
                     // A failed upload drops the record so the loop does not retry it forever; an
                     // exception ends the session and keeps the record.
