@@ -94,12 +94,12 @@ public class TaskSyncTest {
         }
     }
 
-    /** Starts tracking (the stand-in already serving the data) and waits until the sync has stored the route. */
+    /** Starts tracking (the stand-in already serving the data) and waits until the sync has stored the route and shown its count of new tasks. */
     public static ServiceController<TrackingService> sync(Application app) throws Exception {
         DB.submit(() -> // the database outlives a test
                 TaskRoomDatabase.Companion.getDatabase(app).taskDao().clearTasks()).get();
         ServiceController<TrackingService> service = PlaceSyncTest.startService(app);
-        await(() -> stored(112) != null);
+        await(() -> stored(112) != null && notification(app, "New tasks") != null);
         return service;
     }
 
