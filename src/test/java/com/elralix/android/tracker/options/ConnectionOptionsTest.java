@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import standin.TrackingServer;
 
@@ -61,11 +62,17 @@ public class ConnectionOptionsTest {
         ((androidx.preference.SwitchPreferenceCompat) f.findPreference("custom_server")).performClick();
         enter(f, "server_address", "127.0.0.1");
         enter(f, "server_port", "" + first.port());
-        Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
-        await(first, "INIT");
-        enter(f, "server_port", "" + second.port());
-        await(second, "INIT");
-        assertEquals("" + second.port(), prefs.getString("server_port", null));
+        ServiceController<TrackingService> service = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
+        try {
+            await(first, "INIT");
+            enter(f, "server_port", "" + second.port());
+            await(second, "INIT");
+            assertEquals("" + second.port(), prefs.getString("server_port", null));
+        } finally {
+            service.destroy();
+            first.stop();
+            second.stop();
+        }
     }
 
     @Test
