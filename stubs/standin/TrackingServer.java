@@ -17,6 +17,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -49,8 +50,8 @@ public class TrackingServer {
     private final ServerSocket socket;
     private final HttpServer http;
     private final AtomicLong fileIds = new AtomicLong(1);
-    /** What the server saw, one line each, also printed: tests read it. */
-    public final List<String> log = new ArrayList<>();
+    /** What the server saw, one line each, also printed: tests read it while the connections add to it. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     public TrackingServer(int port, File data, int httpPort) throws IOException {
         this.data = data;
