@@ -91,7 +91,8 @@ public class TaskFormActivityTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear(); // FileProvider keeps the roots of the previous test's folders
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskFormActivity.class).putExtra("taskId", 7);
         ActivityController<TaskFormActivity> c = Robolectric.buildActivity(TaskFormActivity.class, intent).setup();
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.yield(); }
+        RecyclerView.Adapter<?> fields = ((RecyclerView) c.get().findViewById(R.id.fieldList)).getAdapter();
+        for (int i = 0; i < 100 && fields.getItemCount() == 0; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         return c;
     }
 
