@@ -28,6 +28,7 @@ import com.elralix.android.tracker.TrackingService;
 import com.elralix.android.tracker.activity.ImageLookActivity;
 import com.elralix.android.tracker.activity.SignActivity;
 import com.elralix.android.tracker.place.PlaceSyncTest;
+import com.elralix.android.tracker.task.TaskSyncTest;
 import com.elralix.android.tracker.task.entity.file.ExtendedUploadCredentials;
 import com.elralix.android.tracker.task.entity.file.TaskLocalFileData;
 import com.elralix.android.tracker.upload.entity.FileType;
@@ -186,7 +187,7 @@ public class TaskFormActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         c.pause().stop().destroy();
-        Thread.sleep(500);
+        PlaceSyncTest.await(() -> TaskSyncTest.stored(7).getLocalFields() != null);
         list = layout(open().get());
         assertEquals("typed", ((EditText) list.getChildAt(1).findViewById(R.id.fieldText)).getText().toString());
         assertEquals(new org.joda.time.LocalDate(2026, 3, 5).toString(org.joda.time.format.DateTimeFormat.mediumDate()),
