@@ -139,22 +139,22 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
     override fun retryUpload(credentials: ExtendedUploadCredentials) {
         val t = task ?: return
 
-        // The file is queued again under its existing uploadId so the retry replaces the earlier
-        // attempt.
-        ThemeHelper.enqueueUpload(
-            activity,
-            t.id,
-            credentials.localFileData.fileName,
-            credentials.localFileData.fileUri,
-            credentials,
-            credentials.uploadId
-        )
-
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
             val taskDao = database.taskDao()
-            // The stored state is reset to CREATED to match the upload that was just queued again.
+            // The stored state is reset to CREATED before the upload is queued again, so a quick
+            // outcome of the upload is not overwritten.
             taskDao.updateUploadState(t.id, credentials.uploadId, UploadState.CREATED)
+            // The file is queued again under its existing uploadId so the retry replaces the
+            // earlier attempt.
+            ThemeHelper.enqueueUpload(
+                activity,
+                t.id,
+                credentials.localFileData.fileName,
+                credentials.localFileData.fileUri,
+                credentials,
+                credentials.uploadId
+            )
         }
     }
 }
