@@ -1,5 +1,6 @@
 package com.elralix.android.tracker;
 
+import static com.elralix.android.tracker.place.PlaceSyncTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +33,6 @@ import com.elralix.android.tracker.storage.PreferenceStorage;
 import com.elralix.xgps.tracker.R;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
@@ -81,14 +80,6 @@ public class TrackingServiceTest {
         synchronized (server) {
             return server.log.stream().anyMatch(l -> l.startsWith(start));
         }
-    }
-
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A file of the stand-in's data folder. */
