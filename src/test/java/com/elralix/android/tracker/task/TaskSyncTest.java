@@ -42,12 +42,12 @@ public class TaskSyncTest {
     private ServiceController<TrackingService> service;
 
     /**
-     * One task of the server's JSON; extra is more of its properties (with a leading comma). Task's constructor
-     * parameters are read under their own names (creationDate, parentId), not in snake case as the rest.
+     * One task of the server's JSON, its keys in snake case as the rest of the protocol; extra is more of its
+     * properties (with a leading comma).
      */
     static String task(int id, String type, String label, String status, DateTime from, double lat, String extra) {
         return "{'id':" + id + ",'type':'" + type + "','label':'" + label + "','description':'','status':'" + status
-                + "','from':" + from.getMillis() + ",'to':" + from.plusHours(2).getMillis() + ",'creationDate':1"
+                + "','from':" + from.getMillis() + ",'to':" + from.plusHours(2).getMillis() + ",'creation_date':1"
                 + ",'location':{'lat':" + lat + ",'lng':13.4,'radius':100,'address':'" + id + " Harbour Rd'}"
                 + (extra.contains("'fields'") ? "" : ",'fields':{}") + extra + "}";
     }
@@ -75,8 +75,8 @@ public class TaskSyncTest {
                 + task(102, "task", "Alpha pickup", "done", today.plusMinutes(30), 52.6, "") + ","
                 + task(103, "task", "Charlie tomorrow", "assigned", today.plusDays(1), 52.5, "") + ","
                 + task(110, "route", "Route North", "assigned", today.plusHours(1), 52.5, "") + ","
-                + task(112, "checkpoint", "Stop B", "assigned", today.plusHours(1), 52.7, ",'parentId':110,'order':2") + ","
-                + task(111, "checkpoint", "Stop A", "arrived", today.plusHours(1), 52.8, ",'parentId':110,'order':1") + "]}";
+                + task(112, "checkpoint", "Stop B", "assigned", today.plusHours(1), 52.7, ",'parent_id':110,'order':2") + ","
+                + task(111, "checkpoint", "Stop A", "arrived", today.plusHours(1), 52.8, ",'parent_id':110,'order':1") + "]}";
         String[] files = new String[more.length + 2];
         files[0] = "api/task_list.json";
         files[1] = list;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 
 import app.tracker.FormEnvironment
+import com.fasterxml.jackson.annotation.JsonCreator
 import com.elralix.android.tracker.entity.custom.WithCustomFields
 import com.elralix.android.tracker.entity.custom.containsIgnoreCase
 import com.elralix.android.tracker.entity.custom.field.CustomFieldValue
@@ -59,6 +60,8 @@ open class Task : FormEnvironment, WithCustomFields {
 
     override val fields: Map<String, CustomFieldValue>
 
+    /** The server's JSON is read through this constructor, its keys in the mapper's snake case. */
+    @JsonCreator
     constructor(
             id: Int,
             trackerId: Int?,

@@ -22,7 +22,7 @@ public class TaskListRulesTest {
     static Task task(int id, String label, String status, long to, double lat) throws Exception {
         return JsonMappers.MAPPER.readValue("{\"id\":" + id + ",\"type\":\"task\",\"label\":\"" + label
                 + "\",\"description\":\"\",\"status\":\"" + status + "\",\"from\":1,\"to\":" + to
-                + ",\"creationDate\":1,\"minArrivalDuration\":0,\"minStayDuration\":0,\"fields\":{}"
+                + ",\"creation_date\":1,\"min_arrival_duration\":0,\"min_stay_duration\":0,\"fields\":{}"
                 + ",\"location\":{\"lat\":" + lat + ",\"lng\":0,\"radius\":100}}", Task.class);
     }
 
