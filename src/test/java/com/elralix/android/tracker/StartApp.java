@@ -129,9 +129,9 @@ public class StartApp {
             host(app, shown);
             if (last == null || !shown.isFinishing()) last = shown;
             report(shown);
-            for (View view; !taps.isEmpty() && (view = find(shown.getWindow().getDecorView(), v -> v instanceof TextView
-                    && taps.peek().equals(String.valueOf(((TextView) v).getText())))) != null; ) {
+            for (View view; !taps.isEmpty() && (view = await(shown, taps.peek())) != null; ) {
                 System.out.println("== tap: " + taps.poll());
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
                 host(app, shown);
                 report(shown);
@@ -144,6 +144,15 @@ public class StartApp {
             }
         }
         return last;
+    }
+
+    /** The view showing text, waited for up to 10 seconds (as for a list the server fills) unless the screen is closing. */
+    private static View await(Activity shown, String text) throws Exception {
+        for (int i = 0; ; i++) {
+            View view = find(shown.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())));
+            if (view != null || i == 10 || shown.isFinishing()) return view;
+            pause(1);
+        }
     }
 
     /** The host's part after a step: idles, allows the permissions asked for, runs the services started. */
