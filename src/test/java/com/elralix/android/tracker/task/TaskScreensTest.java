@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -105,6 +106,26 @@ public class TaskScreensTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
+    /** The view with id in the list's rows. */
+    private static <T extends View> T find(RecyclerView list, int id) {
+        for (View row : rows(list)) if (row.findViewById(id) != null) return row.findViewById(id);
+        return null;
+    }
+
+    /** A finger's tap on the character at offset of label, as the list under the finger hands it on. */
+    private static Intent tapped(Activity activity, View list, TextView label, int offset) {
+        float x = label.getLayout().getPrimaryHorizontal(offset) + label.getTotalPaddingLeft() + 1, y = label.getHeight() / 2f;
+        for (View v = label; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static Intent opened(Activity activity, View row) {
         row.performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -160,20 +181,16 @@ public class TaskScreensTest {
         Intent intent = new Intent(app, TaskDetailsActivity.class).putExtra("taskId", 101);
         TaskDetailsActivity activity = Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get();
         RecyclerView fields = activity.findViewById(R.id.fieldList);
-        List<String> expected = Arrays.asList("Bravo delivery", "Assigned", "101 Harbour Rd", "Visit", "Ring twice", "42",
+        List<String> expected = Arrays.asList("Bravo delivery", "Assigned", "101 Harbour Rd", "Visit, see example.com", "Ring twice", "42",
                 "ann@example.com", "+49 30 1234", "Ann Lee", "manual.pdf", "gate.jpg");
         await(() -> !rows(fields).isEmpty() && texts(fields, new ArrayList<>()).containsAll(expected));
 
-        View form = null, directions = null;
-        for (View row : rows(fields)) {
-            if (row.findViewById(R.id.formCard) != null) form = row.findViewById(R.id.formCard);
-            if (row.findViewById(R.id.directionsButton) != null) directions = row.findViewById(R.id.directionsButton);
-        }
-        assertTrue(opened(activity, directions).getDataString().contains("52.51")); // directions to the task
+        assertTrue(opened(activity, find(fields, R.id.directionsButton)).getDataString().contains("52.51")); // directions to the task
         await(() -> activity.getMarker() != null); // the task's place on the map
-        Intent opened = opened(activity, form);
+        Intent opened = tapped(activity, fields, find(fields, R.id.formLabel), 0); // the form's name opens the form
         assertEquals(TaskFormActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("taskId", -1));
+        assertEquals("http://example.com", tapped(activity, fields, find(fields, R.id.formLabel), 12).getDataString());
     }
 
     @Test

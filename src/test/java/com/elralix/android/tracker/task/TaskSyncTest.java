@@ -54,7 +54,7 @@ public class TaskSyncTest {
 
     /**
      * The stand-in's data: a task/list answer with the task entity's custom fields, one employee, a task with a value
-     * for each field type, files and a form (101), a finished task (102), one for tomorrow (103) and a route (110)
+     * for each field type, files and a form whose label holds a link (101), a finished task (102), one for tomorrow (103) and a route (110)
      * with its checkpoints (111, 112).
      */
     public static File data(String... more) throws Exception {
@@ -70,7 +70,7 @@ public class TaskSyncTest {
                 + "'employees':[{'id':7,'first_name':'Ann','last_name':'Lee'}],"
                 + "'task_files':{'101':[{'id':11,'name':'manual.pdf','size':10,'type':'file'},"
                 + "{'id':12,'name':'gate.jpg','size':10,'type':'image'}]},"
-                + "'forms':[" + TaskFormActivityTest.FORM.replace("'task_id':7", "'task_id':101") + "],'tasks':["
+                + "'forms':[" + TaskFormActivityTest.FORM.replace("'task_id':7", "'task_id':101").replace("Visit", "Visit, see example.com") + "],'tasks':["
                 + task(101, "task", "Bravo delivery", "assigned", today, 52.51, "," + fields) + ","
                 + task(102, "task", "Alpha pickup", "done", today.plusMinutes(30), 52.6, "") + ","
                 + task(103, "task", "Charlie tomorrow", "assigned", today.plusDays(1), 52.5, "") + ","
@@ -129,7 +129,7 @@ public class TaskSyncTest {
         service = sync(app);
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("API_CALL task/list")));
         assertEquals(2, stored(101).getFiles().getFiles().size());
-        assertEquals("Visit", stored(101).getForm().getLabel());
+        assertEquals("Visit, see example.com", stored(101).getForm().getLabel());
         assertEquals(110, (int) stored(111).getParentId());
         try (Cursor c = EntityRoomDatabase.Companion.getInstance(app).getOpenHelper().getReadableDatabase()
                 .query("SELECT count(*) FROM employees WHERE id = 7")) {
