@@ -86,6 +86,8 @@ public class MainTest {
         Main m = main(new Intent(app, Main.class)).get();
         assertEquals(app.getString(R.string.toolbar_name), ((Toolbar) m.findViewById(R.id.toolbar)).getTitle().toString());
         BottomNavigationView nav = m.findViewById(R.id.mainBottomNavigation);
+        assertEquals(BottomNavigationView.LABEL_VISIBILITY_LABELED, nav.getLabelVisibilityMode()); // each tab shows its word
+        assertNull(((Toolbar) m.findViewById(R.id.toolbar)).getMenu().findItem(R.id.sosButton).getIcon()); // SOS shows its word
         assertEquals(R.id.statusFragment, tab(m));
         for (int id : new int[] {R.id.taskListFragment, R.id.mapFragment, R.id.placeListFragment, R.id.chatFragment}) {
             nav.setSelectedItemId(id);

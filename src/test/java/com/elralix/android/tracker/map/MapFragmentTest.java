@@ -96,6 +96,7 @@ public class MapFragmentTest {
         URLSpan[] links = ((Spanned) warning.getText()).getSpans(0, warning.getText().length(), URLSpan.class);
         assertEquals("tracker://set_time", links[0].getURL());
 
+        assertEquals(app.getString(R.string.mapTypeButton), ((TextView) fragment.requireView().findViewById(R.id.mapTypeButton)).getText().toString());
         fragment.requireView().findViewById(R.id.mapTypeButton).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.mapTypeSatellite, 0);
         assertEquals("mapbox://styles/mapbox/satellite-v9", map[0].getStyleUrl());

@@ -2,6 +2,7 @@ package com.elralix.android.tracker.task;
 
 import static com.elralix.android.tracker.place.PlaceSyncTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -185,6 +187,7 @@ public class TaskScreensTest {
                 "ann@example.com", "+49 30 1234", "Ann Lee", "manual.pdf", "gate.jpg");
         await(() -> !rows(fields).isEmpty() && texts(fields, new ArrayList<>()).containsAll(expected));
 
+        assertNotEquals(Color.WHITE, ((TextView) find(fields, R.id.directionsButton)).getCurrentTextColor()); // readable on white
         assertTrue(opened(activity, find(fields, R.id.directionsButton)).getDataString().contains("52.51")); // directions to the task
         await(() -> activity.getMarker() != null); // the task's place on the map
         Intent opened = tapped(activity, fields, find(fields, R.id.formLabel), 0); // the form's name opens the form
