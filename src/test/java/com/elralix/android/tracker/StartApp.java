@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowToast;
  * that takes -Duri=..., with string extras from -Dextras=key=value,... as `am start --es` gives them), follows each activity the app starts, and prints for each screen the activity, the fragments
  * shown and the texts on screen. The last screen is saved as target/start/last-screen.png.
  * As the host it allows the permissions the app asks for and runs the services it starts. -Dtap=Text,... taps the
- * views with those texts on the screens reached, in order (a text not shown yet is waited for up to 10 s); -Dfixes=lat,lon;... gives those positions, 5 s apart, to
- * the location providers the app listens to; -Dthen=Title opens that menu item after; a run with tracking on ends by
- * stopping tracking as the app does.
+ * views with those texts on the screens reached, in order (a text not shown yet is waited for up to 10 s);
+ * -Dfixes=lat,lon;... gives those positions, 5 s apart, to the location providers the app listens to; -Dthen=Title
+ * opens that menu item after; a run with tracking on ends by stopping tracking as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

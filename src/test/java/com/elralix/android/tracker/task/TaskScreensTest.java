@@ -183,8 +183,8 @@ public class TaskScreensTest {
         Intent intent = new Intent(app, TaskDetailsActivity.class).putExtra("taskId", 101);
         TaskDetailsActivity activity = Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get();
         RecyclerView fields = activity.findViewById(R.id.fieldList);
-        List<String> expected = Arrays.asList("Bravo delivery", "Assigned", "101 Harbour Rd", "Visit, see example.com", "Ring twice", "42",
-                "ann@example.com", "+49 30 1234", "Ann Lee", "manual.pdf", "gate.jpg");
+        List<String> expected = Arrays.asList("Bravo delivery", "Assigned", "101 Harbour Rd", "Visit, see example.com",
+                "Ring twice", "42", "ann@example.com", "+49 30 1234", "Ann Lee", "manual.pdf", "gate.jpg");
         await(() -> !rows(fields).isEmpty() && texts(fields, new ArrayList<>()).containsAll(expected));
 
         assertNotEquals(Color.WHITE, ((TextView) find(fields, R.id.directionsButton)).getCurrentTextColor()); // readable on white

@@ -54,8 +54,8 @@ public class TaskSyncTest {
 
     /**
      * The stand-in's data: a task/list answer with the task entity's custom fields, one employee, a task with a value
-     * for each field type, files and a form whose label holds a link (101), a finished task (102), one for tomorrow (103) and a route (110)
-     * with its checkpoints (111, 112).
+     * for each field type, files and a form whose label holds a link (101), a finished task (102), one for tomorrow
+     * (103) and a route (110) with its checkpoints (111, 112).
      */
     public static File data(String... more) throws Exception {
         DateTime today = DateTime.now().withTimeAtStartOfDay().plusHours(10);
@@ -70,7 +70,8 @@ public class TaskSyncTest {
                 + "'employees':[{'id':7,'first_name':'Ann','last_name':'Lee'}],"
                 + "'task_files':{'101':[{'id':11,'name':'manual.pdf','size':10,'type':'file'},"
                 + "{'id':12,'name':'gate.jpg','size':10,'type':'image'}]},"
-                + "'forms':[" + TaskFormActivityTest.FORM.replace("'task_id':7", "'task_id':101").replace("Visit", "Visit, see example.com") + "],'tasks':["
+                + "'forms':[" + TaskFormActivityTest.FORM.replace("'task_id':7", "'task_id':101")
+                        .replace("Visit", "Visit, see example.com") + "],'tasks':["
                 + task(101, "task", "Bravo delivery", "assigned", today, 52.51, "," + fields) + ","
                 + task(102, "task", "Alpha pickup", "done", today.plusMinutes(30), 52.6, "") + ","
                 + task(103, "task", "Charlie tomorrow", "assigned", today.plusDays(1), 52.5, "") + ","

@@ -4,7 +4,6 @@ import android.content.Context
 import android.location.Location
 
 import app.tracker.FormEnvironment
-import com.fasterxml.jackson.annotation.JsonCreator
 import com.elralix.android.tracker.entity.custom.WithCustomFields
 import com.elralix.android.tracker.entity.custom.containsIgnoreCase
 import com.elralix.android.tracker.entity.custom.field.CustomFieldValue
@@ -12,6 +11,7 @@ import com.elralix.android.tracker.task.entity.file.FilesHolder
 import com.elralix.android.tracker.task.entity.file.UploadsHolder
 import com.elralix.android.tracker.task.entity.form.Form
 import com.elralix.android.tracker.task.entity.form.LocalFieldValues
+import com.fasterxml.jackson.annotation.JsonCreator
 
 import java.text.MessageFormat
 import java.util.TimeZone
