@@ -41,7 +41,6 @@ public abstract class AbstractConverter {
     public final <T> T stringToObject(String str) throws JsonProcessingException {
         Intrinsics.checkNotNullParameter(str, "value");
         ObjectMapper mapper = JsonMappers.UTC_MAPPER;
-        Intrinsics.reifiedOperationMarker(4, "T");
         return (T) mapper.readValue(str, Object.class);
     }
 }
