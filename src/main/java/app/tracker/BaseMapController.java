@@ -73,10 +73,11 @@ public abstract class BaseMapController implements
     protected MapView mapView;
     private View locationButton;
     /**
-     * Only one callback is held; a second runWhenReady call before the map is ready replaces the
-     * first.
+     * The first callback added before the map is ready; later ones wait in
+     * morePendingReadyCallbacks.
      */
     private MapLifecycle.ReadyCallback pendingReadyCallback;
+    private final List<MapLifecycle.ReadyCallback> morePendingReadyCallbacks = new ArrayList<>();
     private CameraPosition savedCameraPosition;
 
     public BaseMapController(Activity activity, TextView attributionView) {
@@ -161,6 +162,7 @@ public abstract class BaseMapController implements
     }
 
     public void setCameraListener(MapboxMap.OnCameraChangeListener cameraListener) {
+        if (!isMapReady()) return;
         mapboxMap.setOnCameraChangeListener(cameraListener);
     }
 
@@ -317,8 +319,8 @@ public abstract class BaseMapController implements
     }
 
     /**
-     * The map may be delivered as null, in which case it stays not ready. Any pending callback
-     * runs after initMap and is then dropped.
+     * The map may be delivered as null, in which case it stays not ready. The pending callbacks
+     * run after initMap, in the order added, and are then dropped.
      */
     @Override
     public void onMapReady(MapboxMap _mapboxMap) {
@@ -330,6 +332,11 @@ public abstract class BaseMapController implements
         if (pendingReadyCallback != null) {
             pendingReadyCallback.onReady();
             pendingReadyCallback = null;
+        }
+        List<MapLifecycle.ReadyCallback> more = new ArrayList<>(morePendingReadyCallbacks);
+        morePendingReadyCallbacks.clear();
+        for (MapLifecycle.ReadyCallback callback : more) {
+            callback.onReady();
         }
     }
 
@@ -417,6 +424,7 @@ public abstract class BaseMapController implements
     }
 
     public MarkerView addInfoMarker(LatLng position, Bitmap iconBitmap, String title, String snippet) {
+        if (!isMapReady()) return null;
         clearAnnotations();
 
         // The icon is anchored at its bottom centre so the tip points at the position. The plain
@@ -470,8 +478,10 @@ public abstract class BaseMapController implements
     public void runWhenReady(ReadyCallback readyCallback) {
         if (isMapReady()) {
             readyCallback.onReady();
-        } else {
+        } else if (pendingReadyCallback == null) {
             pendingReadyCallback = readyCallback;
+        } else {
+            morePendingReadyCallbacks.add(readyCallback);
         }
     }
 

@@ -106,13 +106,15 @@ public class BaseMapControllerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Controller controller = new Controller(activity, new TextView(activity), null);
         controller.mapView = new MapView(activity);
-        boolean[] ran = new boolean[1];
+        boolean[] ran = new boolean[2];
         controller.runWhenReady(() -> ran[0] = true);
+        controller.addReadyCallback(() -> ran[1] = true);
         assertFalse(ran[0]);
         controller.mapView.onCreate(null);
         controller.registerMap();
         ShadowLooper.idleMainLooper();
         assertTrue(ran[0]);
+        assertTrue(ran[1]);
     }
 
     @Test
