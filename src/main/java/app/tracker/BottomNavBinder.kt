@@ -23,7 +23,7 @@ class BottomNavBinder(
     private var navHostFragment: NavHostFragment? = null
 
     fun bindNavHost() {
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment?
         navHostFragment = fragment
         if (fragment == null) {
             Logger.log("Cannot find fragment container")
