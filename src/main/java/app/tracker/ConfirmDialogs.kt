@@ -102,7 +102,7 @@ fun withStoragePermission(ctx: Context, code: () -> Unit) {
             // Already granted, so code runs at once with no dialog.
             code.invoke()
         } else {
-            ctx.requestPermissionThen(Manifest.permission.READ_MEDIA_IMAGES) { }
+            ctx.requestPermissionThen(Manifest.permission.READ_MEDIA_IMAGES, code)
         }
     } else {
         ctx.requestPermissionThen(Manifest.permission.WRITE_EXTERNAL_STORAGE, code)
