@@ -191,7 +191,10 @@ abstract class LocationTracker(private val context: Context, private val trackSt
     private fun startGps() {
         Logger.d("Starting gps")
         with(getLocationManager()) {
-            getLastKnownLocation(LocationManager.GPS_PROVIDER)?.let { dispatchLocation(it) }
+            if (ContextCompat.checkSelfPermission(context, PERMISSION_FINE) ==
+                    PackageManager.PERMISSION_GRANTED) {
+                getLastKnownLocation(LocationManager.GPS_PROVIDER)?.let { dispatchLocation(it) }
+            }
             locationListener =
                     object : LocationListener {
                         @Synchronized
@@ -405,7 +408,7 @@ abstract class LocationTracker(private val context: Context, private val trackSt
         val last = 180.0f
         // Wraps the difference into the range 0 to 180, e.g. bearings 350 and 10 give |(340 + 180)
         // % 360 - 180| = 20 degrees rather than 340.
-        val degreeChange = Math.abs((lastLocation.bearing - location.bearing + last) % 360 - last)
+        val degreeChange = Math.abs(((lastLocation.bearing - location.bearing + last) % 360 + 360) % 360 - last)
         return degreeChange >=
                 if (plugged) getTrackingConfig().trackingAngleBattery
                 else getTrackingConfig().trackingAnglePlugged
