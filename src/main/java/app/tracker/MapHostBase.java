@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.elralix.android.commons.map.MapSettings;
 import com.elralix.xgps.tracker.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -29,6 +32,7 @@ public abstract class MapHostBase implements MapLifecycle, OnMapReadyCallback, G
     protected GoogleMap map;
     protected MapType mapType;
     private ReadyCallback pendingReadyCallback;
+    private final List<ReadyCallback> morePendingReadyCallbacks = new ArrayList<>();
 
     protected MapHostBase(Activity activity, TextView legalNotice, boolean trafficEnabled) {
         this.activity = activity;
@@ -66,6 +70,11 @@ public abstract class MapHostBase implements MapLifecycle, OnMapReadyCallback, G
         if (pendingReadyCallback != null) {
             pendingReadyCallback.onReady();
             pendingReadyCallback = null;
+        }
+        List<ReadyCallback> more = new ArrayList<>(morePendingReadyCallbacks);
+        morePendingReadyCallbacks.clear();
+        for (ReadyCallback callback : more) {
+            callback.onReady();
         }
     }
 
@@ -158,8 +167,10 @@ public abstract class MapHostBase implements MapLifecycle, OnMapReadyCallback, G
     public void runWhenReady(ReadyCallback readyCallback) {
         if (isMapReady()) {
             readyCallback.onReady();
-        } else {
+        } else if (pendingReadyCallback == null) {
             pendingReadyCallback = readyCallback;
+        } else {
+            morePendingReadyCallbacks.add(readyCallback);
         }
     }
 
