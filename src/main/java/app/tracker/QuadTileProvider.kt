@@ -9,14 +9,14 @@ import com.google.android.gms.maps.model.TileProvider
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.newFixedThreadPoolContext
 import kotlinx.coroutines.runBlocking
 
 class QuadTileProvider(val provider: TileProvider, private val minZoom: Int, private val maxZoom: Int) : TileProvider
 {
     // Thread pool used to decode the child tiles in parallel
-    private val scope = CoroutineScope(newFixedThreadPoolContext(16, "Tiles-IO"))
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     private val paint = Paint()
 
@@ -76,5 +76,5 @@ class QuadTileProvider(val provider: TileProvider, private val minZoom: Int, pri
     }
 
     // A null tile gives no Deferred, which later reads as a missing quadrant.
-    private fun decodeAsync(tile: Tile?): Deferred<Bitmap?>? = if (tile != null) scope.async { val data = tile.data!!; BitmapFactory.decodeByteArray(data, 0, data.size) } else null
+    private fun decodeAsync(tile: Tile?): Deferred<Bitmap?>? = if (tile != null) scope.async { val data = tile.data ?: return@async null; BitmapFactory.decodeByteArray(data, 0, data.size) } else null
 }
