@@ -38,9 +38,9 @@ public final class ScanState {
 	}
 
 	public final ScanResult createResult(boolean enabled, boolean strict) {
-		// The first flag is this.enabled OR the strict argument, the second this.strict OR the
-		// enabled argument; the parameters cross over.
-		return new ScanResult(this.enabled || strict, this.strict || enabled, false, 4, null);
+		// The first flag is this.enabled OR the enabled argument, the second this.strict OR the
+		// strict argument.
+		return new ScanResult(this.enabled || enabled, this.strict || strict, false, 4, null);
 	}
 
 	public final void setAttached(boolean attached) {
