@@ -129,7 +129,7 @@ object ScheduleManager : KoinComponent {
     }
 
     private fun canScheduleExact(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true
         }
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
