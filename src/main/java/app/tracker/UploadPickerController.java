@@ -142,14 +142,14 @@ public abstract class UploadPickerController implements ImagePickerCallback, Fil
                 Logger.error(e);
             }
         }
-        // Picker path is restored only when a pending request exists, so the image picker is
+        // Picker path is restored only when a pending request exists, so the camera picker is
         // reinitialized only then.
         if (getPendingRequest() != null) {
             pickerPath = savedInstanceState != null ?
                     savedInstanceState.getString("picker_path") :
                     null;
 
-            imagePicker.reinitialize(pickerPath);
+            cameraPicker.reinitialize(pickerPath);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class UploadPickerController implements ImagePickerCallback, Fil
             try {
                 String pickString = JsonMappers.MAPPER.writeValueAsString(getPendingRequest());
                 outState.putString("lastPickRequest", pickString);
-                // Path is saved alongside the request so restoreState can reinitialize the image
+                // Path is saved alongside the request so restoreState can reinitialize the camera
                 // picker.
                 outState.putString("picker_path", pickerPath);
             } catch (JsonProcessingException e) {

@@ -13,11 +13,9 @@ import java.util.Collections;
 public class ImagePicker extends PickerManager {
     public static final int REQUEST_CODE = 4222;
     private ImagePickerCallback callback;
-    private String path;
 
     public ImagePicker(Activity activity, String path) {
         super(activity);
-        this.path = path;
     }
 
     public void setCallback(ImagePickerCallback callback) {
@@ -28,10 +26,6 @@ public class ImagePicker extends PickerManager {
     }
 
     public void shouldGenerateThumbnails(boolean generate) {
-    }
-
-    public void reinitialize(String path) {
-        this.path = path;
     }
 
     public void pickImage() {

@@ -247,8 +247,14 @@ public class TaskFormActivityTest {
         server.stop();
         service = PlaceSyncTest.startService(app);
         storeTask(TaskStatus.assigned, DateTime.now().minusHours(1));
-        TaskFormActivity activity = open().get();
-        takePhoto(activity);
+        ActivityController<TaskFormActivity> c = open();
+        layout(c.get()).getChildAt(8).findViewById(R.id.addPhotoButton).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(c.get().getCacheDir(), "picker/" + photo.getLastPathSegment()).toPath(), new byte[300]);
+        c.recreate(); // the screen turns while the camera is open
+        TaskFormActivity activity = c.get();
+        activity.onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
         PlaceSyncTest.await(() -> status(activity, 8, R.id.status).equals("QUEUED"));
         server = new TrackingServer(port, data, 0).start();
         TrackingService.Companion.getInstance().reconnect();
