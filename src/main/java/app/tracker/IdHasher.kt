@@ -2,7 +2,7 @@ package app.tracker
 
 /**
  * Maps an upload id to a stable 64-bit number (FNV-1a over the UTF-8 bytes). The value also serves
- * as a provisional file id, and its sign splits uploads between the two upload observers.
+ * as a provisional file id.
  */
 object IdHasher {
 

@@ -9,8 +9,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Observes the uploads whose id hashes below zero: records the outcome of a check-in upload in the
- * CheckinStorage and passes it to the UploadManager, which resumes the upload waiting for it.
+ * Observes every upload: records the outcome of a check-in upload in the CheckinStorage and passes
+ * it to the UploadManager, which resumes the upload waiting for it (a second report finds no waiting
+ * upload).
  */
 class UploadCompletionListener : RequestObserverDelegate, KoinComponent {
 

@@ -9,8 +9,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Observes the uploads whose id hashes to zero or more: logs their progress and passes the outcome
- * to the UploadManager, which resumes the upload waiting for it.
+ * Observes every upload: logs its progress and passes the outcome to the UploadManager, which
+ * resumes the upload waiting for it.
  */
 class UploadProgressListener : RequestObserverDelegate, KoinComponent {
 

@@ -118,8 +118,7 @@ class TrackerApplication : BaseApplication() {
         UploadServiceConfig.initialize(this, "UPLOAD_NOTIFICATION_CHANNEL_ID", false)
         UploadServiceConfig.httpStack =
             HurlStack(followRedirects = false, connectTimeoutMillis = 30000, readTimeoutMillis = 240000)
-        // The two filters split uploads by the sign of IdHasher.hash(uploadId), so an upload
-        // matches at most one of these observers.
+        // Both filters match every upload, so each of these observers sees all uploads.
         GlobalRequestObserver(this, UploadProgressListener(), UploadActiveFilter)
         GlobalRequestObserver(this, UploadCompletionListener(), UploadFinishedFilter)
         registerConnectivityCallback()
@@ -131,17 +130,14 @@ class TrackerApplication : BaseApplication() {
     }
 
     /**
-     * Matches an upload only when the hash of its id is zero or positive; the finished filter
-     * takes the negative half.
+     * Matches every upload; the finished filter does the same.
      */
     private object UploadActiveFilter : Function1<UploadInfo, Boolean> {
-        override fun invoke(uploadInfo: UploadInfo): Boolean =
-            IdHasher.hash(uploadInfo.uploadId) >= 0L
+        override fun invoke(uploadInfo: UploadInfo): Boolean = true
     }
 
     private object UploadFinishedFilter : Function1<UploadInfo, Boolean> {
-        override fun invoke(uploadInfo: UploadInfo): Boolean =
-            IdHasher.hash(uploadInfo.uploadId) < 0L
+        override fun invoke(uploadInfo: UploadInfo): Boolean = true
     }
 
     private class NetworkStateListener : ConnectivityManager.NetworkCallback() {
