@@ -124,6 +124,17 @@ public class TaskSyncTest {
     }
 
     @Test
+    public void aListWithoutSyncDateIsStored() throws Exception {
+        File data = data();
+        File list = new File(data, "api/task_list.json");
+        String json = new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8);
+        Files.write(list.toPath(), json.replaceFirst("\"sync_date\":\\d+,", "").getBytes(StandardCharsets.UTF_8));
+        server = PlaceSyncTest.connect(app, data, 0);
+        service = sync(app);
+        assertEquals("Bravo delivery", stored(101).getLabel());
+    }
+
+    @Test
     public void connectSyncsTasksAndTaskChangesNotify() throws Exception {
         File data = data();
         server = PlaceSyncTest.connect(app, data, 0);

@@ -26,8 +26,8 @@ class TaskListResponse : TaskData(), ApiResponse<TaskListData>, KoinComponent {
             trySetFormAndFiles(task)
         }
 
-        // The reply must carry a sync date, or this throws and nothing below is saved.
-        get<PreferenceStorage>().lastTaskSyncTime = syncDate!!
+        // The last sync time is updated only when the reply carries a sync date.
+        syncDate?.let { get<PreferenceStorage>().lastTaskSyncTime = it }
         updateEntityAndEmployees()
         val service = sender.service as TrackingService?
         if (service != null) {
