@@ -51,6 +51,7 @@ class GlideChip @JvmOverloads constructor(
                 setChipIcon(placeholder)
             }
         }
+        target?.let { Glide.with(this).clear(it) }
         loader.error(errDrawable).into(t)
         target = t
         return isUrl
