@@ -233,6 +233,12 @@ class DataSender(
         // A fresh connection assumes a backlog until the first empty batch proves otherwise.
         haveOldDataInDb = true
         p40.a("Connecting to $address:$port")
+        // Any earlier bootstrap is released off the calling thread before a new one replaces it.
+        this.bootstrap?.let { old ->
+            CoroutineScope(Dispatchers.Default).launch {
+                old.a()
+            }
+        }
         val pool = fk1(createExecutor())
         val bootstrap = fj1(pool)
         this.bootstrap = bootstrap
