@@ -168,6 +168,8 @@ public class TaskSyncTest {
         assertEquals(1, server.log.stream().filter(l -> l.startsWith("API_CALL task/list")).count());
 
         assertEquals("Task Bravo delivery is done", String.valueOf(shadowOf(notification(app, "Task done")).getContentText()));
+        Intent[] done = shadowOf(notification(app, "Task done").contentIntent).getSavedIntents();
+        assertEquals(101, done[done.length - 1].getIntExtra("taskId", -1)); // not the newer task's
         Intent[] opens = shadowOf(notification(app, "New task").contentIntent).getSavedIntents();
         Intent open = opens[opens.length - 1];
         assertEquals(TaskDetailsActivity.class.getName(), open.getComponent().getClassName());

@@ -259,10 +259,10 @@ fun createNotificationPendingIntent(ctx: Context,
         putExtra("taskId", taskId)
     }
     return if (showTarget == TaskChangedPacket.ShowTarget.main) {
-        // Main opens alone with no synthetic back stack. Both branches use request code 2, so with
-        // FLAG_UPDATE_CURRENT a newer task notification replaces the extras of an earlier pending
-        // intent.
-        PendingIntent.getActivity(ctx, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        // Main opens alone with no synthetic back stack. Both branches use the task id as request
+        // code, so with FLAG_UPDATE_CURRENT only a newer notification for the same task replaces
+        // the extras of an earlier pending intent.
+        PendingIntent.getActivity(ctx, taskId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     } else {
         val builder = TaskStackBuilder.create(ctx)
         builder.addParentStack(activityClass)
@@ -279,6 +279,6 @@ fun createNotificationPendingIntent(ctx: Context,
             builder.getIntent(builder.intentCount - 1)!!.action = "task_change"
         }
         builder.addNextIntent(intent)
-        builder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        builder.getPendingIntent(taskId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }
