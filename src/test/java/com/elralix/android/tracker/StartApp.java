@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a start, for the README's run command (not a test of its own; surefire runs it only when named
@@ -158,12 +159,14 @@ public class StartApp {
     /** The host's part after a step: idles, allows the permissions asked for, runs the services started. */
     private void host(Application app, Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        if (asked != null && asked != answered) {
+        for (ShadowActivity.PermissionsRequest asked; (asked = shadowOf(activity).getLastRequestedPermission()) != null
+                && asked != answered; ) {
             answered = asked;
             System.out.println("== permission allowed: " + String.join(", ", asked.requestedPermissions));
             shadowOf(app).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
+            // The request is over, as the system marks it before it hands on the result.
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 4: the start from the launcher through the first screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,12 @@ public class StartFlowTest {
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
         assertTrue(onboarding.getSupportFragmentManager().findFragmentById(R.id.onboardingContainer)
                 instanceof app.tracker.LocationPermissionFragment);
+        onboarding.requestLocationPermissions();
+        ShadowActivity.PermissionsRequest asked = shadowOf(onboarding).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        ReflectionHelpers.setField(onboarding, "mHasCurrentPermissionsRequest", false); // the request is answered, as the system does
+        onboarding.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, shadowOf(onboarding).getLastRequestedPermission().requestedPermissions[0]);
         onboarding.finishOnboarding();
         assertEquals(Main.class.getName(), next(onboarding).getComponent().getClassName());
         assertEquals(Main.class.getName(), launch(new Intent(app, LaunchActivity.class)).getComponent().getClassName());

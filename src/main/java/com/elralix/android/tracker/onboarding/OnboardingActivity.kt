@@ -26,7 +26,11 @@ class OnboardingActivity : BaseActivity() {
     private val preferenceStorage: PreferenceStorage by inject()
 
     private val permissionRequest =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { showNextStep() }
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            if (!result.containsKey(Manifest.permission.ACCESS_BACKGROUND_LOCATION) &&
+                ConfirmDialogs.isLocationPermitted(this) && needsBackgroundLocation()
+            ) requestLocationPermissions() else showNextStep()
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
