@@ -64,7 +64,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListe
                 filterText = chars.toString().trim()
                 saveListSettings()
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.sortButton.setOnClickListener {
             onSortButtonClick(it)
