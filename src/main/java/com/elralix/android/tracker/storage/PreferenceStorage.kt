@@ -396,6 +396,11 @@ class PreferenceStorage(private val ctx: Context) : TrackingSettings, ServiceSet
         ) {
             return true
         }
+        if (prefs.contains(TRACKING_ANGLE_PLUGGED)
+            && specialModeAnglePlugged != OLD_TRACKING_ANGLE
+        ) {
+            return true
+        }
         if (prefs.contains(TRACKING_ANGLE_BATTERY_ENABLED)
             && specialModeAngleEnabledOnBattery != OLD_TRACKING_ANGLE_ENABLED
         ) {
