@@ -37,6 +37,9 @@ abstract class TaskRoomDatabase : RoomDatabase() {
             // Second check inside the lock so two threads racing past the fast path build only one
             // database.
             return synchronized(this) {
+                instance?.let {
+                    return it
+                }
                 val builder = Room.databaseBuilder(
                         context.applicationContext,
                         TaskRoomDatabase::class.java,
