@@ -47,6 +47,10 @@ public class FormRulesTest {
             assertEquals(c[0], false, field.isValid(v(c[2]), Collections.emptyList(), uploads));
         }
         assertEquals(true, form.findField("sp").isValid(v("{'type':'separator'}"), Collections.emptyList(), uploads));
+        FormField required = JsonMappers.MAPPER.readValue(
+                "{'id':'rc','type':'checkbox_group','required':true,'min_checked':2,'max_checked':3}".replace('\'', '"'), FormField.class);
+        assertEquals(false, required.isValid(v("{'type':'checkbox_group','values':[true,false]}"), Collections.emptyList(), uploads));
+        assertEquals(true, required.isValid(v("{'type':'checkbox_group','values':[true,true]}"), Collections.emptyList(), uploads));
         assertEquals("t", form.checkValues(Collections.emptyMap(), uploads, Collections.emptyList()));
         Map<String, FieldValue> values = new HashMap<>();
         values.put("t", v(cases[0][1]));

@@ -17,14 +17,13 @@ class CheckBoxField : FormField<CheckBoxValue>() {
     }
 
     /**
-     * Rejected only when all three hold: the field is optional, or the count reaches minChecked,
-     * or minChecked is not positive; the count is above maxChecked or below minChecked; and
+     * Rejected only when both hold: the count is above maxChecked or below minChecked; and
      * something is checked or the field is required. Example with min 2, max 3, optional: 0
      * checked passes, 1 fails, 4 fails.
      */
     override fun isValid(value: CheckBoxValue, fieldFiles: List<FileInfo>, uploads: List<ExtendedUploadCredentials>): Boolean {
         val checkedCount = value.checkedCount
-        return if ((!required || checkedCount >= minChecked || minChecked <= 0) && (checkedCount > maxChecked || minChecked > checkedCount) && (checkedCount != 0 || required)) {
+        return if ((checkedCount > maxChecked || minChecked > checkedCount) && (checkedCount != 0 || required)) {
             false
         } else {
             true
