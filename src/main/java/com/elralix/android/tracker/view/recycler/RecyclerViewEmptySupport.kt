@@ -18,8 +18,9 @@ class RecyclerViewEmptySupport(context: Context?, attrs: AttributeSet?) : Recycl
   private val adapterObserver: AdapterDataObserver = EmptyStateObserver(this)
 
   override fun setAdapter(adapter: Adapter<*>?) {
+    this.adapter?.unregisterAdapterDataObserver(adapterObserver)
     super.setAdapter(adapter)
-    // The observer is never unregistered when the adapter is replaced.
+    // The observer moves from the previous adapter to the new one.
     adapter?.registerAdapterDataObserver(adapterObserver)
     // Refreshes the empty state at once, including when the adapter is null.
     adapterObserver.onChanged()
