@@ -2,7 +2,6 @@ package com.elralix.android.tracker.view.recycler
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -70,9 +69,8 @@ class ToolbarBehavior : AppBarLayout.Behavior {
       scrollEnabled = true
     } else {
       val filterHeight = nestedScrollingChild.context.resources.getDimension(R.dimen.list_filter_bar_height)
-      // The dimension is already in pixels from getDimension and is converted again as if it were
-      // dp.
-      val height = nestedScrollingChild.context.toPixels(filterHeight)
+      // The dimension is already in pixels from getDimension.
+      val height = filterHeight.toInt()
       with(nestedScrollingChild) {
         adapter?.also {
           // The decision is cached per item count; an unchanged count keeps the previous
@@ -115,12 +113,5 @@ class ToolbarBehavior : AppBarLayout.Behavior {
       }
     }
     return view
-  }
-
-  companion object {
-    private fun Context.toPixels(dp: Float): Int {
-      val metrics = resources.displayMetrics
-      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics).toInt()
-    }
   }
 }
