@@ -124,6 +124,17 @@ public class TaskSyncTest {
     }
 
     @Test
+    public void aListWithoutSyncDateIsStored() throws Exception {
+        File data = data();
+        File list = new File(data, "api/task_list.json");
+        String json = new String(Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8);
+        Files.write(list.toPath(), json.replaceFirst("\"sync_date\":\\d+,", "").getBytes(StandardCharsets.UTF_8));
+        server = PlaceSyncTest.connect(app, data, 0);
+        service = sync(app);
+        assertEquals("Bravo delivery", stored(101).getLabel());
+    }
+
+    @Test
     public void connectSyncsTasksAndTaskChangesNotify() throws Exception {
         File data = data();
         server = PlaceSyncTest.connect(app, data, 0);
@@ -157,6 +168,8 @@ public class TaskSyncTest {
         assertEquals(1, server.log.stream().filter(l -> l.startsWith("API_CALL task/list")).count());
 
         assertEquals("Task Bravo delivery is done", String.valueOf(shadowOf(notification(app, "Task done")).getContentText()));
+        Intent[] done = shadowOf(notification(app, "Task done").contentIntent).getSavedIntents();
+        assertEquals(101, done[done.length - 1].getIntExtra("taskId", -1)); // not the newer task's
         Intent[] opens = shadowOf(notification(app, "New task").contentIntent).getSavedIntents();
         Intent open = opens[opens.length - 1];
         assertEquals(TaskDetailsActivity.class.getName(), open.getComponent().getClassName());
