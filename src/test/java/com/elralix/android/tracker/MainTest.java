@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import standin.TrackingServer;
 
-/** Issue 4: Main's shell, its menu, the notification actions and the deep links; issue 12: the service config bar. */
+/** Main's shell, its menu, the notification actions and the deep links, and the service config bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 4: the start from the launcher through the first screens. */
+/** The start from the launcher through the first screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();

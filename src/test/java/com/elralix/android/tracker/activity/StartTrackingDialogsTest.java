@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: the dialogs that starting tracking opens: location off (GpsDialog), Play services missing. */
+/** The dialogs that starting tracking opens: location off (GpsDialog), Play services missing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTrackingDialogsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import standin.TrackingServer;
 
-/** Issue 11: the options tabs and the notification, schedule and tracking screens. */
+/** The options tabs and the notification, schedule and tracking screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.TrackingServer;
 
-/** Issue 9, job 3: the place details screen of a synced place, its directions, and an unknown place. */
+/** The place details screen of a synced place, its directions, and an unknown place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // room for every row
 public class PlaceDetailsTest {

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import standin.TrackingServer;
 
-/** Issue 9, job 2: the place list screen as Main's navigation reaches it; and the rules of its search and sort. */
+/** The place list screen as Main's navigation reaches it; and the rules of its search and sort. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceListTest {
     private final Application app = RuntimeEnvironment.getApplication();
