@@ -22,7 +22,7 @@ class TaskDetailsViewModel(taskId: Int, application: Application) : AndroidViewM
 
     init {
         val task = TaskRoomDatabase.getDatabase(application).taskDao().getTaskDistinctUntilChanges(taskId)
-        val employees = EntityRoomDatabase.getInstance(application).placeDao().observeAll()
+        val employees = EntityRoomDatabase.getInstance(application).employeeDao().observeAll()
         val entity = get<EntityFieldsManager>().observeTaskEntity()
         val location = get<GeocoderService>().locationProvider().observeLocation()
 

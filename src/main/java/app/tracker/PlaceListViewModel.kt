@@ -76,11 +76,10 @@ internal class PlaceListViewModel(application: Application) : AndroidViewModel(a
     init {
         val database = EntityRoomDatabase.getInstance(application)
 
-        val geofencesFileFlow = database.fileDao().observeAll()
         val placesFlow = database.placeDao().observeAll()
+        val employeesFlow = database.employeeDao().observeAll()
 
-        val employees = get<PlaceSettingsStore>().observeSettings()
-        val employeesFlow = employees
+        val settingsFlow = get<PlaceSettingsStore>().observeSettings()
 
         val location = get<GeocoderService>().locationProvider().observeLocation()
 
@@ -88,8 +87,8 @@ internal class PlaceListViewModel(application: Application) : AndroidViewModel(a
         locationLiveData = location.filterNotNull().asLiveData()
 
         placesLiveData = combine(
-            geofencesFileFlow, placesFlow,
-            employeesFlow, location,
+            placesFlow, employeesFlow,
+            settingsFlow, location,
         ) { places, employees, placeListSettings, location ->
             val filteredPlaces = filterPlaces(places, placeListSettings, location, employees)
             // The location is carried along with the places so the list can show distances from

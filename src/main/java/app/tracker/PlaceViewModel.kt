@@ -21,10 +21,10 @@ class PlaceViewModel(application: Application, private val placeId: Long) : Andr
 
     init {
         val database = EntityRoomDatabase.getInstance(application)
-        val placeFlow = database.fileDao().observeAll().map { places -> places.firstOrNull { it.id == placeId } }
+        val placeFlow = database.placeDao().observeAll().map { places -> places.firstOrNull { it.id == placeId } }
         placeData = combine(
             placeFlow,
-            database.placeDao().observeAll(),
+            database.employeeDao().observeAll(),
             get<EntityFieldsManager>().observePlaceEntity(),
             get<GeocoderService>().locationProvider().observeLocation(),
         ) { place, employees, entity, location ->

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
- * DAO of the `places` table (EntityRoomDatabase.fileDao()); its implementation is [StatusDaoImpl].
+ * DAO of the `places` table (EntityRoomDatabase.placeDao()); its implementation is [StatusDaoImpl].
  */
 @Dao
 interface StatusDao {

@@ -11,13 +11,13 @@ import com.elralix.android.tracker.place.entity.Place
 
 /**
  * The places and employees received from the server (schema in EntityRoomDatabase_Impl).
- * Note the crossed names: [placeDao] is the employee DAO and [fileDao] the place DAO.
+ * [employeeDao] serves the employees table (EntityDao) and [placeDao] the places table (StatusDao).
  */
 @Database(entities = [Place::class, Employee::class], version = 2, exportSchema = false)
 abstract class EntityRoomDatabase : RoomDatabase() {
-    abstract fun placeDao(): EntityDao
+    abstract fun employeeDao(): EntityDao
 
-    abstract fun fileDao(): StatusDao
+    abstract fun placeDao(): StatusDao
 
     override fun clearAllTables() {
         assertNotMainThread()

@@ -191,13 +191,13 @@ public final class EntityRoomDatabase_Impl extends EntityRoomDatabase {
 	protected Map getRequiredTypeConverters() {
 		HashMap _typesMap = new HashMap();
 		_typesMap.put(StatusDao.class, StatusDaoImpl.getRequiredConverters());
-		// The EntityDao key maps to the converters of EmployeeDao, the class placeDao builds.
+		// The EntityDao key maps to the converters of EmployeeDao, the class employeeDao builds.
 		_typesMap.put(EntityDao.class, EmployeeDao.getRequiredConverters());
 		return _typesMap;
 	}
 
 	@Override
-	public EntityDao placeDao() {
+	public EntityDao employeeDao() {
 		// Double-checked lazy creation: the volatile field lets the unlocked read see a fully
 		// built DAO, and the lock makes sure only one is ever created.
 		if (this.entityDao != null) {
@@ -216,8 +216,8 @@ public final class EntityRoomDatabase_Impl extends EntityRoomDatabase {
 	}
 
 	@Override
-	public StatusDao fileDao() {
-		// Same double-checked lazy creation as placeDao, here for the status DAO.
+	public StatusDao placeDao() {
+		// Same double-checked lazy creation as employeeDao, here for the place DAO.
 		if (this.statusDao != null) {
 			return this.statusDao;
 		}

@@ -39,8 +39,7 @@ class PlaceListResponse(val places: List<Place>, val entity: CustomizableEntity?
             }
         }
         Logger.log(">>>>>>>>>>>>>>$places")
-        // Places are written through the file DAO and employees through the place DAO.
-        entityRoomDatabase.fileDao().insertPlaces(places)
-        entityRoomDatabase.placeDao().insertEmployees(employees)
+        entityRoomDatabase.placeDao().insertPlaces(places)
+        entityRoomDatabase.employeeDao().insertEmployees(employees)
     }
 }

@@ -87,7 +87,7 @@ open class TaskData : KoinComponent {
         employees?.let {
             // An empty or missing employee list leaves stored employees untouched.
             if (it.isNotEmpty()) {
-                EntityRoomDatabase.getInstance(get<Context>()).placeDao().insertEmployees(it)
+                EntityRoomDatabase.getInstance(get<Context>()).employeeDao().insertEmployees(it)
             }
         }
     }
