@@ -19,7 +19,7 @@ import com.elralix.xgps.tracker.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(ctx, legalNotice), LocationListener2,
+class LocationMapView(ctx: Activity, legalNotice: TextView) : BaseMapController(ctx, legalNotice), LocationMapPresenter,
         KoinComponent {
 
     private var circle: MarkerView? = null

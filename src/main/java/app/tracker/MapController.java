@@ -31,7 +31,7 @@ import org.koin.core.component.KoinComponent;
  * Hosts the map view and passes lifecycle events on to it. Location fixes reach the map through
  * locationTracker.
  */
-public final class MapController extends MapHostBase implements LocationListener2, KoinComponent {
+public final class MapController extends MapHostBase implements LocationMapPresenter, KoinComponent {
     private MapView mapView;
     private final Lazy storageLazy;
     private final PushLocationSource locationTracker;

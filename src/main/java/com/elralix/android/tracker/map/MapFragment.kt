@@ -4,7 +4,7 @@ import common.CheckinControl
 import app.tracker.ConnectionState
 import app.tracker.GeocoderService
 import app.tracker.MapController as GoogleLocationMapView
-import app.tracker.LocationListener2
+import app.tracker.LocationMapPresenter
 import app.tracker.LocationMapView
 import app.tracker.Logger
 import app.tracker.MapLifecycle
@@ -49,7 +49,7 @@ class MapFragment : Fragment(), KoinComponent {
 
     private val binding: MapFragmentBinding by viewBinding(MapFragmentBinding::bind)
 
-    private var mapPresenter: LocationListener2? = null
+    private var mapPresenter: LocationMapPresenter? = null
     private val locationProvider by inject<GeocoderService>()
     private val preferenceStorage by inject<PreferenceStorage>()
     private val serviceStateReceiver: BroadcastReceiver = ServiceStateReceiver()

@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * A map presenter that also shows the device location.
  */
-public interface LocationListener2 extends MapLifecycle {
+public interface LocationMapPresenter extends MapLifecycle {
 
     void onLocationChanged(Location location);
 
