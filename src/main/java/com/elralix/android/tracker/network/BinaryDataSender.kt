@@ -105,7 +105,7 @@ class BinaryDataSender(
             val deviceInfo = DeviceInfo(address, port)
             // Without a live TrackingService no InitPacket is sent, so onInitComplete never runs
             // for this connection.
-            val service = this@BinaryDataSender.service as TrackingService? ?: return
+            val service = this@BinaryDataSender.service ?: return
             // onInitComplete runs only after the init packet has been written successfully; a
             // failed write leaves the session uninitialised.
             write(InitPacket(service, deviceId, lastId.toLong(), deviceInfo)).addListener {

@@ -1,6 +1,5 @@
 package com.elralix.android.tracker.api.call.task
 
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.api.ApiResponse
 import com.elralix.android.tracker.api.call.CallInfo
 import com.elralix.android.tracker.network.BinaryDataSender
@@ -29,7 +28,7 @@ class TaskListResponse : TaskData(), ApiResponse<TaskListData>, KoinComponent {
         // The last sync time is updated only when the reply carries a sync date.
         syncDate?.let { get<PreferenceStorage>().lastTaskSyncTime = it }
         updateEntityAndEmployees()
-        val service = sender.service as TrackingService?
+        val service = sender.service
         if (service != null) {
             val db = TaskRoomDatabase.getInstance(service)
             if (db != null) {
@@ -38,8 +37,7 @@ class TaskListResponse : TaskData(), ApiResponse<TaskListData>, KoinComponent {
                 val newCount = db.taskDao().insertTasks(theTasks, if (requestData.fullSync == true) syncDate else null, null)
                 // A notification is shown only when requested and at least one task is new.
                 if (requestData.notifyAboutNew && newCount > 0) {
-                    val service = sender.service as TrackingService?
-                    service?.showTaskCount(newCount)
+                    service.showTaskCount(newCount)
                 }
             }
         }

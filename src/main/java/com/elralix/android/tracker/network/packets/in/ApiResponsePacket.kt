@@ -3,7 +3,6 @@ package com.elralix.android.tracker.network.packets.`in`
 import app.tracker.JsonMappers
 import app.tracker.Logger
 import app.ResultCode
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.api.ApiErrorResponse
 import com.elralix.android.tracker.api.ApiResponse
 import com.elralix.android.tracker.api.call.CallInfo
@@ -41,7 +40,7 @@ class ApiResponsePacket(
         }
 
         if (response != null) {
-            (dataSender.service as TrackingService?)?.callManager?.handleResponse(response, call, dataSender)
+            dataSender.service?.callManager?.handleResponse(response, call, dataSender)
         } else {
             Logger.warning("Unknown response class for $call")
         }

@@ -1,7 +1,6 @@
 package com.elralix.android.tracker.network.packets.`in`
 
 import app.tracker.Logger
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.android.tracker.storage.PreferenceStorage
@@ -29,7 +28,7 @@ data class InitResult(val recognized: Boolean, val protocolVersion: Int) :
         // Clears the stored old device id once the server has accepted the device.
         storage.setOldDeviceId("")
 
-        (dataSender.service as TrackingService?)?.syncPlacesIfDue()
-        (dataSender.service as TrackingService?)?.syncFormTemplatesIfDue()
+        dataSender.service?.syncPlacesIfDue()
+        dataSender.service?.syncFormTemplatesIfDue()
     }
 }

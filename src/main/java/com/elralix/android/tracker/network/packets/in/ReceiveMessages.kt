@@ -4,7 +4,6 @@ import android.content.Intent
 import app.ChatMessage
 import app.tracker.Logger
 import app.MessageStorage
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.android.tracker.network.packets.out.ReceiveConfirm
@@ -25,7 +24,7 @@ class ReceiveMessages(private val messages: List<ChatMessage>) :
         // The confirm is sent only after every message is saved.
         dataSender.writeAsync(ReceiveConfirm)
 
-        (dataSender.service as TrackingService?)?.let {
+        dataSender.service?.let {
             // Only the last message is shown; an empty list would throw here.
             it.showMessage(messages[messages.size - 1].text)
             it.sendBroadcast(Intent("com.elralix.xgps.tracker.NEW_CHAT_MESSAGE"))

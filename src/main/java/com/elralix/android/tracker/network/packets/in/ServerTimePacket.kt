@@ -1,7 +1,6 @@
 package com.elralix.android.tracker.network.packets.`in`
 
 import android.content.Intent
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.android.tracker.storage.PreferenceStorage
@@ -23,6 +22,6 @@ class ServerTimePacket(private val serverTimestamp: Long) :
         prefs.setDifferentTime(differentTime)
 
         val intent = Intent("com.elralix.xgps.tracker.CHECK_TIME_DIFFERENCE")
-        (dataSender.service as TrackingService?)?.sendBroadcast(intent)
+        dataSender.service?.sendBroadcast(intent)
     }
 }

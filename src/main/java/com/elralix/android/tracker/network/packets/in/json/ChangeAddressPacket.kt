@@ -4,7 +4,6 @@ import androidx.annotation.Keep
 import app.tracker.ActivityUtils
 import app.tracker.InputValidator
 import app.tracker.Logger
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.android.tracker.storage.PreferenceStorage
@@ -35,7 +34,7 @@ class ChangeAddressPacket(
         // change is enough.
         if (dataSender.address != hostnameNew) {
             val service =
-                dataSender.service as TrackingService?
+                dataSender.service
                     ?: return
             // The drop is reported as remote (no local problems) before the restart.
             service.onConnectionLost(unexpectedly = false)

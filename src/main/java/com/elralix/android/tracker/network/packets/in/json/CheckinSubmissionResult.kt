@@ -1,7 +1,6 @@
 package com.elralix.android.tracker.network.packets.`in`.json
 
 import app.tracker.Logger
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import org.joda.time.DateTime
@@ -15,7 +14,7 @@ data class CheckinSubmissionResult(
         Logger.log(">> Checkin submission result $this")
         // A code of 0 means success and produces no notification.
         if (0 != code) {
-            (dataSender.service as TrackingService?)
+            dataSender.service
                 ?.showCheckinSubmissionError(dateTime.millis, code)
         }
     }

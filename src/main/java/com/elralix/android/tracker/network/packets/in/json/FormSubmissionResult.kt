@@ -3,7 +3,6 @@ package com.elralix.android.tracker.network.packets.`in`.json
 import android.widget.Toast
 import app.tracker.Logger
 import app.tracker.UiUtils
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.xgps.tracker.R
@@ -24,7 +23,7 @@ data class FormSubmissionResult(
                 242 -> R.string.formSubmissionErrorInvalidValues
                 else -> R.string.formSubmissionErrorGeneric
             }
-            (dataSender.service as TrackingService?)?.let {
+            dataSender.service?.let {
                 UiUtils.runOnMainThread(it) {
                     // Codes without their own message fall back to the generic text, which
                     // receives the code as an argument.

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.tracker.Logger
 import com.elralix.android.commons.entity.status.StatusHistoryEntry
-import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.BinaryDataSender
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.android.tracker.status.StatusInfoBundle
@@ -20,7 +19,7 @@ class StatusInfoBundlePacket : StatusInfoBundle(), IncomingPacket {
 
         Logger.log("$this")
 
-        val service = dataSender.service as TrackingService?
+        val service = dataSender.service
 
         val storage = dataSender.getKoin().get<PreferenceStorage>()
 

@@ -169,7 +169,7 @@ class TaskChangedPacket : TaskData(), IncomingPacket, KoinComponent {
         Logger.debug("Received %s", this)
         val syncInterval = preferenceStorage.taskSyncInterval
         // Quits quietly when the sender has no tracking service or the database can't be opened.
-        val ctx = dataSender.service as TrackingService? ?: return
+        val ctx = dataSender.service ?: return
         val db = TaskRoomDatabase.getInstance(ctx) ?: return
         // Entity and employee data are refreshed only for these two change types.
         if (changeType == TaskChangeType.updated || changeType == TaskChangeType.assigned) {
@@ -234,7 +234,7 @@ class TaskChangedPacket : TaskData(), IncomingPacket, KoinComponent {
             // always compares equal and gets no title.
             oldTask = task
         }
-        val ctx2 = dataSender.service as TrackingService? ?: return
+        val ctx2 = dataSender.service ?: return
         if (task != null) {
             showNotification(ctx2, oldTask, task)
         }
