@@ -7,6 +7,6 @@ abstract class BuildVersionCheck {
      * API level 33 is Android 13 (Tiramisu); older devices return false.
      */
     static boolean isAtLeastTiramisu() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }

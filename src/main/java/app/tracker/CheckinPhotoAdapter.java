@@ -82,8 +82,8 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
                 binding.progressBar.post(() -> hideProgress(binding));
                 break;
             default:
-                binding.progressBar.setVisibility(8);
-                binding.actionButton.setVisibility(8);
+                binding.progressBar.setVisibility(View.GONE);
+                binding.actionButton.setVisibility(View.GONE);
                 break;
         }
         return view;
@@ -127,7 +127,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         if (previewUri != null) {
             if (previewUri.length() > 0) {
                 com.bumptech.glide.Glide.with(this.activity).load(previewUri).centerCrop().into(imageView);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }

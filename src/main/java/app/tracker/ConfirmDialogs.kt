@@ -20,7 +20,7 @@ import com.elralix.xgps.tracker.R
  * be set.
  */
 fun Context.isExactAlarmAllowed(): Boolean {
-    if (Build.VERSION.SDK_INT < 33) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
         return true
     }
     return getSystemService(Context.ALARM_SERVICE).let { service ->
@@ -49,14 +49,14 @@ private fun Context.requestPermission(permission: String) {
 fun requestPostNotificationsPermission(context: Context) {
     // POST_NOTIFICATIONS is a runtime permission only from API 33, so earlier versions need no
     // request.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.requestPermission(Manifest.permission.POST_NOTIFICATIONS)
     }
 }
 
 fun requestReadMediaImagesPermission(context: Context) {
     // READ_MEDIA_IMAGES exists only from API 33, so nothing is requested below that.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.requestPermission(Manifest.permission.READ_MEDIA_IMAGES)
     }
 }
@@ -96,7 +96,7 @@ private fun Context.requestPermissionThen(permission: String, onGranted: () -> U
 fun withStoragePermission(ctx: Context, code: () -> Unit) {
     // From API 33 images are covered by READ_MEDIA_IMAGES; earlier versions use
     // WRITE_EXTERNAL_STORAGE instead.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_MEDIA_IMAGES) ==
             PackageManager.PERMISSION_GRANTED) {
             // Already granted, so code runs at once with no dialog.

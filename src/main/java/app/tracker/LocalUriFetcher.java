@@ -38,7 +38,7 @@ public abstract class LocalUriFetcher implements DataFetcher {
             this.data = opened;
             callback.onDataReady(opened);
         } catch (FileNotFoundException e) {
-            if (Log.isLoggable("LocalUriFetcher", 3)) {
+            if (Log.isLoggable("LocalUriFetcher", Log.DEBUG)) {
                 Log.d("LocalUriFetcher", "Failed to open Uri", e);
             }
             callback.onLoadFailed(e);

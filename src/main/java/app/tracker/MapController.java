@@ -1,6 +1,8 @@
 package app.tracker;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -73,9 +75,9 @@ public final class MapController extends MapHostBase implements LocationMapPrese
 
     @Override
     protected void moveToCurrentLocation() {
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. Without fine location, the
-        // my-location layer is switched off.
-        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        // Without fine location, the my-location layer is switched off.
+        if (ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
             this.map.setMyLocationEnabled(true);
             // The saved position is compared with a fixed coordinate pair. Only on a match does
             // the camera jump to the last known fix, keeping the saved zoom.

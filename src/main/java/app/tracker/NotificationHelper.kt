@@ -20,7 +20,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
     private val preferenceStorage: PreferenceStorage by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     private fun ensureChannel(): String {
-        val channelId = "1_SERVICE_CHANNEL"
+        val channelId = CHANNEL_ID_SERVICE
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val existing = manager.getNotificationChannel(channelId)
         if (existing == null) {
@@ -34,7 +34,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
     fun cancelNotification() {
         // Cancels id 2, which is not the service notification's id 1.
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        manager?.cancel(2)
+        manager?.cancel(NotificationType.CHAT.notificationId)
     }
 
     fun showServiceNotification(content: Int, title: Int) {
@@ -42,7 +42,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
         val notification = buildServiceNotification(content, title)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        notificationManager!!.notify(1, notification)
+        notificationManager!!.notify(NotificationType.SERVICE.notificationId, notification)
     }
 
     fun buildServiceNotification(content: Int, title: Int): Notification {

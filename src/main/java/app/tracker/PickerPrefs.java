@@ -7,8 +7,7 @@ public class PickerPrefs {
     public SharedPreferences prefs;
 
     public PickerPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("com.kbeanie.multipicker.preferences", 0);
+        this.prefs = context.getSharedPreferences("com.kbeanie.multipicker.preferences", Context.MODE_PRIVATE);
     }
 
     public String getFolderName() {

@@ -1,6 +1,7 @@
 package app.tracker;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -30,8 +31,7 @@ public class TextWidthCache {
     }
 
     public TextWidthCache(ViewHost viewHost) {
-        // Flag 1 is anti-aliasing.
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.paint = textPaint;
         this.fontCallback = new TextAppearanceFontCallback() {
             @Override

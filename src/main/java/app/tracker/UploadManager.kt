@@ -80,7 +80,7 @@ class UploadManager constructor(
         }
         // From API 33 an explicit export flag is required; RECEIVER_NOT_EXPORTED keeps other apps
         // from sending these actions to this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             get<Context>().registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             get<Context>().registerReceiverWithSDK33(uploadReceiver, filter)

@@ -128,7 +128,7 @@ class TrackingService : BaseTrackerService() {
         "com.elralix.xgps.tracker.SHOULD_CONNECT_TO_SERVER"
 
     override fun getNotificationId(): Int =
-        1
+        NotificationType.SERVICE.notificationId
 
     override val shutdownAction: String
         get() = "com.elralix.xgps.tracker.SHUTDOWN_SERVICE"
@@ -161,7 +161,7 @@ class TrackingService : BaseTrackerService() {
             this,
             newBatteryReceiver,
             IntentFilter(Intent.ACTION_BATTERY_CHANGED),
-            2,
+            ContextCompat.RECEIVER_EXPORTED,
         )
         // The charging flag is passed inverted; changing either side alone flips the locator's
         // charging state.
@@ -183,7 +183,7 @@ class TrackingService : BaseTrackerService() {
                 this,
                 timeChangeReceiver,
                 filter,
-                2,
+                ContextCompat.RECEIVER_EXPORTED,
             )
         }
 
@@ -199,7 +199,7 @@ class TrackingService : BaseTrackerService() {
                 this,
                 directReplyReceiver,
                 IntentFilter("com.elralix.xgps.tracker.ACTION_DIRECT_REPLY"),
-                2,
+                ContextCompat.RECEIVER_EXPORTED,
             )
         }
     }

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps the empty view and the list mutually exclusive after every adapter change. 0 is
- * View.VISIBLE and 8 is View.GONE.
+ * Keeps the empty view and the list mutually exclusive after every adapter change.
  */
 public final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
   final RecyclerViewEmptySupport emptySupport;
@@ -27,23 +26,23 @@ public final class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
           Intrinsics.checkNotNull(view);
           // updateEmptyView runs only when the empty view's visibility is about to change, not on
           // every update.
-          if (view.getVisibility() != 0) {
+          if (view.getVisibility() != View.VISIBLE) {
             emptySupport.updateEmptyView();
           }
           view = emptySupport.emptyView;
           Intrinsics.checkNotNull(view);
-          view.setVisibility(0);
-          emptySupport.setVisibility(8);
+          view.setVisibility(View.VISIBLE);
+          emptySupport.setVisibility(View.GONE);
       } else {
           View view = emptySupport.emptyView;
           Intrinsics.checkNotNull(view);
-          if (view.getVisibility() != 8) {
+          if (view.getVisibility() != View.GONE) {
             emptySupport.updateEmptyView();
           }
           view = emptySupport.emptyView;
           Intrinsics.checkNotNull(view);
-          view.setVisibility(8);
-          emptySupport.setVisibility(0);
+          view.setVisibility(View.GONE);
+          emptySupport.setVisibility(View.VISIBLE);
       }
     }
   }
