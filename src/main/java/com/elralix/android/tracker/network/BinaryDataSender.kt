@@ -26,6 +26,7 @@ import androidx.annotation.Keep
 import com.elralix.android.tracker.TrackingService
 import com.elralix.android.tracker.network.packets.IncomingPacket
 import com.elralix.android.tracker.network.packets.ElralixPacketDecoder
+import com.elralix.android.tracker.network.packets.ElralixProtocol
 import com.elralix.android.tracker.network.packets.OutgoingPacket
 import com.elralix.android.tracker.network.packets.out.InitPacket
 import com.elralix.android.tracker.network.packets.out.RecordsPacket
@@ -71,7 +72,7 @@ class BinaryDataSender(
     private var bootstrap: ClientBootstrap? = null
 
     @Volatile
-    private var protocolVersion: Int = 10
+    private var protocolVersion: Int = ElralixProtocol.LOWEST_SUPPORTED_PROTOCOL_VERSION
 
     private val preferenceStorage: PreferenceStorage by lazy {
         getKoin().get<PreferenceStorage>()
@@ -226,9 +227,9 @@ class BinaryDataSender(
         // raises it; for example, version 14 supports PLACES and CHECKIN_FORMS but not
         // SEARCH_LOCATION_WITH_ENTITIES.
         return protocolVersion >= when (feature) {
-            PacketFeature.PLACES -> 13
-            PacketFeature.CHECKIN_FORMS -> 14
-            PacketFeature.SEARCH_LOCATION_WITH_ENTITIES -> 15
+            PacketFeature.PLACES -> ElralixProtocol.PLACE_LIST_PROTOCOL_VERSION
+            PacketFeature.CHECKIN_FORMS -> ElralixProtocol.FORM_TEMPLATE_LIST_PROTOCOL_VERSION
+            PacketFeature.SEARCH_LOCATION_WITH_ENTITIES -> ElralixProtocol.SEARCH_LOCATION_WITH_ENTITIES
         }
     }
 

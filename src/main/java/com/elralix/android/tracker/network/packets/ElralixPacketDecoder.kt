@@ -73,11 +73,11 @@ class ElralixPacketDecoder : OneToOneDecoder() {
             INIT_RESULT -> {
                 // Only a marker of exactly 1 counts as recognized; any other value makes
                 // InitResult disconnect.
-                val unrecognizedMarker = buf.readUnsignedByte().toShort()
+                val marker = buf.readUnsignedByte().toShort()
                 // Servers that send no version byte are treated as protocol 10, the lowest
                 // supported version.
-                val protocolVersion = if (buf.readableBytes() > 0) buf.readUnsignedByte().toShort() else 10.toShort()
-                InitResult(unrecognizedMarker == 1.toShort(), protocolVersion.toInt())
+                val protocolVersion = if (buf.readableBytes() > 0) buf.readUnsignedByte().toShort() else ElralixProtocol.LOWEST_SUPPORTED_PROTOCOL_VERSION.toShort()
+                InitResult(marker == 1.toShort(), protocolVersion.toInt())
             }
 
             JSON_PACKET -> {
