@@ -300,7 +300,7 @@ public abstract class BaseMapController implements
 
     /**
      * Shows the location button only when location permission is granted. It also restores a
-     * camera saved in f(), once, and then clears it.
+     * camera saved in onPause(), once, and then clears it.
      */
     @Override
     public void onResume() {
@@ -341,7 +341,7 @@ public abstract class BaseMapController implements
     }
 
     /**
-     * Captures the camera both for restore in a() and for persistence through saveSettings.
+     * Captures the camera both for restore in onResume() and for persistence through saveSettings.
      */
     @Override
     public void onPause() {

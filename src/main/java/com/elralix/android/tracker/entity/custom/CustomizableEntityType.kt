@@ -232,7 +232,7 @@ enum class CustomizableEntityType(
                         ) return null
 
                         // The duration is normalized before formatting; the flag passed to the
-                        // formatter depends on it.E() being non-zero.
+                        // formatter depends on it.seconds being non-zero.
                         val formatted = Period.seconds(duration).normalizedStandard().let {
                             PeriodFormatter.formatPeriod(ctx, it, it.seconds != 0).toString()
                         }
