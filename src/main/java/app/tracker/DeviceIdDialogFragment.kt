@@ -21,13 +21,13 @@ class DeviceIdDialogFragment: FormFragmentBase(), KoinComponent {
     val content = requireActivity().layoutInflater.inflate(R.layout.device_id_dialog, null)
     // Missing arguments default to empty strings, which then go through validation and saving like
     // any other value.
-    val storedDeviceId = requireArguments().getString("deviceId", "")
+    val newDeviceId = requireArguments().getString("deviceId", "")
     val serverAddress = requireArguments().getString("server", "")
     val port = requireArguments().getString("port", "")
     val currentDeviceId = preferenceStorage.deviceId
-    (content.findViewById<View>(R.id.imeiView) as TextView).text = DeviceIdFormatter.format(storedDeviceId)
+    (content.findViewById<View>(R.id.imeiView) as TextView).text = DeviceIdFormatter.format(newDeviceId)
     // Warns only when a device id is already stored and the argument's id differs from it.
-    if (currentDeviceId.isNotEmpty() && currentDeviceId != storedDeviceId)
+    if (currentDeviceId.isNotEmpty() && currentDeviceId != newDeviceId)
       content.findViewById<View>(R.id.newDeviceIdWarning).visibility = View.VISIBLE
 
     return AlertDialogWrapper.Builder(requireActivity())
@@ -35,7 +35,7 @@ class DeviceIdDialogFragment: FormFragmentBase(), KoinComponent {
         .customView(content, true)
         .positiveText(R.string.yes)
         .negativeText(R.string.no)
-        .onPositive { d, action -> onPositiveClicked(storedDeviceId, serverAddress, port, this, d, action) }
+        .onPositive { d, action -> onPositiveClicked(newDeviceId, serverAddress, port, this, d, action) }
         .onNegative { d, action -> onNegativeClicked(this, d, action) }
         .build()
   }

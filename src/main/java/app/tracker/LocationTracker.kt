@@ -22,7 +22,7 @@ import org.joda.time.DateTime
 import org.koin.core.component.KoinComponent
 
 abstract class LocationTracker(private val context: Context, private val trackStorage: TrackStorage) : KoinComponent {
-    private var cachedTrack: TimeSync? = null
+    private var cachedTimeSync: TimeSync? = null
 
     private var lastRecord: TrackPoint? = null
 
@@ -107,9 +107,9 @@ abstract class LocationTracker(private val context: Context, private val trackSt
             )
             // A time-source fix refreshes the cached time reference instead of having its own time
             // rewritten.
-            val autoTrackStart = LocationTime.isTimeSource(location)
-            if (autoTrackStart) {
-                cachedTrack = LocationTime.toTimeSync(location)
+            val isTimeSource = LocationTime.isTimeSource(location)
+            if (isTimeSource) {
+                cachedTimeSync = LocationTime.toTimeSync(location)
             } else {
                 adjustTime(location)
             }
@@ -339,7 +339,7 @@ abstract class LocationTracker(private val context: Context, private val trackSt
 
     // Falls back to a time reference from the last GPS fix when none is cached or it is stale
     private fun resolveTimeSync(): TimeSync? {
-        var timeSync = cachedTrack
+        var timeSync = cachedTimeSync
         if (timeSync == null || timeSync.isStale()) {
             if (ContextCompat.checkSelfPermission(context, PERMISSION_FINE) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -405,10 +405,10 @@ abstract class LocationTracker(private val context: Context, private val trackSt
             return false
         }
 
-        val last = 180.0f
+        val halfTurn = 180.0f
         // Wraps the difference into the range 0 to 180, e.g. bearings 350 and 10 give |(340 + 180)
         // % 360 - 180| = 20 degrees rather than 340.
-        val degreeChange = Math.abs(((lastLocation.bearing - location.bearing + last) % 360 + 360) % 360 - last)
+        val degreeChange = Math.abs(((lastLocation.bearing - location.bearing + halfTurn) % 360 + 360) % 360 - halfTurn)
         return degreeChange >=
                 if (plugged) getTrackingConfig().trackingAngleBattery
                 else getTrackingConfig().trackingAnglePlugged

@@ -31,12 +31,12 @@ import org.koin.core.component.KoinComponent;
 
 /**
  * Hosts the map view and passes lifecycle events on to it. Location fixes reach the map through
- * locationTracker.
+ * locationSource.
  */
 public final class MapController extends MapHostBase implements LocationMapPresenter, KoinComponent {
     private MapView mapView;
     private final Lazy storageLazy;
-    private final PushLocationSource locationTracker;
+    private final PushLocationSource locationSource;
 
     private final PreferenceStorage getPreferenceStorage() {
         return (PreferenceStorage)this.storageLazy.getValue();
@@ -107,7 +107,7 @@ public final class MapController extends MapHostBase implements LocationMapPrese
         // attached only once the map exists.
         this.showMyLocation(TrackingService.Companion.getState().isActive());
         if (this.map != null) {
-            this.map.setLocationSource(this.locationTracker);
+            this.map.setLocationSource(this.locationSource);
         }
 
     }
@@ -116,7 +116,7 @@ public final class MapController extends MapHostBase implements LocationMapPrese
     public void onLocationChanged(Location location) {
         Intrinsics.checkNotNullParameter(location, "location");
         // Pushed fixes reach the map only after onActivityResumed has attached this source.
-        this.locationTracker.updateLocation(location);
+        this.locationSource.updateLocation(location);
     }
 
     @Override
@@ -234,6 +234,6 @@ public final class MapController extends MapHostBase implements LocationMapPrese
         // PreferenceStorage is resolved from Koin at most once, on first use, with synchronized
         // initialisation and no qualifier or parameters.
         this.storageLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PreferenceStorageProvider(this, null, null));
-        this.locationTracker = new PushLocationSource();
+        this.locationSource = new PushLocationSource();
     }
 }

@@ -77,7 +77,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
 
     fun showChatNotification(message: String) {
         val title = context.getString(R.string.incomingChatMessage)
-        val fireTaskChangeIntent =
+        val chatIntent =
             Intent(context, Main::class.java)
                 .apply {
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -87,7 +87,7 @@ open class NotificationHelper(private val context: Context) : KoinComponent {
         // status intents, which share request code 0.
         val intent = PendingIntent.getActivity(
             context, 2,
-            fireTaskChangeIntent,
+            chatIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
         showNotification(title, message, NotificationType.CHAT, "msg", intent)

@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaceViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 	private final Application application;
-	private final long mode;
+	private final long placeId;
 
-	public PlaceViewModelFactory(long mode, Application application) {
+	public PlaceViewModelFactory(long placeId, Application application) {
 		super(application);
-		this.mode = mode;
+		this.placeId = placeId;
 		this.application = application;
 	}
 
 	@Override
 	public ViewModel create(Class modelClass) {
 		Intrinsics.checkNotNullParameter(modelClass, "modelClass");
-		return new PlaceViewModel(this.application, this.mode);
+		return new PlaceViewModel(this.application, this.placeId);
 	}
 }

@@ -43,7 +43,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
         scope.launch {
             // sendEventSync blocks, so it runs on the Default dispatcher rather than the caller's
             // thread.
-            val receiver = service.locator.sendEventSync(
+            val recordId = service.locator.sendEventSync(
                 EventType.task_form_submission,
                 FormSubmission(form.taskId!!, form.id!!, values),
                 uploads, queuedUploads?.size ?: 0)
@@ -51,7 +51,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
             // Stats are recorded only for submissions that carried queued files.
             if (queuedUploads != null && queuedUploads.isNotEmpty()) {
                 val stats = service.get<UploadStats>()
-                stats.deleteFormSubmissions(form.taskId!!, receiver)
+                stats.deleteFormSubmissions(form.taskId!!, recordId)
             }
         }
     }

@@ -96,7 +96,7 @@ class TrackingService : BaseTrackerService() {
         // The first resource goes to the notification text and the second to its title;
         // connection_lost and connection_closed pick the title from the state at the moment the
         // event arrives.
-        val (notificationTextRes, toastTextRes) = when (result) {
+        val (notificationTextRes, titleRes) = when (result) {
             ConnectionEvent.connecting -> Pair(R.string.connectingToServer, R.string.connectingToServer)
             ConnectionEvent.connection_established -> Pair(R.string.connectedToServerNotification, R.string.connectedToServer)
             ConnectionEvent.connection_failed -> Pair(R.string.connectionFailed, R.string.noConnection)
@@ -117,7 +117,7 @@ class TrackingService : BaseTrackerService() {
                 }
             )
         }
-        notificationHelper.showServiceNotification(content = notificationTextRes, title = toastTextRes)
+        notificationHelper.showServiceNotification(content = notificationTextRes, title = titleRes)
     }
 
     override fun createNotification(): Notification {
