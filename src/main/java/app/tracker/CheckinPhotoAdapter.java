@@ -15,7 +15,6 @@ import com.elralix.android.tracker.databinding.CheckinPhotoAddItemBinding;
 import com.elralix.android.tracker.databinding.CheckinPhotoItemBinding;
 import com.elralix.xgps.tracker.R;
 
-import java.util.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +68,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         // changes.
         binding.photoFrame.setOnClickListener(view2 -> onPhotoClick(CheckinPhotoAdapter.this, position, view2));
         binding.actionButton.setOnClickListener(view2 -> onRemoveClick(CheckinPhotoAdapter.this, position, view2));
-        CheckinLocalFileData localFileData = (CheckinLocalFileData) this.activity.getLocalFiles().get(position);
+        CheckinLocalFileData localFileData = this.activity.getLocalFiles().get(position);
         switch (localFileData.getState()) {
             case CREATED:
                 loadPreview(localFileData, view);
@@ -122,7 +121,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
 
     private final void loadPreview(CheckinLocalFileData localFileData, View view) {
         String previewUri = localFileData.getPreviewUri();
-        ImageView imageView = (ImageView) view.findViewById(R.id.checkinPhotoView);
+        ImageView imageView = view.findViewById(R.id.checkinPhotoView);
         // Without a non-empty preview Uri, the image view keeps its layout visibility.
         if (previewUri != null) {
             if (previewUri.length() > 0) {
@@ -147,7 +146,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // The position just past the last photo returns null, which marks the add tile.
-        return position < this.activity.getLocalFiles().size() ? (CheckinLocalFileData) this.activity.getLocalFiles().get(position) : null;
+        return position < this.activity.getLocalFiles().size() ? this.activity.getLocalFiles().get(position) : null;
     }
 
     @Override
@@ -173,7 +172,7 @@ public final class CheckinPhotoAdapter extends BaseAdapter {
         int width = this.itemWidth;
         int maxHeight = this.itemHeight;
         // With no photos, the lone add tile keeps the width from its layout.
-        if (!((Collection) this.activity.getLocalFiles()).isEmpty()) {
+        if (!this.activity.getLocalFiles().isEmpty()) {
             view.getLayoutParams().width = width;
         }
         // Tiles are as tall as they are wide, capped at itemHeight.

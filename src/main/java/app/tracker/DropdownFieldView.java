@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import com.elralix.android.tracker.task.entity.form.FieldValue;
 import com.elralix.android.tracker.task.entity.form.FormField;
 import com.elralix.android.tracker.task.entity.form.LocalFieldValues;
-import com.elralix.android.tracker.task.entity.form.OptionItem;
 import com.elralix.android.tracker.task.entity.form.dropdown.DropdownField;
 import com.elralix.android.tracker.task.entity.form.dropdown.DropdownValue;
 
@@ -99,7 +98,7 @@ public final class DropdownFieldView extends BaseFormFieldView implements Adapte
       items[0] = getContext().getString(com.elralix.xgps.tracker.R.string.not_selected);
 
       for(int i = 1; i < size; ++i) {
-         items[i] = ((OptionItem) field.getOptions().get(i - 1)).getLabel();
+         items[i] = field.getOptions().get(i - 1).getLabel();
       }
 
       ArrayAdapter adapter = new ArrayAdapter(getContext(), com.elralix.xgps.tracker.R.layout.view_form_field_spinner_item, items);

@@ -208,7 +208,7 @@ public final class MapController extends MapHostBase implements LocationMapPrese
     @Override
     public void onViewCreated(Bundle savedInstanceState, View rootView) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
-        MapView view = (MapView)rootView.findViewById(R.id.map);
+        MapView view = rootView.findViewById(R.id.map);
         this.mapView = view;
         if (view != null) {
             view.onCreate(savedInstanceState);

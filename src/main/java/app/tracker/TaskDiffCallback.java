@@ -22,13 +22,12 @@ final class TaskDiffCallback extends DiffUtil.ItemCallback<Task> {
 
     @Override
     public boolean areContentsTheSame(Task oldItem, Task newItem) {
-        // Items must be Task; any other type fails the cast.
-        return sameContent((Task) oldItem, (Task) newItem);
+        return sameContent(oldItem, newItem);
     }
 
     @Override
     public boolean areItemsTheSame(Task oldItem, Task newItem) {
-        return sameItem((Task) oldItem, (Task) newItem);
+        return sameItem(oldItem, newItem);
     }
 
     public boolean sameItem(Task oldItem, Task newItem) {

@@ -23,13 +23,11 @@ class TaskLocation : LocationAddress() {
         if (location == null || radius == null) {
             return false
         }
-        val targetLocation = location as Location
-
         val taskLocationLoc = Location("")
         taskLocationLoc.latitude = lat
         taskLocationLoc.longitude = lng
 
-        val distance = targetLocation.distanceTo(taskLocationLoc)
+        val distance = location.distanceTo(taskLocationLoc)
         return distance <= radius
     }
 
