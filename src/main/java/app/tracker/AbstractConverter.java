@@ -2,7 +2,6 @@ package app.tracker;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +39,6 @@ public abstract class AbstractConverter {
      */
     public final <T> T stringToObject(String str) throws JsonProcessingException {
         Intrinsics.checkNotNullParameter(str, "value");
-        ObjectMapper mapper = JsonMappers.UTC_MAPPER;
-        return (T) mapper.readValue(str, Object.class);
+        return (T) JsonMappers.UTC_MAPPER.readValue(str, Object.class);
     }
 }

@@ -230,7 +230,6 @@ class AdvancedOptionsFragment : BasePreferenceFragment() {
         val preference = findPreference<Preference>("notifications_preferences_placeholder")
         if (preference != null) {
             val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-            val context: Context? = context
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
 
             preference.intent = intent

@@ -45,10 +45,8 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), OnSharedPref
         // Categories are walked recursively, so nested preferences get summaries too; only
         // non-category preferences get summaries.
         if (p is PreferenceCategory) {
-            val category = p
-
-            for (i in 0 until category.preferenceCount) {
-                val preference = category.getPreference(i)
+            for (i in 0 until p.preferenceCount) {
+                val preference = p.getPreference(i)
 
                 initPreference(preference)
             }

@@ -202,13 +202,12 @@ abstract class BaseTrackerService : BaseService() {
         signalLevelListener = SignalStrengthListener(this)
         locator = get()
         // The PendingIntent is immutable, with request code 0, and carries the state action.
-        val intent = PendingIntent.getBroadcast(
+        pendingIntent = PendingIntent.getBroadcast(
             this,
             0,
             Intent(getStateAction()),
             PendingIntent.FLAG_IMMUTABLE
         )
-        pendingIntent = intent
         registerReceivers()
     }
 

@@ -111,17 +111,16 @@ public final class CheckinFormAdapter extends FormAdapterBase {
         // The stored upload is deleted even when no values are given. Values are saved only when
         // non-null.
         this.uploadRepository.deleteUpload(str);
-        CheckinStorage checkinStorage = this.uploadRepository;
         if (localFieldValues == null) {
             return;
         }
-        checkinStorage.saveLocalFieldValues(localFieldValues);
+        this.uploadRepository.saveLocalFieldValues(localFieldValues);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View viewM = getInflater().inflate(R.layout.checkin_form_footer, viewGroup, false);
-        return new FooterViewHolder(viewM);
+        View view = getInflater().inflate(R.layout.checkin_form_footer, viewGroup, false);
+        return new FooterViewHolder(view);
     }
 
     public final CheckinFormActivity getActivity() {

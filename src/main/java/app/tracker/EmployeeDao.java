@@ -90,7 +90,6 @@ implements EntityDao {
                 } else {
                     statement2.bindString(9, employee.getDriverLicenseCats());
                 }
-                EmployeeCustomFieldTypeConverter converter = EmployeeCustomFieldTypeConverter.INSTANCE;
                 // The date is stored as text; a null result is written as SQL NULL.
                 String validTill = EmployeeCustomFieldTypeConverter.fromLocalDate(employee.getDriverLicenseValidTill());
                 if (validTill == null) {

@@ -130,8 +130,7 @@ class GenOptionsFragment : Fragment(), SharedPreferences.OnSharedPreferenceChang
         }
 
         binding.scheduleSwitch.setOnItemClickListener {
-            val activity = ScheduleOptionsActivity::class.java
-            startActivity(Intent(context, activity))
+            startActivity(Intent(context, ScheduleOptionsActivity::class.java))
         }
         bindSwitchListener(binding.scheduleSwitch, isTracking = false)
     }

@@ -32,8 +32,7 @@ internal class PlaceListViewModel(application: Application) : AndroidViewModel(a
         get() = locationLiveData
 
     private fun sortByLabel(places: List<Place>): List<Place> {
-        val stringComparator = String.CASE_INSENSITIVE_ORDER
-        return places.sortedWith(PlaceLabelComparator(stringComparator))
+        return places.sortedWith(PlaceLabelComparator(String.CASE_INSENSITIVE_ORDER))
     }
 
     private fun filterPlaces(
@@ -46,7 +45,7 @@ internal class PlaceListViewModel(application: Application) : AndroidViewModel(a
 
         // The trimmed filter is used only for the emptiness check and employee matching. A filter
         // of only spaces leaves the list unfiltered.
-        val filter = placeListSettings.filter.trim().toString()
+        val filter = placeListSettings.filter.trim()
         if (filter.isNotEmpty()) {
             // A place also matches when one of its employees matches the filter, even if none of
             // its own fields do.

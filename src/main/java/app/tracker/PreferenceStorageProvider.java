@@ -28,10 +28,7 @@ public final class PreferenceStorageProvider extends Lambda implements Function0
 
 	@Override
 	public final Object invoke() {
-
-		Object result = this.component.getKoin().getScopeRegistry().getRootScope()
+		return this.component.getKoin().getScopeRegistry().getRootScope()
 						.get(Reflection.getOrCreateKotlinClass(PreferenceStorage.class), this.qualifier, this.parameters);
-
-		return result;
 	}
 }

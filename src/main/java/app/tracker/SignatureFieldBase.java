@@ -294,9 +294,7 @@ public abstract class SignatureFieldBase extends BaseFormFieldView implements Ko
 			// Kb, Mb, Gb
 			int exp = (int) (Math.log(fileSize) / Math.log(1024));
 			char unit = ("KMGTPE").charAt(exp - 1);
-			String format = String.format("%.1f %sB", fileSize / Math.pow(1024, exp), unit);
-
-			return format;
+			return String.format("%.1f %sB", fileSize / Math.pow(1024, exp), unit);
 		}
 	}
 

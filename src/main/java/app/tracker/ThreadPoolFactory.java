@@ -17,9 +17,7 @@ abstract class ThreadPoolFactory {
         // Shared by every thread of this pool, so the numbers stay unique within it.
         final AtomicInteger threadNumber = new AtomicInteger();
         return ExecutorsKt.from(Executors.newScheduledThreadPool(threadCount, (runnable) -> {
-            Thread newThread;
-            newThread = newThread(threadCount, name, threadNumber, runnable);
-            return newThread;
+            return newThread(threadCount, name, threadNumber, runnable);
         }));
     }
 

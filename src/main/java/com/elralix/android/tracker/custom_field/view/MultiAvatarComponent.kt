@@ -25,7 +25,6 @@ class MultiAvatarComponent(
         val b = MultiAvatarBinding.bind(view)
         b.label.visibility = if (label.isNotEmpty()) View.VISIBLE else View.GONE
         b.label.text = label
-        val children = b.fieldValue.childCount
         // Views are reused by the adapter, so old chips must be removed before adding new ones or
         // they would pile up.
         b.fieldValue.removeAllViews()
