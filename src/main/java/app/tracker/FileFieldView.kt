@@ -116,8 +116,8 @@ class FileFieldView(
             View.VISIBLE else View.GONE
     }
 
-    override fun bindRest(value: AbstractFileField) {
-        bindFileField(value as FileField)
+    override fun bindRest(field: AbstractFileField) {
+        bindFileField(field as FileField)
     }
 
     inner class UploadedFileItem(view: View) {

@@ -83,7 +83,7 @@ class SignalStrengthListener(ctx: Context) : PhoneStateListener() {
     // Maps CDMA dBm and Ec/Io to a level and keeps the weaker of the two
     private fun cdmaLevel(ss: SignalStrength): Int {
         val cdma = ss.cdmaDbm
-        val evdo = ss.cdmaEcio
+        val ecio = ss.cdmaEcio
 
         val cdmaLevel = when {
             cdma >= -75 -> 31
@@ -93,17 +93,17 @@ class SignalStrengthListener(ctx: Context) : PhoneStateListener() {
             cdma >= -100 -> 4
             else -> 99
         }
-        val evdoLevel = when {
-            evdo >= -90 -> 31
-            evdo >= -100 -> 20
-            evdo >= -115 -> 12
-            evdo >= -130 -> 8
-            evdo >= -150 -> 4
+        val ecioLevel = when {
+            ecio >= -90 -> 31
+            ecio >= -100 -> 20
+            ecio >= -115 -> 12
+            ecio >= -130 -> 8
+            ecio >= -150 -> 4
             else -> 99
         }
         // 99 (no signal) is the largest value, so any known level wins over it; otherwise the
         // lower, weaker level is kept.
-        return if (cdmaLevel >= evdoLevel) evdoLevel else cdmaLevel
+        return if (cdmaLevel >= ecioLevel) ecioLevel else cdmaLevel
     }
 
     // Maps EVDO dBm and SNR to a level and keeps the weaker of the two
@@ -132,10 +132,10 @@ class SignalStrengthListener(ctx: Context) : PhoneStateListener() {
         return if (evdoDbmLevel >= evdoSnrLevel) evdoSnrLevel else evdoDbmLevel
     }
 
-    private fun updateGsmLevel(signalStrength: Int) {
-        Logger.log("GSM LEVEL:$signalStrength")
+    private fun updateGsmLevel(level: Int) {
+        Logger.log("GSM LEVEL:$level")
         // 99 means unknown and is stored as 0
-        signalLevel = if (signalStrength == 99) 0 else signalStrength.toByte()
+        signalLevel = if (level == 99) 0 else level.toByte()
         val ds = dataSender
         // A report is pushed only when a sender is attached and connected; the level is still
         // stored either way.

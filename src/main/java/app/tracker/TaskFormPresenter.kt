@@ -23,7 +23,7 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
     private var activity: TaskFormActivity = context
     private val database: TaskRoomDatabase = TaskRoomDatabase.getDatabase(context)
 
-    private fun getFormController() : ActivityResultHandlerImpl? {
+    private fun getResultHandler() : ActivityResultHandlerImpl? {
         return activity.resultHandler
     }
 
@@ -116,24 +116,24 @@ class TaskFormPresenter(context: TaskFormActivity) : FormAdapterBase(context) {
     }
 
     override fun onFileFieldPick(field: AbstractFileField) {
-        val eh =  getFormController()
+        val resultHandler = getResultHandler()
         // Nothing happens if there is no result handler or the task is not loaded.
-        if (eh != null) eh.pickFile(field, task ?: return)
+        if (resultHandler != null) resultHandler.pickFile(field, task ?: return)
     }
 
     override fun onFileFieldCapture(field: AbstractFileField) {
-        val eh =  getFormController()
-        if (eh != null) eh.captureFile(field, task ?: return)
+        val resultHandler = getResultHandler()
+        if (resultHandler != null) resultHandler.captureFile(field, task ?: return)
     }
 
     override fun onFileFieldView(field: AbstractFileField) {
-        val eh =  getFormController()
-        if (eh != null) eh.viewFile(field, task ?: return)
+        val resultHandler = getResultHandler()
+        if (resultHandler != null) resultHandler.viewFile(field, task ?: return)
     }
 
     override fun onFileFieldRemove(field: AbstractFileField) {
-        val eh =  getFormController()
-        if (eh != null) eh.removeFile(field, task ?: return)
+        val resultHandler = getResultHandler()
+        if (resultHandler != null) resultHandler.removeFile(field, task ?: return)
     }
 
     override fun retryUpload(credentials: ExtendedUploadCredentials) {

@@ -72,7 +72,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListe
 
         // Sync places on open unless a sync happened within the last 30 seconds
         if (!ClickGuard.hasRunWithin(TimeUnit.SECONDS, 30L, "placeSync")) {
-            connectTrackingService ()
+            syncPlacesIfConnected ()
         }
     }
 
@@ -145,7 +145,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListe
 
         // The throttle is marked only when a sync was actually requested; a failed attempt while
         // disconnected leaves the next swipe free to retry.
-        if (connectTrackingService ()) {
+        if (syncPlacesIfConnected ()) {
             ClickGuard.markRun("placeSwipedToRefresh")
             return
         }
@@ -157,7 +157,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list), ItemClickListe
      * Returns false without syncing unless the service reports CONNECTED; if the service instance
      * is null the sync is skipped but true is still returned.
      */
-    private fun connectTrackingService (): Boolean {
+    private fun syncPlacesIfConnected (): Boolean {
         val isConnected = TrackingService.state == ConnectionState.CONNECTED
         if (!isConnected) {
             return false

@@ -72,8 +72,8 @@ class StatusInfoBundlePacket : StatusInfoBundle(), IncomingPacket {
         // A label is shown only when a previous status existed and the new id resolves in the new
         // bundle. The service!! assumes the service is still present whenever changed is true.
         if (changed && currentStatusId != null && newStatusBundle != null && newStatusId != null) {
-            val currentStageName = newStatusBundle.getStatusById(newStatusId)
-            currentStageName?.label?.let { label ->
+            val newStatus = newStatusBundle.getStatusById(newStatusId)
+            newStatus?.label?.let { label ->
                 service!!.setStatus(label)
             }
         }
