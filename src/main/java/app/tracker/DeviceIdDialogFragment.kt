@@ -15,7 +15,7 @@ class DeviceIdDialogFragment: FormFragmentBase(), KoinComponent {
 
   private val preferenceStorage by inject<PreferenceStorage>()
 
-  override fun getLayoutResId() = 300
+  override fun getDialogWidthDp() = 300
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     val content = requireActivity().layoutInflater.inflate(R.layout.device_id_dialog, null)

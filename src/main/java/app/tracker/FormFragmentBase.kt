@@ -8,8 +8,8 @@ abstract class FormFragmentBase: DialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        DeviceIdFormatter.applyLayout(requireDialog(), requireContext(), getLayoutResId())
+        DeviceIdFormatter.applyLayout(requireDialog(), requireContext(), getDialogWidthDp())
     }
 
-    protected abstract fun getLayoutResId(): Int
+    protected abstract fun getDialogWidthDp(): Int
 }
