@@ -6,10 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
-import androidx.lifecycle.viewModelScope
 import com.elralix.android.tracker.storage.TaskRoomDatabase
 import com.elralix.android.tracker.task.entity.Task
 import com.elralix.android.tracker.task.entity.form.LocalFieldValues
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -29,7 +29,8 @@ class TaskFormViewModel(private val taskId: Int, app: Application) : AndroidView
      * Stores the values entered so far with the task, so they survive leaving the screen.
      */
     fun saveFieldValues(values: LocalFieldValues) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // Not in viewModelScope: the screen's destroy right after its pause would cancel the write.
+        CoroutineScope(Dispatchers.IO).launch {
             database.taskDao().updateLocalFieldValues(taskId, values)
         }
     }
