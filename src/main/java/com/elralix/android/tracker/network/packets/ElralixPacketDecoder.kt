@@ -76,7 +76,8 @@ class ElralixPacketDecoder : OneToOneDecoder() {
                 val marker = buf.readUnsignedByte().toShort()
                 // Servers that send no version byte are treated as protocol 10, the lowest
                 // supported version.
-                val protocolVersion = if (buf.readableBytes() > 0) buf.readUnsignedByte().toShort() else ElralixProtocol.LOWEST_SUPPORTED_PROTOCOL_VERSION.toShort()
+                val protocolVersion = if (buf.readableBytes() > 0) buf.readUnsignedByte().toShort()
+                    else ElralixProtocol.LOWEST_SUPPORTED_PROTOCOL_VERSION.toShort()
                 InitResult(marker == 1.toShort(), protocolVersion.toInt())
             }
 
