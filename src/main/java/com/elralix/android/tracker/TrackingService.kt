@@ -199,7 +199,7 @@ class TrackingService : BaseTrackerService() {
                 this,
                 directReplyReceiver,
                 IntentFilter("com.elralix.xgps.tracker.ACTION_DIRECT_REPLY"),
-                ContextCompat.RECEIVER_EXPORTED,
+                ContextCompat.RECEIVER_NOT_EXPORTED,
             )
         }
     }

@@ -225,5 +225,8 @@ public class TrackingServiceTest {
         RemoteInput.addResultsToIntent(chat.actions[0].getRemoteInputs(), filled, reply);
         chat.actions[0].actionIntent.send(app, 0, filled);
         await(() -> server.log.stream().anyMatch(l -> l.startsWith("MESSAGE") && l.endsWith("text On my way")));
+        // Only this app's own reply intent may speak for the user: the receiver is not exported.
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction(
+                "com.elralix.xgps.tracker.ACTION_DIRECT_REPLY") && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
     }
 }
