@@ -405,11 +405,11 @@ class TrackingService : BaseTrackerService() {
 
     override fun onConnectionLost(unexpectedly: Boolean) {
         super.onConnectionLost(unexpectedly)
-        // Without the required permissions the user is warned and teardown is run, while the
-        // cleanup below is still queued.
+        // Without the required permissions the user is warned and the service stops (the system
+        // then runs its teardown), while the cleanup below is still queued.
         if (!ConfirmDialogs.checkPermissions(this)) {
             instance?.showToast(R.string.permissions_schedule_tracking)
-            onDestroy()
+            stopSelf()
         }
         ConnectivityDispatcher.execute {
             Logger.debug(">>On connection lost, unexpected: %s $this", unexpectedly)

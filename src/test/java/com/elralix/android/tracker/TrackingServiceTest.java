@@ -130,6 +130,15 @@ public class TrackingServiceTest {
     }
 
     @Test
+    public void connectionLostWithoutLocationPermissionStopsTheService() throws Exception {
+        startTracking();
+        await(() -> logHas("INIT protocol 16"));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        service.get().onConnectionLost(true);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void initResultWithAnotherMarkerDisconnects() throws Exception {
         put("init_marker.txt", "0");
         startTracking();
