@@ -91,17 +91,17 @@ abstract class TaskDao {
                 newEntry.localFields = oldEntry.localFields
                 newEntry.uploads = oldEntry.uploads
 
-                // Upload pruning runs only when the new form has file fields; otherwise stale
-                // uploads are kept as they are.
-                if (newEntry.form?.containsFileFields() == true) {
-                    removeUploadsWithoutFiles(newEntry)
-                }
-
                 // A task-changed packet may omit the form and carry only some files, so the old
-                // form is kept and the file lists are merged.
+                // form is kept and the file lists are merged before uploads are pruned.
                 if (isFromTaskChangedPacket) {
                     newEntry.form = newEntry.form ?: oldEntry.form
                     newEntry.files = oldEntry.files.merge(newEntry.files)
+                }
+
+                // Upload pruning runs only when the form has file fields; otherwise stale uploads
+                // are kept as they are.
+                if (newEntry.form?.containsFileFields() == true) {
+                    removeUploadsWithoutFiles(newEntry)
                 }
                 update(newEntry)
             } else {

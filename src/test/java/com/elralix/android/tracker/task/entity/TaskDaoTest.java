@@ -48,12 +48,14 @@ public class TaskDaoTest {
         TaskDao dao = TaskRoomDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).taskDao();
         Task first = TaskListRulesTest.task(5, "first", "assigned", 5000, 1);
         first.setFiles(new FilesHolder(Collections.singletonList(file(11))));
-        first.getUploads().getList().add(new ExtendedUploadCredentials(7L,
+        first.getUploads().getList().add(new ExtendedUploadCredentials(11L,
                 new LocalFileData("photo", "a.jpg", 3, "file:///a.jpg", null, null, null), "u1", UploadState.CREATED));
         assertEquals(1, dao.insertTasks(Collections.singletonList(first), null, null));
 
         Task changed = TaskListRulesTest.task(5, "changed", "done", 6000, 1);
         changed.setFiles(new FilesHolder(Collections.singletonList(file(12))));
+        // A change packet with a form and only the new file: the upload of the older file stays.
+        changed.setForm(stringToForm(TaskFormActivityTest.FORM.replace('\'', '"')));
         assertEquals(0, dao.insertTasks(Collections.singletonList(changed), null, null, true));
 
         Task stored = dao.getTask(5);
