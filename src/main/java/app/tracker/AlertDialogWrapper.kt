@@ -3,6 +3,7 @@ package app.tracker
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import android.widget.ScrollView
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -63,10 +64,12 @@ class AlertDialogWrapper private constructor(private val builder: Builder) :
         fun content(content: CharSequence) = apply { this.content = content }
 
         /**
-         * The view is shown as the dialog's body; wrapInScrollView is accepted for the callers'
-         * sake, the dialog's own layout scrolls long content.
+         * The view is shown as the dialog's body; with wrapInScrollView it sits in a ScrollView, as
+         * the dialog's custom panel does not scroll by itself.
          */
-        fun customView(view: View, wrapInScrollView: Boolean) = apply { customView = view }
+        fun customView(view: View, wrapInScrollView: Boolean) = apply {
+            customView = if (wrapInScrollView) ScrollView(context).apply { addView(view) } else view
+        }
 
         fun positiveText(@StringRes textRes: Int) = apply { positiveText = context.getText(textRes) }
 

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -152,6 +153,8 @@ public class MainTest {
     public void deepLinksWhileRegisteredConfirmTheIdAndOpenDateSettings() {
         Main m = main(link("tracker://register")).get();
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("changeDeviceId") instanceof DeviceIdDialogFragment);
+        View id = ((DialogFragment) m.getSupportFragmentManager().findFragmentByTag("changeDeviceId")).requireDialog().findViewById(R.id.imeiView);
+        assertTrue(id.getParent().getParent() instanceof ScrollView); // a long text can be scrolled to the buttons
         click(m, "changeDeviceId", DialogInterface.BUTTON_POSITIVE);
         assertEquals("7654321", storage.getDeviceId());
         m = main(link("tracker://set_time")).get();
