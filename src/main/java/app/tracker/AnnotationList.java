@@ -16,12 +16,12 @@ public final class AnnotationList implements Annotations {
     }
 
     @Override
-    public boolean hasAnnotation(Resource fqName) {
+    public boolean hasAnnotation(FqName fqName) {
         return Annotations.Helpers.hasAnnotationIn(this, fqName);
     }
 
     @Override
-    public ConstantValue findAnnotation(Resource fqName) {
+    public Annotation2 findAnnotation(FqName fqName) {
         return Annotations.Helpers.findAnnotationIn(this, fqName);
     }
 
