@@ -7,11 +7,11 @@ final class ConditionalPropertyTask extends HostTask {
     final BundleCallback callback;
 
     ConditionalPropertyTask(AnalyticsHost host, String origin, String name, BundleCallback callback) {
+        super(host, true);
         this.owner = host;
         this.origin = origin;
         this.name = name;
         this.callback = callback;
-        super(host, true);
     }
 
     /**
